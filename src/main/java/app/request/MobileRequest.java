@@ -1,0 +1,64 @@
+package app.request;
+
+import android.content.Context;
+
+import com.sdk.base.framework.bean.DataInfo;
+import com.sdk.mobile.config.MobileConfig;
+
+import app.http2.HttpMethod;
+import app.http2.RequestCall;
+
+import callback.ResultCallback;
+
+import core.SdkConfig;
+
+import base.BaseRequest;
+
+public class MobileRequest<T> extends BaseRequest<T> {
+    private final static String TAG = MobileRequest.class.getSimpleName();
+    private static final boolean DEBUG = SdkConfig.DEBUG;
+
+    public MobileRequest(Context context, ResultCallback<T> cb) {
+        super(context, cb, new MobileConfig());
+    }
+
+    public RequestCall<T> postAccessCode(String accessCode, String mobile) {
+        DataInfo dataRequest = new DataInfo();
+        dataRequest.putData("accessCode", accessCode);
+        dataRequest.putData("mobile", mobile);
+        return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
+    }
+
+    public RequestCall<T> postAuthInfo(String id, String mobile, String reqType, int pattern, int net, String extension, int appType) {
+        DataInfo dataRequest = new DataInfo();
+        dataRequest.putData("seq", id);
+        dataRequest.putData("", mobile);
+        dataRequest.putData("accessCode", reqType);
+        dataRequest.putData("pattern", pattern);
+        dataRequest.putData("net", net);
+        dataRequest.putData("mobile", extension);
+        dataRequest.putData("serviceType", appType);
+        return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
+    }
+
+    public RequestCall<T> postSeqInfo(String id, String mobile, String reqType, int pattern, int net, String extension, int appType) {
+        DataInfo dataRequest = new DataInfo();
+        dataRequest.putData("seq", id);
+        dataRequest.putData("", mobile);
+        dataRequest.putData("accessCode", reqType);
+        dataRequest.putData("pattern", pattern);
+        dataRequest.putData("net", net);
+        dataRequest.putData("mobile", extension);
+        dataRequest.putData("serviceType", appType);
+        return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
+    }
+
+
+    public RequestCall<T> postMobileInfo(String msisdn, int operators, int appType) {
+        DataInfo dataRequest = new DataInfo();
+        dataRequest.putData("mobile", msisdn);
+        dataRequest.putData("", operators);
+        dataRequest.putData("serviceType", appType);
+        return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
+    }
+}

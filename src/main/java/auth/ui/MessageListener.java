@@ -1,0 +1,5 @@
+package auth.ui;
+
+public interface MessageListener {
+    void onMessage(int code, String message);
+}

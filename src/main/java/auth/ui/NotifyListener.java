@@ -1,0 +1,5 @@
+package auth.ui;
+
+public interface NotifyListener {
+    void onNotify(int code, String message);
+}

@@ -1,0 +1,16 @@
+package com.zallanor.edu;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.zallanor.edu";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "huawei";
+
+  public static final int VERSION_CODE = 7;
+
+  public static final String VERSION_NAME = "1.7";
+
+}
