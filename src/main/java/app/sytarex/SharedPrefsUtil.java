@@ -86,7 +86,7 @@ public class SharedPrefsUtil {
 		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
 		// The default's type picks the getter; a null or unsupported default returns null, and a
 		// stored value of another type makes the getter throw ClassCastException.
-		return defaultObject instanceof String ? sp.getString(key, (String) defaultObject) : (defaultObject instanceof Integer ? Integer.valueOf(sp.getInt(key, ((Integer) defaultObject).intValue())) : (defaultObject instanceof Boolean ? Boolean.valueOf(sp.getBoolean(key, ((Boolean) defaultObject).booleanValue())) : (defaultObject instanceof Float ? Float.valueOf(sp.getFloat(key, ((Float) defaultObject).floatValue())) : (defaultObject instanceof Long ? Long.valueOf(sp.getLong(key, ((Long) defaultObject).longValue())) : null))));
+		return defaultObject instanceof String ? sp.getString(key, (String) defaultObject) : (defaultObject instanceof Integer ? Integer.valueOf(sp.getInt(key, ((Integer) defaultObject).intValue())) : (defaultObject instanceof Boolean ? Boolean.valueOf(sp.getBoolean(key, ((Boolean) defaultObject).booleanValue())) : (defaultObject instanceof Float ? (Object) Float.valueOf(sp.getFloat(key, ((Float) defaultObject).floatValue())) : (defaultObject instanceof Long ? Long.valueOf(sp.getLong(key, ((Long) defaultObject).longValue())) : null))));
 	}
 
 	public static void remove(Context ctx, String key) {
