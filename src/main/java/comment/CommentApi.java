@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.model.MyEBEvent;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.views.LoadingDialog;
@@ -55,7 +55,7 @@ public class CommentApi {
     public void addComment(String timetableId, String commentId, String replyAtUserId, String content, String deviceInfo, Object requestTag) {
         // Network is checked before login. Either failed check only shows a toast, sends nothing,
         // and no callback runs.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(MyApp.getAppContext(),"请检查网络情况");
         } else if (MyApp.userId == null) {
             ToastUtils.showToast(MyApp.getAppContext(),"请登录");
@@ -77,7 +77,7 @@ public class CommentApi {
                     LoadingDialog.stopLoading();
                     LogUtils.log("TAG","addCourseTimetableCommentOrReplyresponse="+response);
                     ToastUtils.showToast(MyApp.getAppContext(),"评论成功");
-                    EventBus.getDefault().cl(new MyEBEvent(105));
+                    EventBus.getDefault().post(new MyEBEvent(105));
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public class CommentApi {
      * @param callback     成功时回调
      */
     public void praiseComment(String commentId, String replyId, int praiseStatus, Object requestTag,final HttpCallback callback) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(MyApp.getAppContext(),"请检查网络情况");
         } else if (MyApp.userId == null) {
             ToastUtils.showToast(MyApp.getAppContext(),"请登录");
@@ -133,7 +133,7 @@ public class CommentApi {
                     // Runs after the toast and before the event is posted. A null callback throws
                     // here.
                     callback.onSuccess(response);
-                    EventBus.getDefault().cl(new MyEBEvent(107));
+                    EventBus.getDefault().post(new MyEBEvent(107));
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class CommentApi {
      * @param callback   成功时回调
      */
     public void deleteComment(String commentId, String replyId,Object requestTag, final HttpCallback callback) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(MyApp.getAppContext(),"请检查网络情况");
         } else if (MyApp.userId == null) {
             ToastUtils.showToast(MyApp.getAppContext(),"请登录");
@@ -183,7 +183,7 @@ public class CommentApi {
                     LogUtils.log("TAG","addCourseTimetableCommentOrReplyresponse="+response);
                     ToastUtils.showToast(MyApp.getAppContext(),"操作成功");
                     callback.onSuccess(response);
-                    EventBus.getDefault().cl(new MyEBEvent(106));
+                    EventBus.getDefault().post(new MyEBEvent(106));
                 }
 
                 @Override

@@ -13,20 +13,20 @@ import app.log.Logger;
 import app.mobile.MobileNumberParser;
 import app.view.RequestFactory;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.base.NetworkInfoUtil;
-import app.base.SdkConfig;
+import app.config.SdkConfig;
 
-import app.prefs.PrefUtil;
+import prefs.PrefUtil;
 
-import app.device.DeviceInfoUtil;
+import app.report.DeviceInfoUtil;
 
 import app.util.Base64Codec;
 import app.util.CacheCleaner;
 import app.util.CryptoUtil;
 
-import app.text.StringUtil;
+import app.sytarex.StringUtil;
 
 import app.security.Decryptor;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class AuthCodeClient<T> {
 
     private static final String TAG = AuthCodeClient.class.getName();
-    private static Boolean debug = SdkConfig.debugMode;
+    private static Boolean debug = SdkConfig.DEBUG;
 
     private Context context;
     private int netType;
@@ -411,9 +411,9 @@ public class AuthCodeClient<T> {
 
                     @Override
                     public void onResult(Object result, int wNetType) {
-                        // Responses are handled only while lastResult is non-empty; it starts
-                        // null, so a response arriving before anything sets lastResult is ignored.
-                        if (!StringUtil.isEmpty(lastResult)) {
+                        // Responses are handled only while lastResult is still empty; the first
+                        // result passed on sets it, so later responses are ignored.
+                        if (StringUtil.isEmpty(lastResult)) {
                             // pendingCount counts the outstanding URL requests set in
                             // parseAuthUrls; the failure callback fires only when it reaches 0, so
                             // one success or the last failure ends the batch.

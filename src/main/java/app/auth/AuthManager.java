@@ -13,20 +13,20 @@ import app.view.RequestFactory;
 
 import callback.ResultCallback;
 
-import core.NetworkInfoUtil;
-import core.SdkConfig;
+import app.base.NetworkInfoUtil;
+import app.config.SdkConfig;
 
-import storage.PrefUtil;
+import prefs.PrefUtil;
 
-import device.DeviceInfoUtil;
+import app.report.DeviceInfoUtil;
 
-import crypto.Base64Codec;
-import crypto.CacheCleaner;
-import crypto.CryptoUtil;
+import app.util.Base64Codec;
+import app.util.CacheCleaner;
+import app.util.CryptoUtil;
 
-import util.StringUtil;
+import app.sytarex.StringUtil;
 
-import secure.Decryptor;
+import app.security.Decryptor;
 
 import oauth.AuthCodeClient;
 
@@ -197,7 +197,7 @@ public class AuthManager<T> {
      * 对比号码与本机卡信息中的号码
      */
     private boolean isSimMatch(String msisdn) {
-        for (KInfo sim : NetworkInfoUtil.getSimInfoList(context)) {
+        for (KInfo sim : NetworkInfoUtil.getKInfoList(context)) {
             if (sim.isIdfd()) {
                 return sim.getIs().equals(msisdn);
             }
@@ -308,7 +308,7 @@ public class AuthManager<T> {
         currentCall = sendRequest(type, new ResultCallback<T>() {
             @Override
             public void onSuccess(int i, String s, int p, T t, String s1) {
-                CacheCleaner.clear(context);
+                CacheCleaner.clean(context);
                 deliverSuccess(i, s, p, t, s1);
             }
 

@@ -118,6 +118,7 @@ public class HttpRequest {
                 conn.setRequestMethod("GET");
             } else {
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 byte[] bytes = encodeParams(params);
 
 

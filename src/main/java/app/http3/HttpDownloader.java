@@ -12,14 +12,14 @@ import com.sdk.base.framework.utils.app.AppUtils;
 
 import app.config.SdkConfig;
 
-import app.device.DeviceInfoUtil;
+import app.report.DeviceInfoUtil;
 import app.device.NetworkStatReporter;
 
 import app.http2.HttpConnectionFactory;
 import app.log.Logger;
 import app.threadpool.ThreadPoolManager;
 
-import app.util.StringUtil;
+import app.sytarex.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

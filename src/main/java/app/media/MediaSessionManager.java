@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import player.AudioPlayerManager;
+import app.player.AudioPlayerManager;
 
 import com.zallanor.edu.play.entity.AudioInfo;
 import com.zallanor.edu.play.service.AudioPlayerService;
@@ -53,13 +53,13 @@ public class MediaSessionManager {
             @Override
             public void onSkipToNext() {
                 super.onSkipToNext();
-                PlayerController.getInstance(MediaSessionManager.this.service).skipToNext(false);
+                PlayerController.getInstance(MediaSessionManager.this.service).playNext(false);
             }
 
             @Override
             public void onSkipToPrevious() {
                 super.onSkipToPrevious();
-                PlayerController.getInstance(MediaSessionManager.this.service).skipToPrevious();
+                PlayerController.getInstance(MediaSessionManager.this.service).playPrevious();
             }
 
         };
@@ -110,7 +110,7 @@ public class MediaSessionManager {
 
             try {
                 MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-                AudioInfo current_info = AudioPlayerManager.getInstance().getCurrentAudioInfo();
+                AudioInfo current_info = AudioPlayerManager.getInstance().getCurrentAudio();
                 if (current_info != null) {
                     builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, current_info.getTimetableName());
                     builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, current_info.getTimetableDesc());

@@ -2,10 +2,10 @@ package app.mobile;
 
 import app.config.SdkConfig;
 
-import app.codec.Base64Codec;
+import app.util.Base64Codec;
 
 import app.log.Logger;
-import app.util.StringUtil;
+import app.sytarex.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

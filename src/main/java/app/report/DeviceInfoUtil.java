@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.sytarex.Logger;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 
 /**
  * Description: 设备信息
@@ -128,6 +134,82 @@ public class DeviceInfoUtil {
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * The network a request goes out on. The value 2 is not a member: HttpDownloader uses it for
+     * "Wi-Fi is up but the request was forced onto mobile data".
+     */
+    public enum NetworkType {
+        UNKNOW(0), NET(1), WIFI(3);
+
+        private final int value;
+
+        NetworkType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * The network that requests to the given hosts take. No per-host route is set up here, so that
+     * is the active network: NET for mobile data, WIFI for Wi-Fi, UNKNOW for none or another kind.
+     *
+     * @param hosts the URLs about to be requested, or null
+     */
+    public static NetworkType getNetworkType(Context ctx, ArrayList<String> hosts) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return NetworkType.UNKNOW;
+            }
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return NetworkType.NET;
+            }
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                return NetworkType.WIFI;
+            }
+        } catch (Exception e) {
+            // no connectivity service
+        }
+        return NetworkType.UNKNOW;
+    }
+
+    /**
+     * The NetworkType value of the active network.
+     */
+    public static int getNetType(Context ctx) {
+        return getNetworkType(ctx, null).getValue();
+    }
+
+    /**
+     * A stable sign of this app on this device: MD5 hex of the Android id and the package name.
+     */
+    public static String getDeviceSign(Context ctx) {
+        try {
+            String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String source = (androidId == null ? "" : androidId) + ctx.getPackageName();
+            return md5Hex(source.getBytes(Charset.forName("UTF-8")));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The SIM's own number where the operator stores one and the app may read it; "" otherwise.
+     */
+    public static String getPhoneNumber(Context ctx) {
+        try {
+            TelephonyManager manager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = manager == null ? null : manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (Exception e) {
+            return "";
         }
     }
 }

@@ -10,7 +10,7 @@ import app.http2.RequestCall;
 
 import callback.ResultCallback;
 
-import core.SdkConfig;
+import app.config.SdkConfig;
 
 import base.BaseRequest;
 

@@ -154,8 +154,10 @@ public class NetworkUtil {
 			Method method = mConnectivityManager.getClass().getMethod("getMobileDataEnabled", sArrayMethod != null ? new Class[]{sArrayMethod.getClass()} : null);
 			isOpen = (Boolean) method.invoke(mConnectivityManager, sArrayMethod);
 		} catch (Exception e) {
-			// Any lookup or invoke failure yields false, the same as data being off.
+			// Newer systems lack the hidden getter; then data is taken as on exactly when the
+			// active network is the mobile one.
 			System.out.println("得到移动数据状态出错");
+			isOpen = isMobileNetwork(context);
 		}
 
 		return isOpen;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sytarex.DisplayUtil;
-import app.sytarex.FrequencyLimiter;
+import app.sytarex.AuthThrottle;
+import app.sytarex.ResourceHelper;
 import app.sytarex.Logger;
 import app.sytarex.NetworkUtil;
 import app.sytarex.OperatorUtil;
@@ -153,8 +153,8 @@ public class ShanyanLoginManager {
 
         // 定义布局参数，控制位置和大小
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DisplayUtil.dip2px(context, 26f),  // 宽度（dp转px）
-                DisplayUtil.dip2px(context, 26f)   // 高度（dp转px）
+                ResourceHelper.dip2px(context, 26f),  // 宽度（dp转px）
+                ResourceHelper.dip2px(context, 26f)   // 高度（dp转px）
         );
         // 设置右对齐 + 垂直居中
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -162,7 +162,7 @@ public class ShanyanLoginManager {
         // ALIGN_PARENT_RIGHT together with rightMargin.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT);
-        layoutParams.rightMargin = DisplayUtil.dip2px(context, 10f);  // 右边距
+        layoutParams.rightMargin = ResourceHelper.dip2px(context, 10f);  // 右边距
         helpButton.setLayoutParams(layoutParams);
         helpButton.setImageResource(R.drawable.sy_help);
         if (helpButtonVisible) {
@@ -321,7 +321,7 @@ public class ShanyanLoginManager {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 100 left margin is raw pixels, but the 260 top margin is converted from dp.
-        layoutParams.setMargins(100, DisplayUtil.dip2px(context, 260), 0, 0);
+        layoutParams.setMargins(100, ResourceHelper.dip2px(context, 260), 0, 0);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         otherLoginView.setText("其他方式登录");
         otherLoginView.setTextColor(Color.parseColor("#8b8e95"));
@@ -378,10 +378,11 @@ public class ShanyanLoginManager {
                 // The failure goes to exactly one listener: login first, then pre-fetch, then the
                 // plain init listener.
                 if (loginPending) {
-
+                    loginPending = false;
                     notifyLoginListener(code, msg);
                 } else {
                     if (preInitPending) {
+                        preInitPending = false;
                         notifyPreLoginListener(code, msg);
                     } else {
                         notifyPreInitListener(code, msg);
@@ -915,7 +916,7 @@ public class ShanyanLoginManager {
 
                                     // Even at state 2, FrequencyLimiter can refuse the request,
                                     // which is reported as 1031.
-                                    if (FrequencyLimiter.isRequestAllowed(context)) {
+                                    if (AuthThrottle.checkAuthInterval(context)) {
                                         LoginReporter.getInstance().requestLogin(operatorType,
                                                 operatorAppId, operatorAppKey, cuccPreToken);
                                     } else {

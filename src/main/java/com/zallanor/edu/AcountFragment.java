@@ -78,7 +78,7 @@ public class AcountFragment extends MainBaseFragment {
         super.initData();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
         getAnimConfig().setEnterEnabled(false).setExitEnabled(false);
-        setSwipeEnabled(false);
+        setSwipeBackEnabled(false);
         // The guard keeps this fragment from registering twice, which EventBus rejects with an
         // exception. getRequestTag() returns this, so the fragment is both the subscriber and the
         // HTTP request tag.
@@ -114,9 +114,9 @@ public class AcountFragment extends MainBaseFragment {
                     LogUtils.log("TAG", "response=" + response);
                     // vipStatus must be a numeric string or parseInt throws. Only 1 counts as an
                     // active membership; any other number shows the not-opened text.
-                    vipStatus = Integer.parseInt(JsonUtils.getValue(response, "vipStatus"));
+                    vipStatus = Integer.parseInt(JsonUtils.getString(response, "vipStatus"));
                     if (vipStatus == 1) {
-                        String endTime = JsonUtils.getValue(response, "endTimeStr");
+                        String endTime = JsonUtils.getString(response, "endTimeStr");
                         String endInfo = "您的会员有效期至" + endTime;
                         SpannableString spStr =new SpannableString(endInfo);
                         // The span starts at index 8 because the fixed prefix is 8 characters

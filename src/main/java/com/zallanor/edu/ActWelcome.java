@@ -35,12 +35,12 @@ import com.zallanor.edu.model.PictureModel;
 import com.zallanor.edu.play.service.TimerService;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.Constants;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.FileUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ServiceUtils;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.downloadutils.DownLoadListener;
@@ -56,7 +56,7 @@ import comment.ApiUrls;
 import comment.HttpCallback;
 import comment.HttpClient;
 
-import handler.HandlerWrapper;
+import com.zallanor.edu.utils.WeakHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class ActWelcome extends AppCompatActivity {
      * countdownSeconds = 5 ticking once per second.
      */
     private final int displayDuration = 5000;
-    private HandlerWrapper messageHandler;
+    private WeakHandler messageHandler;
     private HandlerThread handlerThread;
     private boolean isLoading;
     @BindView(R.id.mVideoView)
@@ -144,7 +144,7 @@ public class ActWelcome extends AppCompatActivity {
         // The end message is handled on this thread, not the main thread.
         handlerThread = new HandlerThread("loadActivityData", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
-        messageHandler = new HandlerWrapper<>(handlerThread.getLooper(), this, new Handler.Callback() {
+        messageHandler = new WeakHandler<>(handlerThread.getLooper(), this, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 handleMessage2(msg);
@@ -181,7 +181,7 @@ public class ActWelcome extends AppCompatActivity {
             startupMode = appStartupData.getMode();
         }
         // Offline, nothing is refreshed, but the cached ad still shows.
-        if (!NetworkUtils.isNetworkAvailable(ActWelcome.this)) {
+        if (!NetworkUtil.isNetworkAvailable(ActWelcome.this)) {
             ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接");
         } else {
             requestTimeStamp();
@@ -199,7 +199,7 @@ public class ActWelcome extends AppCompatActivity {
         } else {
             messageHandler.sendEmptyMessageDelayed(startMessageWhat, 2000);  //无广告
         }
-        jump.setBackground(DeviceUtils.createDrawable(0, DensityUtils.dip2px(ActWelcome.this, 30.0F), 0, 0, R.color.trans_33, 0, 0));
+        jump.setBackground(DeviceUtils.createDrawable(0, ResourceHelper.dip2px(ActWelcome.this, 30.0F), 0, 0, R.color.trans_33, 0, 0));
     }
 
     /**
@@ -209,7 +209,7 @@ public class ActWelcome extends AppCompatActivity {
     private void requestAppConfig() {
         Map params = new HashMap<>();
         params.put("deviceId", DeviceUtils.getDeviceId(this));
-        HttpClient.getWithParams(ApiUrls.STARTUP_URL, this, params, new HttpCallback() {
+        HttpClient.get(ApiUrls.STARTUP_URL, this, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log("TAG", "response=" + response);
@@ -405,7 +405,7 @@ public class ActWelcome extends AppCompatActivity {
                 .setBannerStyle(0)
                 .setImageLoader(new ImageLoader() {
                     @Override
-                    public void displayImage(Context context, Object path, View view) {
+                    public void displayImage(Context context, Object path, ImageView view) {
                         loadImage(context, path, (ImageView) view);
                     }
 
@@ -552,7 +552,7 @@ public class ActWelcome extends AppCompatActivity {
      * non-empty time arrives. Long.parseLong throws on a non-numeric value.
      */
     public void requestTimeStamp() {
-        HttpClient.getRaw(ApiUrls.TIMESTAMP_URL, this, new HttpCallback() {
+        HttpClient.get(ApiUrls.TIMESTAMP_URL, this, null, new HttpCallback() {
             @Override
             public void onSuccess(String rawJson) {
                 LogUtils.log("TAG", "getTimeStampresponse=" + rawJson);
@@ -571,7 +571,7 @@ public class ActWelcome extends AppCompatActivity {
             @Override
             public void onRequestError(Request request, Exception e) {
                 LogUtils.log("TAG", "getTimeStampe.getMessage()=" + e.getMessage());
-                if (!NetworkUtils.isNetworkAvailable(ActWelcome.this)) {
+                if (!NetworkUtil.isNetworkAvailable(ActWelcome.this)) {
                     ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接");
                 }
             }

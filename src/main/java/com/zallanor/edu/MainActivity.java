@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity {
 	private void showFragment(String tag) {
 		//拿到Fragment管理类
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.hE();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		//查找Fragment是否存在
-		Fragment f = fragmentManager.U(tag);
+		Fragment f = fragmentManager.findFragmentByTag(tag);
 
 		if (f == null) {
 			//不存在就自己创建一个
@@ -95,16 +95,16 @@ public class MainActivity extends BaseActivity {
 				f = (Fragment) Class.forName(tag).newInstance();
 			} catch (Exception e) {
 			}
-			fragmentTransaction.a(R.id.fragment_container, f, tag);
+			fragmentTransaction.add(R.id.fragment_container, f, tag);
 		} else {
-			fragmentTransaction.c(f);
+			fragmentTransaction.show(f);
 		}
 
 		// Only fragments already added are hidden; tags with no fragment yet are skipped.
 		for (int i = 0; i < fragmentTags.size(); i++) {
-			Fragment f2 = fragmentManager.U(fragmentTags.get(i));
+			Fragment f2 = fragmentManager.findFragmentByTag(fragmentTags.get(i));
 			if (f2 != null && !f2.getTag().equals(tag)) {
-				fragmentTransaction.b(f2);
+				fragmentTransaction.hide(f2);
 			}
 		}
 		fragmentTransaction.commit();

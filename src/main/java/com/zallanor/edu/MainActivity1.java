@@ -43,19 +43,19 @@ import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.floatutil.PlayImageView;
 import com.zallanor.edu.utils.AppHelper;
 import com.zallanor.edu.utils.JsonUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ServiceUtils;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.views.CircleImageView;
 import com.umeng.socialize.UMShareAPI;
 
-import audio.AudioPlayerManager;
+import app.player.AudioPlayerManager;
 
 import app.util.ImageLoader;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import app.media.PlayerController;
 
@@ -126,7 +126,7 @@ public class MainActivity1 extends BaseActivity implements
         // show.
         setPlaybarShown(false);
         fragmentNavigator = new FragmentNavigator(this);
-        EventBus.Iv().ci(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         // This result is not used.
@@ -174,10 +174,10 @@ public class MainActivity1 extends BaseActivity implements
                 if (result != null && !result.isEmpty()) {
                     final UpdateInformation update = JsonUtils.fromJson(result, UpdateInformation.class);
                     AppVersionManager dialog = new AppVersionManager(MainActivity1.this, update);
-                    dialog.show();
-                    dialog.setListener(new AppVersionManager.UpdateDialogListener() {
+                    dialog.checkUpdate();
+                    dialog.setCallback(new AppVersionManager.UpdateDialogListener() {
                         @Override
-                        public void onExit() {
+                        public void onUpdateCancelled() {
                             finish();
                         }
                     });
@@ -211,7 +211,7 @@ public class MainActivity1 extends BaseActivity implements
         PlayerController.getInstance(this).stop();
         destroyService();
         unregisterReceivers();
-        EventBus.Iv().ck(this);
+        EventBus.getDefault().unregister(this);
         ServiceUtils.stop(this, TimerService.class, "com.zallanor.edu.play.service.TimerService");
     }
 
@@ -243,10 +243,10 @@ public class MainActivity1 extends BaseActivity implements
      * class's simple name, so back restores the old fragment.
      */
     private void switchFragment(Fragment from, Fragment to) {
-        getSupportFragmentManager().hE()
-                .i(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit)
-                .a(R.id.fl_container, to, to.getClass().getSimpleName())
-                .b(from).S(to.getClass().getSimpleName())
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit)
+                .add(R.id.fl_container, to, to.getClass().getSimpleName())
+                .hide(from).addToBackStack(to.getClass().getSimpleName())
                 .commit();
 
     }
@@ -256,9 +256,9 @@ public class MainActivity1 extends BaseActivity implements
      * 1 as the root.
      */
     private void addFragment(Fragment to) {
-        getSupportFragmentManager().hE()
-                .a(R.id.fl_container, to, to.getClass().getSimpleName())
-                .S(to.getClass().getSimpleName())
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, to, to.getClass().getSimpleName())
+                .addToBackStack(to.getClass().getSimpleName())
                 .commit();
     }
 
@@ -273,7 +273,7 @@ public class MainActivity1 extends BaseActivity implements
     @Override
     public void onPlayImageClick() {
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(MainActivity1.this, "请检查网络连接情况");
             return;
         }
@@ -311,7 +311,7 @@ public class MainActivity1 extends BaseActivity implements
         switch (v.getId()) {
             case R.id.playbar:
 
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showToast(MainActivity1.this, "请检查网络连接情况");
                     return;
                 }
@@ -332,7 +332,7 @@ public class MainActivity1 extends BaseActivity implements
                 break;
             case R.id.playbar_play:
 
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showToast(MainActivity1.this, "请检查网络连接情况");
                     return;
                 }
@@ -398,7 +398,7 @@ public class MainActivity1 extends BaseActivity implements
 
     protected void registerReceivers() {
         audioReceiver = new AudioActionReceiver();
-        audioReceiver.setListener(new AudioActionReceiver.AudioActionListener() {
+        audioReceiver.setActionListener(new AudioActionReceiver.AudioActionListener() {
             @Override
             public void onAudioAction(Context context, final Intent intent, final int action) {
                 // Broadcasts are handled on the UI thread because each action changes views.
@@ -487,7 +487,7 @@ public class MainActivity1 extends BaseActivity implements
         audioReceiver.register(this);
 
         timerReceiver = new SystemActionReceiver();
-        timerReceiver.setListener(new SystemActionReceiver.SystemActionListener() {
+        timerReceiver.setActionListener(new SystemActionReceiver.SystemActionListener() {
 
             @Override
             public void onSystemAction(Context context, final Intent intent, final int action) {
@@ -519,7 +519,7 @@ public class MainActivity1 extends BaseActivity implements
                         // Timer data is read on the UI thread, but audioPlayerManager is only set
                         // by the msgInit background step, so a timer action before that finds it
                         // null.
-                        audioPlayerManager.setTimer(timerInfo);
+                        audioPlayerManager.setTimerInfo(timerInfo);
                         if (timerInfo != null) {
                             msg.obj = timerInfo;
                             // A timer gets its first tick after 1000 ms. With no timer the tick is
@@ -580,7 +580,7 @@ public class MainActivity1 extends BaseActivity implements
                 PlayerController.getInstance(this).init();
                 break;
             case msgStartService:
-                AppHelper.getInstance().init();
+                AppHelper.getInstance().init(this);
                 break;
             case msgReportDevice:
                 Map<String, Object> params = new HashMap<>();
@@ -627,7 +627,7 @@ public class MainActivity1 extends BaseActivity implements
 
                 Bundle data1 = new Bundle();
                 data1.putString(Constants.COURSE_ID, currentAudio.getCourseId());
-                fragmentNavigator.begin()
+                fragmentNavigator.createAddFragmentBean()
                         .setFrameID(R.id.fl_container)
                         .setFragment(CourseDetailFragment.newInstance())
                         .setBundle(data1)

@@ -25,19 +25,19 @@ import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.WrapContentLinearLayoutManager;
 import com.zallanor.edu.views.BottomListDialog;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import decoration.StickyHeaderDecoration;
 
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,13 +97,13 @@ public class StudyFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         // Pull-to-refresh and load-more are turned off and auto load is disabled, so data arrives
         // only through refreshData, radio or event triggers, and taps on the empty image.
-        loadStateHolder.setState(LoadStateHolder.LoadState.STATE_IDLE);
-        getRefreshLayout().setEnableRefresh(false).setEnableLoadMore(false);
-        setAutoLoad(false);
+        animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
+        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadMore(false);
+        // No refresh layout in MainBaseFragment, so nothing to turn off: setAutoLoad(false);
         titleName.setText("上课");
         iv_back.setVisibility(View.GONE);
         study_rb_mycourse.setChecked(true);
@@ -152,7 +152,7 @@ public class StudyFragment extends MainBaseFragment {
         // different image appears and both panes are hidden.
         if (MyApp.userId == null) {
             showEmptyState();
-        } else if (!NetworkUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtil.isNetworkAvailable(context)) {
             study_nodata.setVisibility(View.VISIBLE);
             study_nodata.setImageResource(R.drawable.cl_bg_wrong);
             study_mycourse.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class StudyFragment extends MainBaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("accUserId", MyApp.userId);
         // Unlike the topic list, this request goes through sendFormRequest.
-        HttpClient.sendFormRequest(ApiUrls.USER_BROWSE_RECORD, getRequestTag(), map, new HttpCallback() {
+        HttpClient.post(ApiUrls.USER_BROWSE_RECORD, getRequestTag(), map, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.stopLoading();
@@ -332,7 +332,7 @@ public class StudyFragment extends MainBaseFragment {
     private void deleteRecord(int item) {
         if (MyApp.userId == null) {
             ToastUtils.showToast(context, "请登录");
-        } else if (!NetworkUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
         } else {
             LoadingDialog.showLoading(context, "正在删除");
@@ -341,7 +341,7 @@ public class StudyFragment extends MainBaseFragment {
             // Sent as a string, for example item 2 becomes "2". On success the current pane is
             // reloaded so the cleared records disappear.
             map.put("removeFlag", "" + item);
-            HttpClient.sendFormRequest(ApiUrls.REMOVE_BROWSE_RECORD, getRequestTag(), map, new HttpCallback() {
+            HttpClient.post(ApiUrls.REMOVE_BROWSE_RECORD, getRequestTag(), map, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     LoadingDialog.stopLoading();
@@ -383,9 +383,9 @@ public class StudyFragment extends MainBaseFragment {
                 // Guards against a quick second tap opening the add-course screen twice.
                 if (!DateTimeUtils.isDoubleClick()) {
                     if (MyApp.userId == null) {
-                        goLogin();
+                        requestPhonePermission();
                     } else {
-                        startFragment(AddCourseFragment.newInstance(), null);
+                        addFragment(AddCourseFragment.newInstance(), null);
                     }
 
                 }
@@ -419,12 +419,12 @@ public class StudyFragment extends MainBaseFragment {
                 courseAdapter = new StudyMyCourseAdapter(context, specialTopics);
                 study_mycoursercy.setAdapter(courseAdapter);
             } else {
-                courseAdapter.clearCourses();
-                courseAdapter.addCourses(specialTopics);
+                courseAdapter.clearTopics();
+                courseAdapter.prependTopics(specialTopics);
             }
-            courseAdapter.setItemClickListener(new StudyMyCourseAdapter.CourseItemListener() {
+            courseAdapter.setItemListener(new StudyMyCourseAdapter.ItemClickListener() {
                 @Override
-                public void onItemLongClick(int position) {
+                public void onSecondaryClick(int position) {
                     // Here type is this method's parameter, 1 or 2, and it picks the menu in
                     // showItemDialog.
                     showItemDialog(type, position);
@@ -491,7 +491,7 @@ public class StudyFragment extends MainBaseFragment {
     private void openCourseDetail(String courseId) {
         Bundle bundle = new Bundle();
         bundle.putString(Constants.COURSE_ID, courseId);
-        startFragment(CourseDetailFragment.newInstance(), bundle);
+        addFragment(CourseDetailFragment.newInstance(), bundle);
     }
 
 }

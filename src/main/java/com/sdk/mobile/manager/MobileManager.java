@@ -3,13 +3,13 @@ package com.sdk.mobile.manager;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.module.manager.SDKManager;
 
-import config.SdkConfig;
+import app.config.SdkConfig;
 
 import oauth.AuthCodeClient;
 
 import prefs.PrefUtil;
 
-import util.StringUtil;
+import app.sytarex.StringUtil;
 
 @Deprecated
 public class MobileManager extends SDKManager {
@@ -17,7 +17,7 @@ public class MobileManager extends SDKManager {
     /**
      * Copied once at class load, so a later setDebug call does not change this value.
      */
-    private static Boolean isDebug = SdkConfig.debug;
+    private static Boolean isDebug = SdkConfig.DEBUG;
     private static final String TAG = MobileManager.class.getSimpleName();
 
     /**

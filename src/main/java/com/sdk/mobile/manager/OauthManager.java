@@ -9,7 +9,7 @@ import prefs.PrefUtil;
 
 import oauth.AuthCodeClient;
 
-import util.StringUtil;
+import app.sytarex.StringUtil;
 
 public class OauthManager extends SDKManager {
     /**

@@ -30,7 +30,7 @@ import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.login.ActLogin;
 import com.zallanor.edu.manager.AppVersionManager;
-import com.zallanor.edu.manager.FragmentStackManager;
+import com.zallanor.edu.manager.FragmentNavigator;
 import com.zallanor.edu.model.AddFragmentBean;
 import com.zallanor.edu.model.MyEBEvent;
 import com.zallanor.edu.model.Userinfo;
@@ -47,7 +47,7 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import handler.HandlerWrapper;
+import com.zallanor.edu.utils.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,14 +86,15 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		// The host must be MainActivity1. This fragment becomes the stack's current fragment
 		// before its layout is inflated.
 		mainActivity = (MainActivity1) getActivity();
-		fragmentStack = mainActivity.fragmentStackManager;
+		context = mContext = activity = mActivity = mainActivity;
+		fragmentStack = mainActivity.fragmentNavigator;
 		fragmentStack.setCurrentFragment(this);
 		rootView = inflater.inflate(getLayoutId(), container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		// The swipe edge is read from animConfig at this point, so subclasses must configure
 		// animConfig before onCreateView runs.
 		view = applyAnimConfig(rootView);
-		mUIHandler = new HandlerWrapper<>(Looper.getMainLooper(), this, new Handler.Callback() {
+		mUIHandler = new WeakHandler<>(Looper.getMainLooper(), this, new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				handleUIMessage(msg);
@@ -104,7 +105,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		// time the view is created.
 		loadThread = new HandlerThread("loadActivityData", 10);
 		loadThread.start();
-		backgroundHandler = new HandlerWrapper<>(loadThread.getLooper(), this, new Handler.Callback() {
+		backgroundHandler = new WeakHandler<>(loadThread.getLooper(), this, new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				handleBackgroundMessage(msg);
@@ -135,6 +136,8 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		// initData is skipped when the fragment is no longer added to its activity.
 		if (isAdded()) {
 			initData();
+			// initData may change the swipe edge (STATE_IDLE on tab pages), so it is applied again.
+			animConfig.applySwipeEdge(this);
 		}
 	}
 
@@ -144,6 +147,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		unbinder.unbind();
 		// Only queued background work is dropped here; messages for mUIHandler are left in place.
 		backgroundHandler.removeCallbacksAndMessages(null);
+		loadThread.quit();
 		// This cancels every OkHttp request sent with getRequestTag(), including the one-tap login
 		// request below.
 		OkHttpUtils.getInstance().cancelTag(getRequestTag());
@@ -180,10 +184,12 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 
 
 	protected MainActivity1 mainActivity;
+	/** mainActivity under the names the pages use for it. */
+	protected MainActivity1 context, mContext, activity, mActivity;
 
 	private HandlerThread loadThread;
-	public HandlerWrapper backgroundHandler, mUIHandler;
-	protected FragmentStackManager fragmentStack;
+	public WeakHandler backgroundHandler, mUIHandler;
+	protected FragmentNavigator fragmentStack;
 
 	protected abstract int getLayoutId();
 
@@ -222,7 +228,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 	/**
 	 * 返回上个stack，自动销毁当前stack
 	 */
-	public void navigate(String fragmentTagName, FragmentStackManager.PopBackStackMode popBackStackMode) {
+	public void navigate(String fragmentTagName, FragmentNavigator.PopBackStackMode popBackStackMode) {
 		// When popping back to a tagged fragment, this fragment leaves without its exit animation.
 		animationEnabled = false;
 		fragmentStack.popFragmentBackStack(this, true, fragmentTagName, popBackStackMode);
@@ -268,7 +274,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 					@TargetApi(Build.VERSION_CODES.M)
 					@Override
 					public void onAction(List<String> list) {
-						com.chuanglan.shanyan_sdk.a_2.xP().a(4, new StatusCallback() {
+						com.chuanglan.shanyan_sdk.ShanyanLoginManager.getInstance().setSytaRexListener2(4, new StatusCallback() {
 							@Override
 							public void onStatus(int code,String result) {
 								// The dialog is stopped as soon as the status callback fires,
@@ -277,7 +283,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 								onOneClickLoginResult(code, result);
 							}
 						});
-						com.chuanglan.shanyan_sdk.a_2.xP().xR();
+						com.chuanglan.shanyan_sdk.ShanyanLoginManager.getInstance().startSytaRex();
 					}
 				}).onDenied(new Action() {
 			@Override
@@ -340,7 +346,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		// deviceId and appVersion are sent along with the eight fields taken from the result.
 		params.put("deviceId", DeviceUtils.getDeviceId(mainActivity));
 		params.put("appVersion", AppVersionManager.getVersionName(mainActivity));
-		HttpClient.postForm(ApiUrls.ONE_TAP_LOGIN_URL, getRequestTag(), params, new HttpCallback() {
+		HttpClient.post(ApiUrls.ONE_TAP_LOGIN_URL, getRequestTag(), params, new HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				LoadingDialog.stopLoading();

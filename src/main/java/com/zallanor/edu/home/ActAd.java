@@ -41,7 +41,7 @@ public class ActAd extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initialize() {
 
         titleName.setText("详情");
 
@@ -58,7 +58,7 @@ public class ActAd extends BaseActivity {
     }
 
     @Override
-    protected void handleDataMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 

@@ -19,14 +19,14 @@ import com.zallanor.edu.R;
 import com.zallanor.edu.base.BaseActivity;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class ActForgetPwd extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         titleName.setText("找回密码");
         bindListeners();
     }
@@ -90,12 +90,12 @@ public class ActForgetPwd extends BaseActivity{
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 
     @Override
-    protected Object getTag() {
+    protected Object getRequestTag() {
         return this;
     }
 
@@ -178,7 +178,7 @@ public class ActForgetPwd extends BaseActivity{
     };
 
     private void requestVerifyCode() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "请检查网络连接情况");
         } else if (et_phone.getText().toString().isEmpty()) {
             ToastUtils.showLongToast(this, "请输入手机号");
@@ -187,7 +187,7 @@ public class ActForgetPwd extends BaseActivity{
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("mobileNum", et_phone.getText().toString());
-            HttpClient.post(ApiUrls.SEND_CODE_URL, getTag(), params, new HttpCallback() {
+            HttpClient.post(ApiUrls.SEND_CODE_URL, getRequestTag(), params, new HttpCallback() {
                 @Override
                 public void onSuccess(String s) {
                     LogUtils.log("TAG", "getcodeResponse==" + s);
@@ -214,7 +214,7 @@ public class ActForgetPwd extends BaseActivity{
 
     private void submitPasswordReset() {
         //手机号验证
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "请检查网络连接情况");
         } else if (et_phone.getText().toString().isEmpty()) {
             ToastUtils.showToast(this, "请输入手机号");
@@ -235,7 +235,7 @@ public class ActForgetPwd extends BaseActivity{
             ToastUtils.showToast(this, "请重新获取验证码");
             et_code.setShakeAnimation();
         } else {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接状况");
             } else {
                 LoadingDialog.showLoading(this, "正在加载");
@@ -244,7 +244,7 @@ public class ActForgetPwd extends BaseActivity{
                 params.put("code", et_code.getText().toString());
                 params.put("valiCode", verifyCode);
                 params.put("passwd", et_newpwd.getText().toString());
-                HttpClient.post(ApiUrls.RESET_PWD_URL, getTag(), params, new HttpCallback() {
+                HttpClient.post(ApiUrls.RESET_PWD_URL, getRequestTag(), params, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         LoadingDialog.stopLoading();

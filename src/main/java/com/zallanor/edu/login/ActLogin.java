@@ -35,7 +35,7 @@ import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 import com.zallanor.edu.views.LoadingDialog;
@@ -44,9 +44,9 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,7 +129,7 @@ public class ActLogin extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         setupListeners();
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         // The spans below rely on the fixed layout of this text. The prefix is 8 chars, so "<<"
@@ -163,7 +163,7 @@ public class ActLogin extends BaseActivity {
     }
 
     @Override
-    protected void handleOtherMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ActLogin extends BaseActivity {
                     // The stored expiry in milliseconds is (baseTimeSeconds + 130) * 1000. For
                     // example, 1000 seconds gives 1,130,000 ms. The 130L keeps the arithmetic in
                     // long.
-                    CacheUtils.putLong2(MyApp.getAppContext(), Constants.VIP_EXPIRE_TIME, (DeviceUtils.baseTimeSeconds + 130L) * 1000L);
+                    CacheUtils.putLong2(MyApp.getAppContext(), Constants.VIP_EXPIRE_TIME, (DeviceUtils.timeSeconds + 130L) * 1000L);
                     eventBus.post(new MyEBEvent(101));
 
                 }
@@ -324,7 +324,7 @@ public class ActLogin extends BaseActivity {
      * toast), then empty password. Each failed check stops the request before it is sent.
      */
     private void login() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "请检查网络连接情况");
             return;
         }
@@ -333,7 +333,7 @@ public class ActLogin extends BaseActivity {
             Toast.makeText(MyApp.getAppContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!DeviceUtils.isPhoneNumber(login_phone.getText().toString())) {
+        if (!DeviceUtils.isValidPhone(login_phone.getText().toString())) {
             login_phone.setShakeAnimation();
             return;
         }
@@ -341,7 +341,7 @@ public class ActLogin extends BaseActivity {
             Toast.makeText(MyApp.getAppContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接状况");
             return;
         }
@@ -365,7 +365,7 @@ public class ActLogin extends BaseActivity {
                 String userJson = JsonUtils.getString(result, "user");
                 String isVip = JsonUtils.getString(result, "isVip");
                 if ("true".equals(isVip)) {
-                    CacheUtils.putLong2(MyApp.getAppContext(), Constants.VIP_EXPIRE_TIME, (DeviceUtils.baseTimeSeconds + 130L) * 1000L);
+                    CacheUtils.putLong2(MyApp.getAppContext(), Constants.VIP_EXPIRE_TIME, (DeviceUtils.timeSeconds + 130L) * 1000L);
                     eventBus.post(new MyEBEvent(101));
                 }
                 Userinfo userinfo = JsonUtils.parseObject(userJson, Userinfo.class);

@@ -27,13 +27,13 @@ import com.zallanor.edu.manager.AppVersionManager;
 import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class ActRegist extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this,"请检查网络连接情况");
             return;
         }
@@ -118,12 +118,12 @@ public class ActRegist extends BaseActivity {
     }
 
     @Override
-    protected void handleOtherMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         titleName.setText("注册");
         bindInputWatchers();
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
@@ -189,7 +189,7 @@ public class ActRegist extends BaseActivity {
     * 提交注册
     * */
     private void submitRegister() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this,"请检查网络连接情况");
             return;
         }
@@ -238,12 +238,12 @@ public class ActRegist extends BaseActivity {
         params.put("code",regist_etcode.getText().toString());
         params.put("deviceId", DeviceUtils.getDeviceId(this));
         params.put("appVersion",AppVersionManager.getVersionName(this));
-        HttpClient.postSecure(ApiUrls.REGISTER, getRequestTag(), params, new HttpCallback() {
+        HttpClient.post(ApiUrls.REGISTER, getRequestTag(), params, new HttpCallback() {
             @Override
             public void onSuccess(final String s) {
                 LogUtils.log("TAG","REGISITERresponse="+s);
                 ToastUtils.showToast(ActRegist.this,"注册成功");
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 Intent intent = new Intent();
                 intent.putExtra(Constants.KEY_PHONE,regist_phone.getText().toString());
                 intent.putExtra(Constants.KEY_PASSWORD,regist_etpwd.getText().toString());
@@ -254,7 +254,7 @@ public class ActRegist extends BaseActivity {
             @Override
             public void onFailure(String error_msg) {
                 LogUtils.log("TAG","REGISITERFail="+error_msg);
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 ToastUtils.showToast(ActRegist.this,error_msg);
             }
 
@@ -262,7 +262,7 @@ public class ActRegist extends BaseActivity {
             public void onError(Request request, Exception e) {
                 LogUtils.log("TAG","REGISITERerror="+e.getMessage());
                 ToastUtils.showToast(ActRegist.this,"请检查网络情况");
-                hideLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }

@@ -390,7 +390,7 @@ public class AppVersionManager {
 		params.put("updateUrl", "http://www.update-host.example/download/app.apk");
 		params.put("upgradeInfo", "检测到新版本,请立即更新");
 		params.put("vendor", "android");
-		HttpClient.postFormWithUrl(ApiUrls.SET_LAST_VERSION_URL, tag, params,
+		HttpClient.post(ApiUrls.SET_LAST_VERSION_URL, tag, params,
 				new HttpCallback() {
 					@Override
 					public void onSuccess(String string) {

@@ -377,7 +377,7 @@ public class FragmentNavigator {
 		FragmentManager mFragmentManager = resolveFragmentManager(
 				isChildFragment, parentFragment);
 		// Uses commit, which throws if called after the activity has saved state.
-		mFragmentManager.beginTransaction().a(fragment)
+		mFragmentManager.beginTransaction().attach(fragment)
 				.commit();
 	}
 
@@ -390,7 +390,7 @@ public class FragmentNavigator {
 				isChildFragment, parentFragment);
 		mFragmentManager
 				.beginTransaction()
-				.a(mFragmentManager.findFragmentByTag(name))
+				.attach(mFragmentManager.findFragmentByTag(name))
 				.commitAllowingStateLoss();
 	}
 
@@ -406,7 +406,7 @@ public class FragmentNavigator {
 			for (Fragment fragment : fragmentList) {
 				if (fragment != null) {
 					mFragmentManager.beginTransaction()
-							.a(fragment);
+							.attach(fragment);
 				}
 			}
 		}

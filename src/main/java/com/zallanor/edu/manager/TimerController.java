@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.utils.Constants;
 
+import app.media.PlayerController;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -50,6 +52,13 @@ public class TimerController {
 	 */
 	public void removeActivity(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/**
+	 * The sleep timer has run out: playback pauses.
+	 */
+	public void stop(Context context) {
+		PlayerController.getInstance(context).pause();
 	}
 
 	/**

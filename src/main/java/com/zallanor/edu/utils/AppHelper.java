@@ -293,7 +293,7 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
             Map<String, Object> pamMap = new HashMap<>();
             pamMap.put("appType", 1);
             pamMap.put("_content_", errorContent);
-            HttpClient.postFormWithUrl(ApiUrls.SAVE_ERROR_RECORD_URL, null, pamMap, new HttpCallback() {
+            HttpClient.post(ApiUrls.SAVE_ERROR_RECORD_URL, null, pamMap, new HttpCallback() {
                 @Override
                 public void onRequestError(Request request, Exception e) {
                     LogUtils.log(TAG, "saveAppErrorRecord.onError="+e.getMessage());

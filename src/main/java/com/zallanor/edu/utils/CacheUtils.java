@@ -6,7 +6,6 @@ import android.os.Environment;
 
 import java.io.File;
 
-import files.FileSizeUtils;
 
 /**
  * Thin wrappers over one SharedPreferences file, Constants.PREFS_NAME, plus cache-directory sizing
@@ -80,11 +79,11 @@ public class CacheUtils {
     }
 
     public static long getCacheSize(Context ctx) throws Exception {
-        long size = FileSizeUtils.getFolderSize(ctx.getCacheDir());
+        long size = app.util.FileUtils.getFolderSize(ctx.getCacheDir());
         // External cache counts only while storage is mounted, since getExternalCacheDir can be
         // null otherwise.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            size += FileSizeUtils.getFolderSize(ctx.getExternalCacheDir());
+            size += app.util.FileUtils.getFolderSize(ctx.getExternalCacheDir());
         }
         return size;
     }

@@ -65,4 +65,42 @@ public class Constants {
      * At this size, MAX_ITEMS gives 1000 / 100 = 10 pages.
      */
     public static int PAGE_SIZE = 100;
+    /**
+     * Other names callers use for the keys above. Each one is the same value as the key it stands
+     * for, so a value written under one name is found under the other.
+     */
+    public static String PREFS_NAME = app.player.PreferenceKeys.PREFS_NAME;
+    public static String COURSE_ID = KEY_COURSE_ID;
+    public static String PARAM_COURSE_COURSE_ID = KEY_COURSE_ID;
+    public static String KEY_CONTENT_TIMETABLE_ID = KEY_TIMETABLE_ID;
+    public static String USER_ID = KEY_UID;
+    public static String VIP_EXPIRE_TIME = KEY_VIP_DATE;
+    public static String USERTRIALTIME = KEY_VIP_DATE;
+    public static String EXTRA_FINISH = KEY_IS_EXIT;
+    public static String KEY_PHONE = KEY_LOGIN_PHONE;
+    public static String EXTRA_PHONE = KEY_PHONE;
+    public static String KEY_PASSWORD = KEY_LOGIN_PWD;
+    public static String EXTRA_PASSWORD = KEY_PASSWORD;
+    public static String HAS_NEW_VERSION = KEY_IS_UPDATE;
+    public static String PLAY_MODE = KEY_PLAY_MODE;
+    public static String PLAY_ORDER = KEY_PLAY_ORDER;
+    public static String SEARCH_HISTORY = KEY_SEARCH_HISTORY;
+    public static String INTENT_WXPAY_RESULT = KEY_WEI_PAY;
+    public static String defaultImageUrl = DEFAULT_IMAGE_URL;
+    /**
+     * The home tabs send APP_KEY_ONE..FOUR as their windowId (recommend, special column, VIP,
+     * free); the adapters pick their layouts by these names. They are the same String instances,
+     * so the adapters' == checks hold.
+     */
+    public static String WINDOW_ID_HOME = APP_KEY_ONE;
+    public static String MIXED_WINDOW_ID = APP_KEY_ONE;
+    public static String WINDOW_ID_SPECIAL = APP_KEY_TWO;
+    public static String TWO_COLUMN_WINDOW_ID = APP_KEY_TWO;
+    public static String THREE_COLUMN_WINDOW_ID = APP_KEY_THREE;
+    public static String DEFAULT_GRID_WINDOW_ID = APP_KEY_FOUR;
+    /**
+     * startActivityForResult request codes; FragmentActivity only accepts the lower 16 bits.
+     */
+    public final static int REQUEST_CODE_PLAY = 1001;
+    public final static int REQUEST_CODE_REGIST = 1002;
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import co.AudioPlayerManager;
+import app.player.AudioPlayerManager;
 
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
@@ -95,7 +95,7 @@ public class PlaySettingDialog extends Dialog {
                 // togglePlayOrder takes no value, so the player's order stays in step with
                 // playOrder only if the two start equal; the label and cache follow the local
                 // flag.
-                AudioPlayerManager.getInstance().togglePlayOrder();
+                AudioPlayerManager.getInstance().getReversedAudioList();
                 setPlayOrder();
                 // The list is redrawn because its rows may depend on the current order; adapter is
                 // null until setType or setAdapter runs.
@@ -194,7 +194,7 @@ public class PlaySettingDialog extends Dialog {
         dialog_rcy.setAdapter(adapter);
         dialog_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         dialog_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        adapter.setOnItemClickListener(new TimingAdapter.OnItemClickListener() {
+        adapter.setListener(new TimingAdapter.TimingActionListener() {
             @Override
             public void onItemClick(int position) {
                 if (playSettingDialogLinstener != null) {

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.utils.app.AppUtils;
 
-import config.SdkConfig;
+import app.config.SdkConfig;
 
 import auth.AuthClient;
 
@@ -64,7 +64,7 @@ public abstract class SDKManager {
      */
     @Keep
     public static void setDebug(boolean debug) {
-        SdkConfig.debug = debug;
+        SdkConfig.DEBUG = debug;
     }
 
     public static void setDebugHead(boolean debugHead) {

@@ -41,8 +41,8 @@ public class AboutFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         // The "V" prefix is prepended here, so the version name itself is expected without it.
         titleName.setText("关于");
 
@@ -51,7 +51,7 @@ public class AboutFragment extends MainBaseFragment {
     }
 
     @Override
-    public Object getHostObject() {
+    public Object getRequestTag() {
         return this;
     }
 

@@ -29,9 +29,9 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,8 +89,8 @@ public class AcountBindFragment extends MainBaseFragment {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         titleName.setText("账户绑定");
         // Registration happens here and unregistration in onDestroyView, so each view creation
         // registers exactly once; registering elsewhere would leave them unpaired.
@@ -124,7 +124,7 @@ public class AcountBindFragment extends MainBaseFragment {
             // debouncing, before acting.
             case R.id.acountsafe_boundphonenum:
                 if (!DateTimeUtils.isDoubleClick()) {
-                    startFragment(AcountBindPhoneFragment.newInstance(), null);
+                    addFragment(AcountBindPhoneFragment.newInstance(), null);
                 }
                 break;
             case R.id.acountsafe_boundqq://绑定qq操作
@@ -266,7 +266,7 @@ public class AcountBindFragment extends MainBaseFragment {
         param.put("openId", map.get("openid"));
         param.put("unionId", map.get("unionid"));
         param.put("accUserId",MyApp.userId);
-        HttpClient.request(ApiUrls.THIRD_BIND, getHostObject(), param, new HttpCallback() {
+        HttpClient.request(ApiUrls.THIRD_BIND, getRequestTag(), param, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.stopLoading();
@@ -346,7 +346,7 @@ public class AcountBindFragment extends MainBaseFragment {
         param.put("appVersion", AppVersionManager.getVersionName(mContext));
         param.put("accUserId", MyApp.userId);
 
-        HttpClient.request(ApiUrls.THIRD_UNBIND, getHostObject(), param, new HttpCallback() {
+        HttpClient.request(ApiUrls.THIRD_UNBIND, getRequestTag(), param, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log("TAG", "theThirdUnbindresponse=" + response);
@@ -416,7 +416,7 @@ public class AcountBindFragment extends MainBaseFragment {
     }
 
     @Override
-    public Object getHostObject() {
+    public Object getRequestTag() {
         return this;
     }
 }

@@ -18,14 +18,14 @@ import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,8 +74,8 @@ public class AcountBindPhoneFragment  extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         titleName.setText("绑定手机号");
     }
     @OnClick(R.id.bindphone_confirm)
@@ -90,7 +90,7 @@ public class AcountBindPhoneFragment  extends MainBaseFragment {
         if (DateTimeUtils.isDoubleClick()) {//防止重复点击
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
         } else if(TextUtils.isEmpty(bindphone_phone.getText().toString())){
             ToastUtils.showLongToast(context,"请输入手机号");
@@ -146,7 +146,7 @@ public class AcountBindPhoneFragment  extends MainBaseFragment {
             map.put("accUserId", MyApp.userId);
             map.put("valiCode", validCode);
             map.put("code", etcode.getText().toString());
-            HttpClient.submit(ApiUrls.BIND_PHONE, getRequestTag(), map, new HttpCallback() {
+            HttpClient.post(ApiUrls.BIND_PHONE, getRequestTag(), map, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.log("TAG", "theThirdBindTelresponse=" + response);

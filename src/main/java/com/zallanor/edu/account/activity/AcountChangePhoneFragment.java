@@ -19,14 +19,14 @@ import com.zallanor.edu.R;
 import com.zallanor.edu.base.MainBaseFragment;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,8 +69,8 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         titleName.setText("修改手机号");
         bindInputWatchers();//输入框内容监听事件
     }
@@ -166,7 +166,7 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
     }
     //验证码
     private void requestSmsCode() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
         } else if (MyApp.userId != null) {
             if(et_newphone.getText().toString().isEmpty()){
@@ -222,7 +222,7 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
         }
     };
     private void submitChangePhone(){
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
             return;
         }
@@ -247,7 +247,7 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
             et_code.setShakeAnimation();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接状况");
         } else if (MyApp.userId != null) {
             LoadingDialog.showLoading(context,"正在加载");
@@ -257,7 +257,7 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
             map.put("newMobileNum", et_newphone.getText().toString());
             map.put("valiCode", validCode);
             map.put("code", et_code.getText().toString());
-            HttpClient.submit(ApiUrls.CHANGE_PHONE, getRequestTag(), map, new HttpCallback() {
+            HttpClient.post(ApiUrls.CHANGE_PHONE, getRequestTag(), map, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.log("TAG", "updateMobileNumresponse=" + response);

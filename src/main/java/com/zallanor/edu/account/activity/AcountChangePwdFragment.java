@@ -18,14 +18,14 @@ import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.MainBaseFragment;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.EditTextWithDel;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,7 +194,7 @@ public class AcountChangePwdFragment extends MainBaseFragment {
      */
     private void sendCode() {
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
 
         } else {
@@ -252,7 +252,7 @@ public class AcountChangePwdFragment extends MainBaseFragment {
      */
     private void submitChange() {
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "请检查网络连接情况");
             return;
         } else if (et_newpwd.getText().toString().isEmpty()) {
@@ -277,7 +277,7 @@ public class AcountChangePwdFragment extends MainBaseFragment {
             et_code.setShakeAnimation();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接状况");
         } else {
             if (MyApp.userId != null) {
@@ -290,7 +290,7 @@ public class AcountChangePwdFragment extends MainBaseFragment {
                 params.put("valiCode", validCode);
                 params.put("code", et_code.getText().toString());
 
-                HttpClient.postRequest(ApiUrls.CHANGE_PWD, getRequestTag(), params, new HttpCallback() {
+                HttpClient.post(ApiUrls.CHANGE_PWD, getRequestTag(), params, new HttpCallback() {
 
                     @Override
                     public void onSuccess(String result) {

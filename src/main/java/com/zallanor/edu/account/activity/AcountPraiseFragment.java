@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import reflect.TypeHolder;
+import com.alibaba.fastjson.TypeReference;
 
 import app.media.PlayerController;
 
@@ -29,7 +29,7 @@ import com.zallanor.edu.base.MainBaseFragment;
 import com.zallanor.edu.play.entity.AudioInfo;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.WrapContentLinearLayoutManager;
 import com.zallanor.edu.views.LoadingDialog;
@@ -128,7 +128,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
      * happens at all. Pages are always requested 20 at a time.
      */
     private void loadPraiseList(int pageNum) {
-        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(mainActivity)) {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.cl_bg_wrong);
         } else if (MyApp.userId != null) {
@@ -145,8 +145,8 @@ public class AcountPraiseFragment extends MainBaseFragment {
                     // longer visible skips the view updates.
                     if (isVisible()) {
                         LogUtils.log("TAG", "response=" + response);
-                        String pageC = JsonUtils.getValue(response, "pageCount");
-                        String currentDataList = JsonUtils.getValue(response, "currentDataList");
+                        String pageC = JsonUtils.getString(response, "pageCount");
+                        String currentDataList = JsonUtils.getString(response, "currentDataList");
                         // Integer.parseInt throws NumberFormatException if pageCount is null or
                         // not numeric.
                         pageCount = Integer.parseInt(pageC);
@@ -157,7 +157,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
                         } else {
                             mrl.setLoadMore(true);
                         }
-                        List<AudioInfo> listData = JsonUtils.fromJson(currentDataList, new TypeHolder<List<AudioInfo>>() {
+                        List<AudioInfo> listData = JsonUtils.fromJson(currentDataList, new TypeReference<List<AudioInfo>>() {
                         }.getType());
                         showPraiseList(listData);
                     }
@@ -237,7 +237,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
                     if(MyApp.userId==null){
                         ToastUtils.showToast(MyApp.getAppContext(), "请登录");
                     }else {
-                        PlayerController.getInstance(mainActivity).playAudio(adapter.getAudioList().get(position));
+                        PlayerController.getInstance(mainActivity).play(adapter.getAudioList().get(position));
                     }
                 }
             });

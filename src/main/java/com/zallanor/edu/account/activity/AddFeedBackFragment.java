@@ -15,8 +15,8 @@ import comment.HttpClient;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.MainBaseFragment;
-import com.zallanor.edu.utils.CommonUtils;
-import com.zallanor.edu.utils.DensityUtils;
+import com.zallanor.edu.utils.DeviceUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.utils.TextLimitWatcher;
 import com.zallanor.edu.utils.ToastUtils;
@@ -70,7 +70,7 @@ public class AddFeedBackFragment extends MainBaseFragment {
         confirm.setText("提交");
         // The content box gets a drawn background whose 0.5 dp size argument is converted to
         // pixels for the current screen.
-        addfeedback_content.setBackground(CommonUtils.createShapeDrawable(0, 20, DensityUtils.dip2px(mainActivity, 0.5F), R.color.colorgraylight, 0, 0, 0));
+        addfeedback_content.setBackground(DeviceUtils.createDrawable(0, 20, ResourceHelper.dip2px(mainActivity, 0.5F), R.color.colorgraylight, 0, 0, 0));
         addfeedback_content
                 .addTextChangedListener(new TextLimitWatcher(mainActivity, addfeedback_content, feedback_xianzhi));
     }
@@ -103,7 +103,7 @@ public class AddFeedBackFragment extends MainBaseFragment {
             ToastUtils.showToast(MyApp.getAppContext(), "请输入反馈内容");
         } else if (addfeedback_phone.getText().toString().isEmpty()) {
             ToastUtils.showToast(MyApp.getAppContext(), "请输入手机号");
-        } else if (!CommonUtils.isMobileNumber(addfeedback_phone.getText().toString())) {
+        } else if (!DeviceUtils.isValidPhone(addfeedback_phone.getText().toString())) {
             ToastUtils.showToast(MyApp.getAppContext(), "请输入正确的手机号");
         } else {
             LoadingDialog.showLoading(mainActivity, "正在加载");

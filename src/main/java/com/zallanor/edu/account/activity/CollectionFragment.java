@@ -25,15 +25,15 @@ import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.JsonUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.HttpCallback;
-import net.ApiUrls;
-import net.HttpClient;
+import comment.HttpCallback;
+import comment.ApiUrls;
+import comment.HttpClient;
 
-import json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -101,8 +101,8 @@ public class CollectionFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         titleName.setText("我的收藏");
         mrl.setMaterialRefreshListener(new RefreshListener());
         // Uses the wrap-content layout manager, so the list measures to its items and not to a
@@ -113,12 +113,12 @@ public class CollectionFragment extends MainBaseFragment {
         // onDestroyView.
         EventBus.getDefault().register(this);
         // Posts the first load with a 300 ms delay, and handleMessage runs it as page 1.
-        handler.sendEmptyMessageDelayed(1, 300);
+        mUIHandler.sendEmptyMessageDelayed(1, 300);
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void handleUIMessage(Message msg) {
+        super.handleUIMessage(msg);
         switch (msg.what) {
             case 1:
                 loadCollection(1);
@@ -155,7 +155,7 @@ public class CollectionFragment extends MainBaseFragment {
 
     //收藏
     private void loadCollection(final int pagenum) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.cl_bg_wrong);
             return;
@@ -179,7 +179,7 @@ public class CollectionFragment extends MainBaseFragment {
                         LogUtils.log("TAG", "response=" + json);
                         // Throws if "pageCount" is missing or not numeric, since Integer.parseInt
                         // gets no fallback.
-                        pageCount = Integer.parseInt(JsonUtils.getValue(json, "pageCount"));
+                        pageCount = Integer.parseInt(JsonUtils.getString(json, "pageCount"));
                         // Turns load-more on only when there is more than one page. For example,
                         // pageCount 3 keeps it on and pageCount 1 or 0 turns it off.
                         if (pageCount <= 1) {
@@ -189,7 +189,7 @@ public class CollectionFragment extends MainBaseFragment {
                         }
                         Type type = new TypeReference<List<IndexRecommCourseVo>>() {
                         }.getType();
-                        List<IndexRecommCourseVo> list = (List<IndexRecommCourseVo>) JsonUtils.parseArray(JsonUtils.getValue(json, "listData"), type);
+                        List<IndexRecommCourseVo> list = (List<IndexRecommCourseVo>) JsonUtils.fromJson(JsonUtils.getString(json, "listData"), type);
                         showList(list);
                     }
                 }
@@ -226,8 +226,8 @@ public class CollectionFragment extends MainBaseFragment {
                         adapter = new AcountCollectionAdapter(activity, list);
                         rcy.setAdapter(adapter);
                     } else {
-                        adapter.clearData();
-                        adapter.addData(list);
+                        adapter.clearList();
+                        adapter.insertCourses(adapter.getDataSize(), list);
                     }
                     break;
                 case modeRefresh:
@@ -235,8 +235,8 @@ public class CollectionFragment extends MainBaseFragment {
                         adapter = new AcountCollectionAdapter(activity, list);
                         rcy.setAdapter(adapter);
                     } else {
-                        adapter.clearData();
-                        adapter.addData(list);
+                        adapter.clearList();
+                        adapter.insertCourses(adapter.getDataSize(), list);
                     }
                     if (mrl.isShown()) {
                         mrl.finishRefresh();
@@ -251,7 +251,7 @@ public class CollectionFragment extends MainBaseFragment {
                         return;
                     } else {
                         // Appends at the current end, so earlier pages keep their positions.
-                        adapter.insertData(adapter.getDataSize(), list);
+                        adapter.insertCourses(adapter.getDataSize(), list);
                         mrl.finishRefreshLoadMore();
 
                     }
@@ -259,16 +259,16 @@ public class CollectionFragment extends MainBaseFragment {
             }
             // Set again on every non-empty page. The listener reads from adapter.getData(), so
             // positions match the merged list.
-            adapter.setOnItemClickListener(new AcountCollectionAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new AcountCollectionAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    LogUtils.log("TAG", "collectioncourseid=" + adapter.getData().get(position).getCourseId());
+                    LogUtils.log("TAG", "collectioncourseid=" + adapter.getTypeCourseList().get(position).getCourseId());
                     // Ignores repeat taps within DateTimeUtils' double-click window, so the detail
                     // page is not opened twice.
                     if (!DateTimeUtils.isDoubleClick()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(Constants.COURSE_ID, adapter.getData().get(position).getCourseId());
-                        startFragment(CourseDetailFragment.newInstance(), bundle);
+                        bundle.putString(Constants.COURSE_ID, adapter.getTypeCourseList().get(position).getCourseId());
+                        addFragment(CourseDetailFragment.newInstance(), bundle);
                     }
 
                 }

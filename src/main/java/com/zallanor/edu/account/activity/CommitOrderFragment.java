@@ -33,16 +33,16 @@ import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.CircleTransform;
 import com.zallanor.edu.utils.JsonUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.views.LoadingDialog;
 
-import net.HttpCallback;
-import net.ApiUrls;
-import net.HttpClient;
+import comment.HttpCallback;
+import comment.ApiUrls;
+import comment.HttpClient;
 
-import json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import okhttp3.Request;
 
@@ -110,8 +110,8 @@ public class CommitOrderFragment extends MainBaseFragment {
   }
 
   @Override
-  public void initView() {
-    super.initView();
+  public void initData() {
+    super.initData();
     // Guards against registering twice, which EventBus rejects, in case initView runs again
     // without onDestroy.
     if (!EventBus.getDefault().isRegistered(getRequestTag())) {
@@ -143,12 +143,12 @@ public class CommitOrderFragment extends MainBaseFragment {
       showCourseAgreement();
       hideIsOpenText();
     }
-    handler.sendEmptyMessageDelayed(1, 300);
+    mUIHandler.sendEmptyMessageDelayed(1, 300);
   }
 
   @Override
-  protected void handleMessage(Message msg) {
-    super.handleMessage(msg);
+  protected void handleUIMessage(Message msg) {
+    super.handleUIMessage(msg);
     switch (msg.what) {
       case 1:
         loadVipPackages();
@@ -175,7 +175,7 @@ public class CommitOrderFragment extends MainBaseFragment {
       @Override
       public void onClick(View view) {
         LogUtils.log("TAG", "我已阅读专栏购买协议");
-        activity.openUrl(ApiUrls.TOPIC_AGREEMENT, 2);
+        activity.openWebPage(ApiUrls.TOPIC_AGREEMENT, 2);
       }
     }, 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     vipopen_vippro.setText(ssb);
@@ -192,7 +192,7 @@ public class CommitOrderFragment extends MainBaseFragment {
       @Override
       public void onClick(View view) {
         LogUtils.log("TAG", "我已阅读VIP会员开通协议");
-        activity.openUrl(ApiUrls.VIP_AGREEMENT, 2);
+        activity.openWebPage(ApiUrls.VIP_AGREEMENT, 2);
       }
     }, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     vipopen_vippro.setText(ssb);
@@ -211,9 +211,9 @@ public class CommitOrderFragment extends MainBaseFragment {
         public void onSuccess(String json) {
           LogUtils.log("TAG", "response=" + json);
           // Status 1 is treated as an active membership; any other value means not yet opened.
-          vipStatus = Integer.parseInt(JsonUtils.getValue(json, "vipStatus"));
+          vipStatus = Integer.parseInt(JsonUtils.getString(json, "vipStatus"));
           if (vipStatus == 1) {
-            String endTime = JsonUtils.getValue(json, "endTimeStr");
+            String endTime = JsonUtils.getString(json, "endTimeStr");
             SpannableString span = new SpannableString("您的会员有效期至" + endTime);
             // Index 8 is the length of the fixed prefix, so only the appended end time is colored.
             span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colororiage)), 8, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -259,7 +259,7 @@ public class CommitOrderFragment extends MainBaseFragment {
         LogUtils.log("TAG", "getVipPackageListresponse=" + json);
         LoadingDialog.stopLoading();
         if (isVisible()) {
-          vipPackages = JsonUtils.parseArray(json, new TypeReference<List<VipPackage>>() {
+          vipPackages = JsonUtils.fromJson(json, new TypeReference<List<VipPackage>>() {
           }.getType());
           // An empty or null list leaves selectedPosition at -1, and the buy button then reports
           // that nothing can be selected.
@@ -339,7 +339,7 @@ public class CommitOrderFragment extends MainBaseFragment {
                       if(MyApp.userId != null){
                           submitOrder();
                       }else {
-                          toLogin();
+                          requestPhonePermission();
                       }
 
                   }
@@ -357,7 +357,7 @@ public class CommitOrderFragment extends MainBaseFragment {
 
   private void submitOrder() {
 
-    if (!NetworkUtils.isNetworkAvailable(activity)) {
+    if (!NetworkUtil.isNetworkAvailable(activity)) {
       ToastUtils.showToast(MyApp.getAppContext(), "请检查网络连接情况");
       return;
     }
@@ -386,7 +386,7 @@ public class CommitOrderFragment extends MainBaseFragment {
           bundle.putSerializable("ORDERDATA", orderData);
           //根据courseId判断是否套餐购买
           bundle.putString(Constants.COURSE_ID, courseId);
-          startFragment(VIPBuyFragment.newInstance(), bundle);
+          addFragment(VIPBuyFragment.newInstance(), bundle);
         }
 
         @Override

@@ -74,14 +74,14 @@ public class DownloadFragment extends MainBaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initData() {
+        super.initData();
         titleName.setText("我的下载");
         iv_nodata.setImageResource(R.drawable.zh_bg_nodown);
         download_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         // The list is filled by loadData on the work handler after 500 ms; handleUIMessage then
         // refreshes the adapter and the empty-state image.
-        mWorkHandler.sendEmptyMessageDelayed(initialState, 500);
+        backgroundHandler.sendEmptyMessageDelayed(initialState, 500);
         confirm.setVisibility(View.VISIBLE);
         // editMode is false here, so this always shows "编辑".
         confirm.setText(editMode?"完成":"编辑");
@@ -123,7 +123,7 @@ public class DownloadFragment extends MainBaseFragment {
     }
 
     @Override
-    public Object getSelf() {
+    public Object getRequestTag() {
         return DownloadFragment.this;
     }
 
@@ -131,7 +131,7 @@ public class DownloadFragment extends MainBaseFragment {
         audioReceiver = new AudioActionReceiver();
         audioReceiver.setActionListener(new AudioActionReceiver.AudioActionListener() {
             @Override
-            public void onReceive(Context context, final Intent intent, final int action) {
+            public void onAudioAction(Context context, final Intent intent, final int action) {
                 // Broadcasts are handled on the UI thread because the handlers touch the adapter
                 // and views.
                 mUIHandler.post(new Runnable() {
@@ -175,7 +175,7 @@ public class DownloadFragment extends MainBaseFragment {
                     case 27:
                     case 31:
                     case 32:
-                        mWorkHandler.sendEmptyMessageDelayed(initialState, 500);
+                        backgroundHandler.sendEmptyMessageDelayed(initialState, 500);
                         break;
                 }
             }
@@ -232,7 +232,7 @@ public class DownloadFragment extends MainBaseFragment {
     }
 
     @Override
-    protected void loadData(final Message msg) {
+    protected void handleBackgroundMessage(final Message msg) {
         switch (msg.what) {
             case initialState:
                 // Lessons come first and courses after them, so the list order follows this load

@@ -35,7 +35,7 @@ import com.zallanor.edu.utils.FileUtils;
 import com.zallanor.edu.utils.ImageUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.BottomListDialog;
 import com.zallanor.edu.views.LoadingDialog;
@@ -44,9 +44,9 @@ import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import permission.RequiresPermissions;
 
@@ -122,8 +122,8 @@ public class EditFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         titleName.setText("编辑资料");
         loadUserInfo();
     }
@@ -234,7 +234,7 @@ public class EditFragment extends MainBaseFragment {
      * stops without any message when the network is down or no user id is set.
      */
     private void save() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showToast(MyApp.getAppContext(), "请检查网络情况");
             return;
         }

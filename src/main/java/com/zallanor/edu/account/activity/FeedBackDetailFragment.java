@@ -40,8 +40,8 @@ public class FeedBackDetailFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         // Needs a FeedbackModel under the "FEEDBACKDATA" key, which FeedBackFragment passes.
         // Without it, the getTitle() call below throws NullPointerException.
         feedback = (FeedbackModel) getArguments().getSerializable("FEEDBACKDATA");

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 public class FeedBackFragment extends MainBaseFragment {
     @BindView(R.id.titleName)
@@ -55,8 +55,8 @@ public class FeedBackFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         titleName.setText("帮助与反馈");
         feedback_rcy.setLayoutManager(new LinearLayoutManager(context));
         // The shared title-bar confirm button is hidden unless a screen shows it; here it becomes
@@ -72,7 +72,7 @@ public class FeedBackFragment extends MainBaseFragment {
      */
     private void loadFeedbackData() {
         String jsonStr = FileUtils.readString(getResources().openRawResource(R.raw.feedback));
-        feedbackList = (ArrayList<FeedbackModel>) JsonUtils.parseByType(jsonStr, new TypeReference<List<FeedbackModel>>() {
+        feedbackList = (ArrayList<FeedbackModel>) JsonUtils.fromJson(jsonStr, new TypeReference<List<FeedbackModel>>() {
         }.getType());
         setupAdapter();
     }
@@ -90,7 +90,7 @@ public class FeedBackFragment extends MainBaseFragment {
                     // The model is cast to Serializable for the bundle. FeedBackDetailFragment
                     // reads it back under the same "FEEDBACKDATA" key.
                     bundle.putSerializable("FEEDBACKDATA", (Serializable) feedbackList.get(groupPosition).getContentArr().get(childPosition));
-                    startFragment(FeedBackDetailFragment.newInstance(), bundle);
+                    addFragment(FeedBackDetailFragment.newInstance(), bundle);
                 }
 
             }
@@ -107,7 +107,7 @@ public class FeedBackFragment extends MainBaseFragment {
         switch (view.getId()) {
             case R.id.confirm:
                 if (!DateTimeUtils.isDoubleClick()) {
-                    startFragment(AddFeedBackFragment.newInstance(), null);
+                    addFragment(AddFeedBackFragment.newInstance(), null);
                 }
                 break;
         }

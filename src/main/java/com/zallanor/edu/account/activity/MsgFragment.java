@@ -33,12 +33,12 @@ public class MsgFragment extends MainBaseFragment {
           return R.layout.act_msg;
      }
      @Override
-     public Object getRoot() {
+     public Object getRequestTag() {
           return this;
      }
      @Override
-     public void initView() {
-          super.initView();
+     public void initData() {
+          super.initData();
           // Views are bound before initView runs, which is why the fields are non-null here.
           titleName.setText("消息中心");
           // The shared title bar hides confirm by default; this screen shows it as a "mark all

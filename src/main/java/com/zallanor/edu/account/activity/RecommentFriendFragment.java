@@ -24,12 +24,12 @@ public class RecommentFriendFragment extends MainBaseFragment {
           return R.layout.act_recommentfriend;
      }
      @Override
-     public Object getRoot() {
+     public Object getRequestTag() {
           return this;
      }
      @Override
-     public void initView() {
-          super.initView();
+     public void initData() {
+          super.initData();
           titleName.setText("推荐");
      }
 

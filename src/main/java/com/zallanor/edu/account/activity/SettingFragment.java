@@ -18,7 +18,7 @@ import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.UserUtils;
 import com.zallanor.edu.views.AllAlertDialog;
@@ -32,11 +32,11 @@ import app.util.FileUtils;
 
 import app.db.local.DownloadProgressDb;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
-import player.AudioPlayerManager;
+import app.player.AudioPlayerManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -74,17 +74,17 @@ public class SettingFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         titleName.setText("设置");
         // Cache size is measured on the background handler, which reports back with message 1 to
         // update the label.
-        mBackgroundHandler.sendEmptyMessage(1);
+        backgroundHandler.sendEmptyMessage(1);
         setting_nowversionname.setText("V" + AppVersionManager.getVersionName(mContext));
     }
 
     @Override
-    public Object getRoot() {
+    public Object getRequestTag() {
         return this;
     }
 
@@ -194,7 +194,7 @@ public class SettingFragment extends MainBaseFragment {
         }
     };
     public void checkUpdate() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, "请检查网络连接情况");
             return;
         }
@@ -203,7 +203,7 @@ public class SettingFragment extends MainBaseFragment {
         LoadingDialog.showLoading(mContext);
         Map<String, Object> map = new HashMap<>();
         map.put("vendor", "android");
-        HttpClient.post(ApiUrls.UPDATE_INFO_URL, getRoot(), map, new HttpCallback() {
+        HttpClient.post(ApiUrls.UPDATE_INFO_URL, getRequestTag(), map, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log("TAG",  "getUpdateInfo" + response);
@@ -212,7 +212,7 @@ public class SettingFragment extends MainBaseFragment {
                 if (null != response && !response.isEmpty()) {
                     UpdateInformation parsedData = JsonUtils.fromJson(response, UpdateInformation.class);
                     AppVersionManager vm = new AppVersionManager(mContext, parsedData);
-                    vm.showUpdateDialog();
+                    vm.checkUpdate();
                 }
             }
 
@@ -223,7 +223,7 @@ public class SettingFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onFailure(Request request, Exception e) {
+            public void onError(Request request, Exception e) {
                 LogUtils.log("TAG",  "GETUPDATEINFO.getmessage=" + e.getMessage());
                 LoadingDialog.stopLoading();
             }
@@ -238,7 +238,7 @@ public class SettingFragment extends MainBaseFragment {
         //清除缓存
         CacheUtils.clearAllCache(mContext);
         DownloadProgressDb.clearAll(mContext, 1);
-        mBackgroundHandler.sendEmptyMessage(2);
+        backgroundHandler.sendEmptyMessage(2);
         LoadingDialog.showLoading(mContext, "请稍候..");
     }
 

@@ -37,9 +37,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import net.ApiUrls;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +94,7 @@ public class VIPBuyFragment extends MainBaseFragment {
     public void initData() {
         super.initData();
         titleName.setText("选择付款方式");
-        vipbuy_buy.setBackground(DeviceUtils.createShapeDrawable(0, 50, 0, 0, R.color.colororiage, 0,0));
+        vipbuy_buy.setBackground(DeviceUtils.createDrawable(0, 50, 0, 0, R.color.colororiage, 0,0));
         orderData = (OrderData) getArguments().getSerializable("ORDERDATA");
         courseId = getArguments().getString(Constants.PARAM_COURSE_COURSE_ID);
         vipbuy_orderinfo.setText(orderData.getOrderName());
@@ -132,7 +132,7 @@ public class VIPBuyFragment extends MainBaseFragment {
         switch (view.getId()) {
             //支付成功
             case R.id.vipbuy_buysuccessbtn:
-                EventBus.getDefault().cl(new MyEBEvent(101));
+                EventBus.getDefault().post(new MyEBEvent(101));
                 back();
                 break;
             case R.id.vipbuy_buy:

@@ -44,7 +44,7 @@ public class AcountPraiseAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindItemViewHolder(BaseViewHolder viewHolder, final int position) {
         ((PraiseViewholder) viewHolder).item_parise_timetablename.setText(audioList.get(position).getTimetableName() + " " + audioList.get(position).getTimetableDesc());
-        ((PraiseViewholder) viewHolder).item_parise_durationstr.setText(audioList.get(position).getDurationText());
+        ((PraiseViewholder) viewHolder).item_parise_durationstr.setText(audioList.get(position).getContentTimetableDurationStr());
         // setCompoundDrawables draws nothing without bounds, so the icon is first sized to its
         // minimum width and height.
         Drawable nav_up = mContext.getResources().getDrawable(R.drawable.cl_ic_time);

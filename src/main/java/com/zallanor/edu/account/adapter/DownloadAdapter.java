@@ -30,7 +30,7 @@ import app.util.FileUtils;
 import app.media.DownloadManager;
 import app.media.PlayerController;
 
-import player.AudioPlayerManager;
+import app.player.AudioPlayerManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

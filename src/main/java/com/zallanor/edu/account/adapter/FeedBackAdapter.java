@@ -30,7 +30,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindItem((BaseViewHolder)holder, position);
+        this.bindItemViewHolder((BaseViewHolder)holder, position);
     }
 
 
@@ -40,7 +40,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_title.setText(((FeedbackModel)this.typeCourseList.get(position)).getTitle());
         ApplicationInfo mAppInfo = this.mContext.getApplicationInfo();
         // Resolve the item's icon from its drawable resource name
@@ -68,7 +68,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_feedback;
     }
 
@@ -78,7 +78,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new FeedBackAdapter.CollectionViewholder(view);
     }
 

@@ -23,7 +23,7 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindItem((BaseViewHolder)holder, position);
+        this.bindItemViewHolder((BaseViewHolder)holder, position);
     }
 
     public FeedBackItemAdapter(Context mContext, List<FeedbackModel> typeCourseList) {
@@ -32,7 +32,7 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         ((FeedBackItemAdapter.CollectionViewholder)holder).item_feedbackitem.setText(((FeedbackModel)this.typeCourseList.get(position)).getTitle());
         ((FeedBackItemAdapter.CollectionViewholder)holder).item_feedbackitem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_feedbackitem;
     }
 
@@ -59,7 +59,7 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new FeedBackItemAdapter.CollectionViewholder(view);
     }
 

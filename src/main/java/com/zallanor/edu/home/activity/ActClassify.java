@@ -45,7 +45,7 @@ public class ActClassify extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initialize() {
 
         titleName.setText("分类");
 
@@ -65,7 +65,7 @@ public class ActClassify extends BaseActivity {
                 // key.
                 bundle.putSerializable("classifyChildData",childNames[clasifypisition]);
                 bundle.putInt("classifyChildPosition",childposition);
-                navigateTo(ActClassifyDetail.class,bundle);
+                openActivity(ActClassifyDetail.class,bundle);
             }
         });
 
@@ -77,7 +77,7 @@ public class ActClassify extends BaseActivity {
     }
 
     @Override
-    protected void handleDataMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 

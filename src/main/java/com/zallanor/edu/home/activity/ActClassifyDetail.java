@@ -3,7 +3,7 @@ package com.zallanor.edu.home.activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class ActClassifyDetail extends BaseActivity {
      * initTabs reads its length.
      */
     @Override
-    protected void initData() {
+    protected void initialize() {
 
         iv_titleic.setVisibility(View.VISIBLE);
         iv_titleic.setImageResource(R.drawable.hm_ic_search);
@@ -120,9 +120,9 @@ public class ActClassifyDetail extends BaseActivity {
         }
 
         classifydetail_vp.setOffscreenPageLimit(0);
-        classifydetail_vp.setAdapter(new r_2(getSupportFragmentManager()) {
+        classifydetail_vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment bH(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -167,7 +167,7 @@ public class ActClassifyDetail extends BaseActivity {
     }
 
     @Override
-    protected void handleDataMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 

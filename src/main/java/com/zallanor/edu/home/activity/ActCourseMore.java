@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.BaseActivity;
 import com.zallanor.edu.home.adapter.CourseMoreAdapter;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.ScreenUtils;
 
@@ -65,7 +65,7 @@ public class ActCourseMore extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initialize() {
 
         // Extras are required. COLUMNAME becomes the title, and COLUMPOSITION falls back to 1 when
         // absent.
@@ -97,7 +97,7 @@ public class ActCourseMore extends BaseActivity {
     }
 
     @Override
-    protected void handleDataMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 
@@ -134,7 +134,7 @@ public class ActCourseMore extends BaseActivity {
             // The window is dimmed to 0.7 while the popup is shown; the dismiss listener restores
             // 1.
             final float bgAlpha = 0.7f;
-            DeviceUtils.setBackgroundAlpha(this, bgAlpha);
+            DeviceUtils.setWindowAlpha(this, bgAlpha);
             // Items in the lower half get the popup above them. Until the content has been
             // measured, popupOffset is 0 and 200dp is used instead. After that the measured height
             // is used: a 540px-tall popup over an item at screen y 1500 is shown at y 960.
@@ -142,7 +142,7 @@ public class ActCourseMore extends BaseActivity {
                 popupWindow.setAnimationStyle(R.style.poptopStyle);
 
                 if (popupOffset == 0)
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - DensityUtils.dip2px(ActCourseMore.this, 200));
+                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - ResourceHelper.dip2px(ActCourseMore.this, 200));
                 else
                     popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - popupOffset);
 
@@ -204,12 +204,12 @@ public class ActCourseMore extends BaseActivity {
                 View view = LayoutInflater.from(ActCourseMore.this).inflate(R.layout.item_unclick_tv, parent, false);
                 TextView itemTV = (TextView) view;
                 // The prompt row gets gray text and no background. Every other row gets the
-                // background from DeviceUtils.createBackground.
+                // background from DeviceUtils.createDrawable.
                 if (position == 0) {
                     itemTV.setTextColor(getResources().getColor(R.color.colorgraylight));
                 } else {
-                    itemTV.setBackground(DeviceUtils.createBackground(0,
-                            DensityUtils.dip2px(ActCourseMore.this, 50), DensityUtils.dip2px(ActCourseMore.this, 1), R.color.colorbg, 0, 0, 0));
+                    itemTV.setBackground(DeviceUtils.createDrawable(0,
+                            ResourceHelper.dip2px(ActCourseMore.this, 50), ResourceHelper.dip2px(ActCourseMore.this, 1), R.color.colorbg, 0, 0, 0));
                 }
                 itemTV.setText(options.get(position));
                 return itemTV;
@@ -245,7 +245,7 @@ public class ActCourseMore extends BaseActivity {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                DeviceUtils.setBackgroundAlpha(ActCourseMore.this, 1f);
+                DeviceUtils.setWindowAlpha(ActCourseMore.this, 1f);
             }
         });
     }

@@ -145,6 +145,8 @@ public class ClassifyDetailFragment extends MainBaseFragment {
             }
         });
         classifydetail_xtab.setupWithViewPager(classifydetail_vp);
+        // setupWithViewPager rebuilt the tabs at the pager's page: show the chosen sub-item again.
+        classifydetail_vp.setCurrentItem(childPosition + 1);
         // Registered after setupWithViewPager, this listener moves the pager when a tab is tapped.
         classifydetail_xtab.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override

@@ -113,7 +113,7 @@ public class ClassifyFragment extends MainBaseFragment {
         // Each callback below calls stopLoading, so the dialog closes on success, server error and
         // request error alike.
         LoadingDialog.showLoading(mainActivity, "正在加载");
-        HttpClient.getSigned(ApiUrls.FIRST_COURSE_TYPE_URL, getRequestTag(), new HttpCallback() {
+        HttpClient.getSignedWithParams(ApiUrls.FIRST_COURSE_TYPE_URL, getRequestTag(), null, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // The response is only logged. The list still shows the fixed arrays above.

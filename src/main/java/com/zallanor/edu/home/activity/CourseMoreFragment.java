@@ -27,13 +27,13 @@ import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.MainBaseFragment;
 import com.zallanor.edu.home.adapter.CourseMoreAdapter;
-import com.zallanor.edu.model.ClassifyTwoData;
+import com.zallanor.edu.model.IndexRecommCourseVo;
 import com.zallanor.edu.study.activity.CourseDetailFragment;
 import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.Constants;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.ScreenUtils;
 import com.zallanor.edu.utils.LogUtils;
@@ -43,7 +43,7 @@ import comment.HttpCallback;
 import comment.ApiUrls;
 import comment.HttpClient;
 
-import json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class CourseMoreFragment extends MainBaseFragment {
     private String typeId;
     private String typeName;
 
-    private List<ClassifyTwoData> courseList;
+    private List<IndexRecommCourseVo> courseList;
     private CourseMoreAdapter adapter;
 
     @OnClick(R.id.iv_back)
@@ -127,7 +127,7 @@ public class CourseMoreFragment extends MainBaseFragment {
                 // Skips view updates once the fragment is not visible, for example when the user
                 // went back before the response arrived.
                 if (isVisible()) {
-                    courseList = (List<ClassifyTwoData>) JsonUtils.parseJson(response, new TypeReference<List<ClassifyTwoData>>() {
+                    courseList = (List<IndexRecommCourseVo>) JsonUtils.fromJson(response, new TypeReference<List<IndexRecommCourseVo>>() {
                     }.getType());
                     // A null list and an empty list both show the no-data image and hide the list.
                     if (courseList != null && courseList.size() > 0) {
@@ -221,12 +221,12 @@ public class CourseMoreFragment extends MainBaseFragment {
         DeviceUtils.setWindowAlpha(mainActivity, .7f);
         // For example, on a 1920 px tall screen, posY 1200 is above 960, so the popup opens
         // upward.
-        if (posY > ScreenUtils.getDisplayMetrics(mainActivity).getHeight() / 2) {
+        if (posY > ScreenUtils.getDisplay(mainActivity).getHeight() / 2) {
             popupWindow.setAnimationStyle(R.style.poptopStyle);
             // popupOffset stays 0 until the content's first layout has been measured. Until then,
             // 200 dp stands in as the popup height.
             if (popupOffset == 0) {
-                int popheight = DensityUtils.dip2px(mainActivity, 200);
+                int popheight = ResourceHelper.dip2px(mainActivity, 200);
                 popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, displayInWindow[0], displayInWindow[1] - popheight);
             } else {
                 popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, displayInWindow[0], displayInWindow[1] - popupOffset);
@@ -241,7 +241,7 @@ public class CourseMoreFragment extends MainBaseFragment {
             public void onGlobalLayout() {
                 // Repeats the direction test above so the arrow matches it: an upward popup shows
                 // the down arrow, pointing at the item.
-                boolean isTop = posY > ScreenUtils.getDisplayMetrics(mainActivity).getHeight() / 2;
+                boolean isTop = posY > ScreenUtils.getDisplay(mainActivity).getHeight() / 2;
                 upArrow.setVisibility(isTop ? View.INVISIBLE : View.VISIBLE);
                 downArrow.setVisibility(isTop ? View.VISIBLE : View.INVISIBLE);
                 // Removed after its first call, so the arrows are set once per show.
@@ -287,7 +287,7 @@ public class CourseMoreFragment extends MainBaseFragment {
                 if (position == 0) {
                     ((TextView) v).setTextColor(getResources().getColor(R.color.colorgraylight));
                 } else {
-                    v.setBackground(DeviceUtils.createBackgroundDrawable(Color.TRANSPARENT, DensityUtils.dip2px(mainActivity, 50), DensityUtils.dip2px(mainActivity, 1f), R.color.colorbg, 0, Color.TRANSPARENT, Color.TRANSPARENT));
+                    v.setBackground(DeviceUtils.createDrawable(Color.TRANSPARENT, ResourceHelper.dip2px(mainActivity, 50), ResourceHelper.dip2px(mainActivity, 1f), R.color.colorbg, 0, Color.TRANSPARENT, Color.TRANSPARENT));
                 }
                 ((TextView) v).setText(reasons.get(position));
                 return v;

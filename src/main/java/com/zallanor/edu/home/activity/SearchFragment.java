@@ -32,7 +32,7 @@ import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.Constants;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.views.LoadingDialog;
@@ -40,11 +40,11 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import net.HttpCallback;
-import net.HttpClient;
-import net.ApiUrls;
+import comment.HttpCallback;
+import comment.HttpClient;
+import comment.ApiUrls;
 
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,10 +119,10 @@ public class SearchFragment extends MainBaseFragment {
     }
 
     @Override
-    public void initViews()
+    public void initData()
     {
-        super.initViews();
-        search_et.setBackground(DeviceUtils.createBackground(0, 50, 0, 0, R.color.colorbg, 0, 0));
+        super.initData();
+        search_et.setBackground(DeviceUtils.createDrawable(0, 50, 0, 0, R.color.colorbg, 0, 0));
         //下拉刷新监听
         search_mrl.setMaterialRefreshListener(new SearchRefreshListener());
         search_searched.setLayoutManager(new LinearLayoutManager(activity));
@@ -215,7 +215,7 @@ public class SearchFragment extends MainBaseFragment {
                 LogUtils.log("TAG", "response=" + responseString);
                 searchPending = false;
 
-                String pageCountStr = JsonUtils.getValue(responseString, "pageCount");
+                String pageCountStr = JsonUtils.getString(responseString, "pageCount");
                 // Throws if "pageCount" is missing or not an integer.
                 pageCount = Integer.parseInt(pageCountStr);
                 // With one page or fewer, pull-up loading is disabled so onRefreshLoadMore is not
@@ -226,7 +226,7 @@ public class SearchFragment extends MainBaseFragment {
                 else {
                     search_mrl.setLoadMore(true);
                 }
-                String newsListString = JsonUtils.getValue(responseString, "currentDataList");
+                String newsListString = JsonUtils.getString(responseString, "currentDataList");
                 // An absent or empty list hides the refresh layout; after that only Enter or a
                 // history tag can start a new search.
                 if (newsListString == null || newsListString.isEmpty()) {
@@ -329,7 +329,7 @@ public class SearchFragment extends MainBaseFragment {
                 if (!DateTimeUtils.isDoubleClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(Constants.COURSE_ID, courseAdapter.getCourses().get(position).getCourseId());
-                    startFragment(CourseDetailFragment.newInstance(), bundle);
+                    addFragment(CourseDetailFragment.newInstance(), bundle);
                 }
             }
         });
@@ -381,7 +381,7 @@ public class SearchFragment extends MainBaseFragment {
                 TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_coursecontent_tag, search_historyfl, false);
                 textView.setTextColor(getResources().getColor(R.color.colortextmain));
                 textView.setText(title);
-                textView.setBackground(DeviceUtils.createBackground(0, DensityUtils.dip2px(activity, 50), 0, 0, R.color.colorbg, 0, 0));
+                textView.setBackground(DeviceUtils.createDrawable(0, ResourceHelper.dip2px(activity, 50), 0, 0, R.color.colorbg, 0, 0));
                 return textView;
             }
         };

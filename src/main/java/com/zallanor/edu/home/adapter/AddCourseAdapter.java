@@ -32,7 +32,7 @@ public class AddCourseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         // Both transforms run in order, center crop first; the placeholder shows while loading and
         // also on a failed load.
         Glide.with(mContext).load(topics.get(position).getTopicLogoUrl())
@@ -59,12 +59,12 @@ public class AddCourseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_home_class;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyViewHolder(view);
     }
 

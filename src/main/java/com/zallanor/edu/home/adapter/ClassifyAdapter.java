@@ -30,7 +30,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder,final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder,final int position) {
         ((ClassifyViewHolder)holder).item_classify_title.setText(titles[position]);
         ((ClassifyViewHolder)holder).item_classify_gv.setAdapter(new BaseAdapter() {
             @Override
@@ -71,12 +71,12 @@ public class ClassifyAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_classify;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyViewHolder(view);
     }
 

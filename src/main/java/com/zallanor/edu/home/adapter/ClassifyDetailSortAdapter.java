@@ -26,7 +26,7 @@ public class ClassifyDetailSortAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         if(position==0){
             ((ClassifyDetailSortViewHolder)holder).item_classifydetailsort_packup.setVisibility(View.VISIBLE);
         }else{
@@ -57,12 +57,12 @@ public class ClassifyDetailSortAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_classifydetailsort;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyDetailSortViewHolder(view);
     }
 

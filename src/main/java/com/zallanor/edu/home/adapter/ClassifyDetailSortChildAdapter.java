@@ -24,7 +24,7 @@ public class ClassifyDetailSortChildAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         if(selectedPosition==position){
             ((ClassifyDetailSortViewHolder)holder).item_classifydetailsortchild.setSelected(true);
         }else{
@@ -49,12 +49,12 @@ public class ClassifyDetailSortChildAdapter extends BaseRecyclerAdapter{
      * This adapter uses the "two" layout.
      */
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_classifydetailsorttwo;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyDetailSortViewHolder(view);
     }
 

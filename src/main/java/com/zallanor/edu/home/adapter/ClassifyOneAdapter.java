@@ -27,7 +27,7 @@ public class ClassifyOneAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         Glide.with(mContext).load(Constants.defaultImageUrl)
                 .placeholder(R.drawable.default_1)
                 .transform(new CenterCrop(MyApp.getAppContext()),new ContextBitmapTransform(MyApp.getAppContext()))
@@ -46,12 +46,12 @@ public class ClassifyOneAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_home_class;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyViewHolder(view);
     }
 

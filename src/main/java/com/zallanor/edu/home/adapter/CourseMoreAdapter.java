@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.BaseRecyclerAdapter;
-import com.zallanor.edu.model.ClassifyTwoData;
+import com.zallanor.edu.model.IndexRecommCourseVo;
 import com.zallanor.edu.utils.ContextBitmapTransform;
 import com.zallanor.edu.views.CusTouchImageView;
 
@@ -28,25 +28,25 @@ public class CourseMoreAdapter extends BaseRecyclerAdapter {
      * The adapter reads this list directly; a null list shows no rows, and changes to it appear
      * only after the adapter is notified.
      */
-    private List<ClassifyTwoData> courseList;
+    private List<IndexRecommCourseVo> courseList;
     private CourseMoreItemListener itemClickListener;
 
 
     /**
      * The list is held as passed, so the caller and this adapter share it.
      */
-    public CourseMoreAdapter(Context context, List<ClassifyTwoData> courseList) {
+    public CourseMoreAdapter(Context context, List<IndexRecommCourseVo> courseList) {
         super(context);
         this.courseList = courseList;
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_home_class;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new CourseMoreViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public class CourseMoreAdapter extends BaseRecyclerAdapter {
      * reports its old index.
      */
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         //课程图片
         Glide.with(mContext)
                 .load(courseList.get(position).getCourseLogoUrl())
@@ -92,7 +92,7 @@ public class CourseMoreAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_home;
     }
 
@@ -53,12 +53,12 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new HomeViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         ((HomeViewHolder) holder).item_home_classname.setText(indexRecommCourseList.get(position).getTypeName());
         // A new child adapter is built on every bind and kept only in this field, which ends up
         // holding the adapter of whichever row was bound last.
@@ -127,7 +127,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override

@@ -38,17 +38,17 @@ public class HomeBaseClassifyAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_homebase_classify;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new HomeBaseClassifyViewholder(view);
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
 
         // Each cell is a quarter of the display width, so four categories fill one screen width
         // and any more need horizontal scrolling.
@@ -84,7 +84,7 @@ public class HomeBaseClassifyAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override

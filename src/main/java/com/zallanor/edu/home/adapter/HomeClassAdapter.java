@@ -19,7 +19,7 @@ import com.zallanor.edu.base.BaseRecyclerAdapter.BaseViewHolder;
 import com.zallanor.edu.model.IndexRecommCourseVo;
 import com.zallanor.edu.utils.ContextBitmapTransform;
 import com.zallanor.edu.utils.Constants;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class HomeClassAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     public HomeClassAdapter(Context context,String windowId, int listType, List<IndexRecommCourseVo> typeCourseList){
@@ -47,8 +47,8 @@ public class HomeClassAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final int position) {
-        int height = DensityUtils.dip2px(mContext,100);
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
+        int height = ResourceHelper.dip2px(mContext,100);
         // windowId is compared by reference, so it must be the same String instance as the
         // constant, not an equal copy built at runtime.
         if(windowId == Constants.WINDOW_ID_SPECIAL){
@@ -156,7 +156,7 @@ public class HomeClassAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         // The holder class must match the layout chosen in getItemLayoutId; the special window
         // gets fields including item_home_classprice.
         BaseViewHolder result = null;

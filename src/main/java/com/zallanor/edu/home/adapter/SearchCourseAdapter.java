@@ -31,7 +31,7 @@ public class SearchCourseAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     public SearchCourseAdapter(Context context, List<Course> courses){
@@ -40,7 +40,7 @@ public class SearchCourseAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         // The placeholder doubles as the error image, so a bad or missing logo URL still shows
         // default_1.
         Glide.with(mContext)
@@ -70,7 +70,7 @@ public class SearchCourseAdapter extends BaseRecyclerAdapter {
         return R.layout.item_parise;
     }
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new ClassifyViewHolder(view);
     }
 

@@ -30,7 +30,7 @@ import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.JsonUtils;
 import com.zallanor.edu.utils.LogUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.WrapContentLinearLayoutManager;
 import com.zallanor.edu.views.CusRecycleView;
@@ -104,7 +104,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
         initWindowId();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
         getAnimConfig().setEnterEnabled(false).setExitEnabled(false);
-        setRefreshEnabled(false);
+        // No refresh layout in MainBaseFragment, so nothing to turn off: setRefreshEnabled(false);
         // setUserVisibleHint can arrive before the views are bound; this flag lets it know the
         // banner may be touched.
         viewReady = true;
@@ -123,7 +123,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
     private void loadHomeData() {
         // When offline, show the error image and hide the content, but still send the request.
         // Tapping the image retries.
-        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(mainActivity)) {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.cl_bg_wrong);
             homebase_scroll.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
                 LoadingDialog.stopLoading();
                 // The views are null after unbind, so a late callback must not touch them.
                 if (mrl != null) mrl.finishRefresh();
-                homeData = JsonUtils.parseJson(json, HomeData.class);
+                homeData = JsonUtils.fromJson(json, HomeData.class);
                 // A null or empty course list hides the list and skips building its adapter.
                 if (homeData.getIndexRecommCourseList() != null && homeData.getIndexRecommCourseList().size() > 0) {
                     rcy_home.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
                             data.putString(Constants.KEY_COURSE_ID, courseID);
                             addFragment(CourseDetailFragment.newInstance(), data);
                         } else if (indexBanner.getPosterClickType() == 4) {
-                            mainActivity.openPage(indexBanner.getPosterClickParam(), 2);
+                            mainActivity.openWebPage(indexBanner.getPosterClickParam(), 2);
                         }
                     }
 
@@ -279,7 +279,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            }).init();
+            }).start();
             // Autoplay starts only when this tab is visible; otherwise setUserVisibleHint starts
             // it later.
             if (userVisible) {

@@ -28,12 +28,12 @@ import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.LoadingDialog;
 import com.zallanor.edu.views.ReplayDialog;
 
-import net.ApiUrls;
-import net.CommentApi;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.CommentApi;
+import comment.HttpCallback;
+import comment.HttpClient;
 
-import json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ActComment extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         titleName.setText("所有评论");
         rcy.setLayoutManager(new LinearLayoutManager(this));
         EventBus.getDefault().register(this);
@@ -131,7 +131,7 @@ public class ActComment extends BaseActivity {
                         LogUtils.log("TAG", "response=" + response);
                         // parseInt throws if pageCount is missing or not numeric, which stops the
                         // rest of this success handling.
-                        pageCount = Integer.parseInt(JsonUtils.getValue(response, "pageCount"));
+                        pageCount = Integer.parseInt(JsonUtils.getString(response, "pageCount"));
                         // With one page or fewer there is nothing to append, so load-more is
                         // turned off; e.g. pageCount 3 enables it.
                         if (pageCount <= 1) {
@@ -139,11 +139,11 @@ public class ActComment extends BaseActivity {
                         } else {
                             mrl.setLoadMore(true);
                         }
-                        String commentVos = JsonUtils.getValue(response, "currentDataList");
+                        String commentVos = JsonUtils.getString(response, "currentDataList");
                         // When currentDataList is absent, showComments is not called, so a pending
                         // refresh or load-more animation is not finished here.
                         if (commentVos != null) {
-                            List<CourseTimetableCommentVo> list = JsonUtils.parseList(commentVos, new TypeReference<List<CourseTimetableCommentVo>>() {
+                            List<CourseTimetableCommentVo> list = JsonUtils.fromJson(commentVos, new TypeReference<List<CourseTimetableCommentVo>>() {
                             }.getType());
                             showComments(list);
                         }
@@ -178,8 +178,8 @@ public class ActComment extends BaseActivity {
                         commentAdapter = new CommentAdapter(ActComment.this, list);
                         rcy.setAdapter(commentAdapter);
                     } else {
-                        commentAdapter.clearData();
-                        commentAdapter.addData(list);
+                        commentAdapter.clearComments();
+                        commentAdapter.insertComments(commentAdapter.getDataSize(), list);
                     }
                     break;
                 case MODE_REFRESH:
@@ -187,8 +187,8 @@ public class ActComment extends BaseActivity {
                         commentAdapter = new CommentAdapter(ActComment.this, list);
                         rcy.setAdapter(commentAdapter);
                     } else {
-                        commentAdapter.clearData();
-                        commentAdapter.addData(list);
+                        commentAdapter.clearComments();
+                        commentAdapter.insertComments(commentAdapter.getDataSize(), list);
                     }
                     // finishRefresh is only called while the layout is on screen.
                     if (mrl.isShown()) {
@@ -205,32 +205,32 @@ public class ActComment extends BaseActivity {
                     } else {
                         // Appends after the last existing item, e.g. 20 items shown plus page 2
                         // gives 40.
-                        commentAdapter.insertData(commentAdapter.getDataSize(), list);
+                        commentAdapter.insertComments(commentAdapter.getDataSize(), list);
                     }
                     mrl.finishRefreshLoadMore();
                     break;
             }
             // The listener is reattached after every non-empty page; positions it receives index
             // the adapter's current data.
-            commentAdapter.setOnCommentActionListener(new CommentAdapter.CommentActionListener() {
+            commentAdapter.setListener(new CommentAdapter.CommentActionListener() {
                 @Override
-                public void onCommentClick(int position) {
+                public void onLookAllRepliesClick(int position) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(Constants.KEY_COMMENT_ID, commentAdapter.getData().get(position).getCommentId());
+                    bundle.putString(Constants.KEY_COMMENT_ID, commentAdapter.getComments().get(position).getCommentId());
                     bundle.putString(Constants.KEY_TIMETABLE_ID, timetableId);
                     openActivity(ActCommentDetail.class, bundle);
                 }
 
                 @Override
-                public void onCommentReplyClick(final int position) {
+                public void onReplayClick(final int position) {
                     final ReplayDialog dialog = new ReplayDialog(ActComment.this);
                     dialog.setOnClickListener(new ReplayDialog.OnClickListener() {
                         @Override
                         public void onClick(String content) {
                             // The item is read when the dialog is confirmed, not when it is
                             // opened, so the position is resolved against the data at that time.
-                            CourseTimetableCommentVo dataToReplay = commentAdapter.getData().get(position);
-                            CommentApi.getInstance(ActComment.this).reply(dataToReplay.getTimetableId(),
+                            CourseTimetableCommentVo dataToReplay = commentAdapter.getComments().get(position);
+                            CommentApi.getInstance(ActComment.this).addComment(dataToReplay.getTimetableId(),
                                     dataToReplay.getCommentId(), null, content, DeviceUtils.getDeviceId(ActComment.this), getRequestTag());
                             dialog.dismiss();
                         }
@@ -239,7 +239,7 @@ public class ActComment extends BaseActivity {
                 }
 
                 @Override
-                public void onCommentPraiseClick(int position) {
+                public void onZanClick(int position) {
                     // isDoubleClick filters rapid repeat taps so one tap sends one praise request.
                     if (!DateTimeUtils.isDoubleClick()) {
                         praiseComment(position);
@@ -275,8 +275,8 @@ public class ActComment extends BaseActivity {
      * unchanged.
      */
     private void praiseComment(final int position) {
-        final CourseTimetableCommentVo comment = commentAdapter.getData().get(position);
-        CommentApi.getInstance(this).praise(comment.getCommentId(), null, comment.getUserCommentPraiseStatus() + 1, getRequestTag(),
+        final CourseTimetableCommentVo comment = commentAdapter.getComments().get(position);
+        CommentApi.getInstance(this).praiseComment(comment.getCommentId(), null, comment.getUserCommentPraiseStatus() + 1, getRequestTag(),
                 new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -31,12 +31,12 @@ import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.LoadingDialog;
 import com.zallanor.edu.views.ReplayDialog;
 
-import net.ApiUrls;
-import net.CommentApi;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.CommentApi;
+import comment.HttpCallback;
+import comment.HttpClient;
 
-import json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ActCommentDetail extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         titleName.setText("评论详情");
         // The header divider is hidden.
         divider.setVisibility(View.GONE);
@@ -164,11 +164,11 @@ public class ActCommentDetail extends BaseActivity {
                         // comment is assigned only here, so praise(-1) or a header tap before page
                         // 1 arrives would find it null.
                         if (page == 1) {
-                            String commentVo = JsonUtils.getValue(response, "comment");
+                            String commentVo = JsonUtils.getString(response, "comment");
                             comment = JsonUtils.parseObject(commentVo, CourseTimetableCommentVo.class);
                             // parseInt throws on a missing or non-numeric pageCount, skipping the
                             // header binding and reply list.
-                            pageCount = Integer.parseInt(JsonUtils.getValue(response, "pageCount"));
+                            pageCount = Integer.parseInt(JsonUtils.getString(response, "pageCount"));
                             if (pageCount <= 1) {
                                 mrl.setLoadMore(false);
                             } else {
@@ -176,14 +176,14 @@ public class ActCommentDetail extends BaseActivity {
                             }
                             bindHeader();
                         }
-                        String replayVos = JsonUtils.getValue(response, "currentDataList");
+                        String replayVos = JsonUtils.getString(response, "currentDataList");
                         // No currentDataList shows the no-data image; any pending refresh or
                         // load-more animation is left running.
                         if (replayVos == null) {
                             iv_nodata.setVisibility(View.VISIBLE);
                         } else {
                             iv_nodata.setVisibility(View.GONE);
-                            List<CourseTimetableCommentReplyVo> replayList = JsonUtils.parseList
+                            List<CourseTimetableCommentReplyVo> replayList = JsonUtils.fromJson
                                     (replayVos, new TypeReference<List<CourseTimetableCommentReplyVo>>() {
                                     }.getType());
                             showReplies(replayList);
@@ -253,8 +253,8 @@ public class ActCommentDetail extends BaseActivity {
                         replyAdapter = new CommentDetailReplayAdapter(ActCommentDetail.this, list);
                         rcy.setAdapter(replyAdapter);
                     } else {
-                        replyAdapter.clearData();
-                        replyAdapter.addData(list);
+                        replyAdapter.clearReplies();
+                        replyAdapter.insertReplies(replyAdapter.getDataSize(), list);
                     }
                     break;
                 case MODE_REFRESH:
@@ -262,8 +262,8 @@ public class ActCommentDetail extends BaseActivity {
                         replyAdapter = new CommentDetailReplayAdapter(ActCommentDetail.this, list);
                         rcy.setAdapter(replyAdapter);
                     } else {
-                        replyAdapter.clearData();
-                        replyAdapter.addData(list);
+                        replyAdapter.clearReplies();
+                        replyAdapter.insertReplies(replyAdapter.getDataSize(), list);
                     }
                     if (mrl.isShown()) {
                         mrl.finishRefresh();
@@ -278,27 +278,27 @@ public class ActCommentDetail extends BaseActivity {
                         return;
                     } else {
                         // Appends the new page after the current last reply.
-                        replyAdapter.insertData(replyAdapter.getDataSize(), list);
+                        replyAdapter.insertReplies(replyAdapter.getDataSize(), list);
                     }
                     mrl.finishRefreshLoadMore();
                     break;
             }
-            replyAdapter.setOnReplyActionListener(new CommentDetailReplayAdapter.ReplyActionListener() {
+            replyAdapter.setReplyListener(new CommentDetailReplayAdapter.ReplyActionListener() {
                 @Override
                 public void onReplyClick(int position) {
-                    CourseTimetableCommentReplyVo reply = replyAdapter.getData().get(position);
+                    CourseTimetableCommentReplyVo reply = replyAdapter.getReplies().get(position);
                     // The @-prefix put in the dialog is later compared with the typed text to
                     // detect a targeted reply.
                     showReplyDialog(reply.getReplyUserId(), "@" + reply.getNickName() + ":");
                 }
 
                 @Override
-                public void onReplyPraiseClick(int position) {
+                public void onPraiseClick(int position) {
                     praise(position);
                 }
 
                 @Override
-                public void onReplyDeleteClick(int position) {
+                public void onDeleteClick(int position) {
                     deleteReply(position);
                 }
             });
@@ -314,7 +314,7 @@ public class ActCommentDetail extends BaseActivity {
     private void praise(final int position) {
         if (!DateTimeUtils.isDoubleClick()) {
             if (position == -1) {
-                CommentApi.getInstance(this).praise(commentId, null, comment.getUserCommentPraiseStatus() + 1, getRequestTag(),
+                CommentApi.getInstance(this).praiseComment(commentId, null, comment.getUserCommentPraiseStatus() + 1, getRequestTag(),
                         new HttpCallback() {
                             @Override
                             public void onSuccess(String response) {
@@ -350,8 +350,8 @@ public class ActCommentDetail extends BaseActivity {
             } else {
                 // The reply object is captured now, so the callback updates that object even if
                 // the list changes; notifyItemChanged still uses the old position.
-                final CourseTimetableCommentReplyVo reply = replyAdapter.getData().get(position);
-                CommentApi.getInstance(this).praise(null, reply.getReplyId(),
+                final CourseTimetableCommentReplyVo reply = replyAdapter.getReplies().get(position);
+                CommentApi.getInstance(this).praiseComment(null, reply.getReplyId(),
                         reply.getUserReplyPraiseStatus() + 1, getRequestTag(), new HttpCallback() {
                             @Override
                             public void onSuccess(String response) {
@@ -383,7 +383,7 @@ public class ActCommentDetail extends BaseActivity {
      */
     private void deleteReply(final int position) {
         if (position == -1) {
-            CommentApi.getInstance(this).delete(commentId, null, getRequestTag(), new HttpCallback() {
+            CommentApi.getInstance(this).deleteComment(commentId, null, getRequestTag(), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // With the comment gone there is nothing left to show, so the screen closes.
@@ -402,17 +402,17 @@ public class ActCommentDetail extends BaseActivity {
             });
         } else {
             // The reply id is read when the request is sent; position must still be valid then.
-            CommentApi.getInstance(this).delete(null, replyAdapter.getData().get(position).getReplyId(),
+            CommentApi.getInstance(this).deleteComment(null, replyAdapter.getReplies().get(position).getReplyId(),
                     getRequestTag(), new HttpCallback() {
                         @Override
                         public void onSuccess(String response) {
-                            replyAdapter.getData().remove(position);
+                            replyAdapter.getReplies().remove(position);
                             replyAdapter.notifyItemRemoved(position);
                             //刷新被删除的地方开始位置以及之后的ItemView
-                            if (position != replyAdapter.getData().size()) {
+                            if (position != replyAdapter.getReplies().size()) {
                                 // Rebinds the items after the removed one so their positions stay
                                 // current; skipped when the last item was removed.
-                                replyAdapter.notifyItemRangeChanged(position, replyAdapter.getData().size() - position);
+                                replyAdapter.notifyItemRangeChanged(position, replyAdapter.getReplies().size() - position);
                             }
                         }
 
@@ -456,13 +456,13 @@ public class ActCommentDetail extends BaseActivity {
                             && atName.equals(content.toString().substring(0, atName.length()))) {
                         LogUtils.log("TAG", "有at");
                         CommentApi.getInstance(ActCommentDetail.this)
-                                .reply(timetableId, commentId, replyUserId, content.substring(atName.length()), DeviceUtils.getDeviceId(ActCommentDetail.this), getRequestTag());
+                                .addComment(timetableId, commentId, replyUserId, content.substring(atName.length()), DeviceUtils.getDeviceId(ActCommentDetail.this), getRequestTag());
                         replyDialog.dismiss();
                     } else {
                         // The prefix was removed or edited, or there was none, so the full text
                         // goes to the comment without a target user.
                         LogUtils.log("TAG", "无at");
-                        CommentApi.getInstance(ActCommentDetail.this).reply(timetableId, commentId, null, content, DeviceUtils.getDeviceId(ActCommentDetail.this), getRequestTag());
+                        CommentApi.getInstance(ActCommentDetail.this).addComment(timetableId, commentId, null, content, DeviceUtils.getDeviceId(ActCommentDetail.this), getRequestTag());
                         replyDialog.dismiss();
                     }
                 }

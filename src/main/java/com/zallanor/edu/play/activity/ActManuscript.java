@@ -26,10 +26,10 @@ import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.views.LoadingDialog;
 import com.zallanor.edu.views.ReplayDialog;
 
-import net.ApiUrls;
-import net.CommentApi;
-import net.HttpCallback;
-import net.HttpClient;
+import comment.ApiUrls;
+import comment.CommentApi;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class ActManuscript extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initialize() {
         titleName.setText("文稿");
         // Requires a "TimetableId" extra. If the intent has no extras bundle at all, this line
         // throws.
@@ -212,7 +212,7 @@ public class ActManuscript extends BaseActivity {
     }
 
     @Override
-    protected void handleOtherMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 

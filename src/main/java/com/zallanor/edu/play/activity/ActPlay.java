@@ -57,11 +57,11 @@ import com.umeng.socialize.media.UMWeb;
 import app.db.local.AudioLoader;
 import app.media.DownloadManager;
 import app.media.PlayerController;
-import player.AudioPlayerManager;
-import net.ApiUrls;
-import net.CommentApi;
-import net.HttpCallback;
-import net.HttpClient;
+import app.player.AudioPlayerManager;
+import comment.ApiUrls;
+import comment.CommentApi;
+import comment.HttpCallback;
+import comment.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +123,7 @@ public class ActPlay extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         setSwipeBackEnabled(false);
         // Receivers are registered before the current audio is read, so player broadcasts are
         // handled from the moment the page starts.
@@ -136,10 +136,10 @@ public class ActPlay extends BaseActivity {
 
         // A speed of exactly 1f shows the generic label. Otherwise the float is appended as is, so
         // 1.25 renders as "1.25倍".
-        if (Constants.playSpeed == 1f) {
+        if (Constants.DEFAULT_SPEED == 1f) {
             play_speed.setText("倍速");
         } else {
-            play_speed.setText(Constants.playSpeed + "倍");
+            play_speed.setText(Constants.DEFAULT_SPEED + "倍");
         }
         // The page is filled from whatever the player manager is currently holding. If nothing is
         // loaded, the seek bar gets no listener.
@@ -299,7 +299,7 @@ public class ActPlay extends BaseActivity {
     }
 
     @Override
-    protected void handleBaseMessage(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
 
     }
 
@@ -592,7 +592,7 @@ public class ActPlay extends BaseActivity {
      */
     private void sendComment() {
         CommentApi.getInstance(this)
-                .postComment(currentAudio.getTimetableId(), null, null, play_say.getText().toString(),
+                .addComment(currentAudio.getTimetableId(), null, null, play_say.getText().toString(),
                         DeviceUtils.getDeviceId(this), getRequestTag());
     }
 
@@ -613,11 +613,11 @@ public class ActPlay extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.log("TAG", "response=" + response);
-                    String isPraise = JsonUtils.getJsonValue(response, "isPraise");
+                    String isPraise = JsonUtils.getString(response, "isPraise");
                     // The comment total is parsed from the response as a decimal integer.
                     // Non-numeric text makes parseInt throw NumberFormatException inside this
                     // callback.
-                    commentCount = Integer.parseInt(JsonUtils.getJsonValue(response, "totalCommentCount"));
+                    commentCount = Integer.parseInt(JsonUtils.getString(response, "totalCommentCount"));
                     if (commentCount > 999) {
                         play_comment.setText("999+");
                     } else {
@@ -863,10 +863,10 @@ public class ActPlay extends BaseActivity {
                                 // The speed label is derived the same way as in initView. A speed
                                 // of exactly 1 shows the plain label, and any other value shows,
                                 // for example, "1.5倍".
-                                if (Constants.playSpeed == 1f) {
+                                if (Constants.DEFAULT_SPEED == 1f) {
                                     play_speed.setText("倍速");
                                 } else {
-                                    play_speed.setText(Constants.playSpeed + "倍");
+                                    play_speed.setText(Constants.DEFAULT_SPEED + "倍");
                                 }
                                 break;
                             default:

@@ -51,7 +51,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
     public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         ((CommentViewHolder) holder).item_comment_replay_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         ((CommentViewHolder) holder).item_comment_replay_rcy.setAdapter(new CommentReplayAdapter(mContext, comments.get(position).getCourseTimetableCommentReplyList()));
-        ((CommentViewHolder) holder).item_comment_replay.setBackground(DeviceUtils.createBackgroundDrawable(0, 20, 0, 0, R.color.colorbg, 0, 0));
+        ((CommentViewHolder) holder).item_comment_replay.setBackground(DeviceUtils.createDrawable(0, 20, 0, 0, R.color.colorbg, 0, 0));
         ((CommentViewHolder) holder).item_comment_replay_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class CommentDetailReplayAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // newViewHolder only ever creates CommentDetailReplayViewHolder, so the casts in bindData
         // hold.
-        bindData((BaseViewHolder) holder,position);
+        bindItemViewHolder((BaseViewHolder) holder,position);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CommentDetailReplayAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
         //回复
         ((CommentDetailReplayViewHolder) holder).item_comment_replay_click.setOnClickListener(new View.OnClickListener() {
             @Override

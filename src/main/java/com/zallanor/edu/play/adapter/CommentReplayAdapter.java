@@ -22,7 +22,7 @@ public class CommentReplayAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindData((BaseViewHolder) holder,position);
+            bindItemViewHolder((BaseViewHolder) holder,position);
     }
 
     public CommentReplayAdapter(Context context, List<CourseTimetableCommentReplyVo> replies) {
@@ -31,7 +31,7 @@ public class CommentReplayAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, int position) {
+    public void bindItemViewHolder(BaseViewHolder holder, int position) {
         //拼接评论回复地名字处理
         String name = replies.get(position).getNickName();
         // Example: nickName "ann", atNickName "bob" and content "hi" give "ann:@bobhi". No

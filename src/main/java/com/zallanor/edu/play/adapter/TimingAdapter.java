@@ -50,11 +50,11 @@ public class TimingAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindData((BaseViewHolder) holder, position);
+        bindItemViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public void bindData(BaseViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(BaseViewHolder viewHolder, final int position) {
 
         // The orange row is the one equal to the stored choice: Constants.retryCount for the
         // timer, Constants.DEFAULT_SPEED for speed.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.zallanor.edu.utils.ToastUtils;
 import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.ContextBitmapTransform;
 import com.zallanor.edu.utils.JsonUtils;
-import com.zallanor.edu.utils.NetworkUtils;
+import app.sytarex.NetworkUtil;
 import com.zallanor.edu.utils.LogUtils;
 import com.zallanor.edu.views.AllAlertDialog;
 import com.zallanor.edu.views.LoadingDialog;
@@ -54,7 +54,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 课程详情页
@@ -207,7 +207,7 @@ public class CourseDetailFragment extends MainBaseFragment {
 
 	private void loadCourseDetail()
 	{
-		if (!NetworkUtils.isNetworkAvailable(mainActivity))
+		if (!NetworkUtil.isNetworkAvailable(mainActivity))
 		{
 			ToastUtils.showToast(mainActivity, "请检查网络连接");
 			return;
@@ -300,9 +300,9 @@ public class CourseDetailFragment extends MainBaseFragment {
 		tabTitles.add("课程");
 
 		coursedetail_vp.setOffscreenPageLimit(0);
-		coursedetail_vp.setAdapter(new r_2(getChildFragmentManager()) {
+		coursedetail_vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public Fragment bH(int position) {
+			public Fragment getItem(int position) {
 				return fragmentList.get(position);
 			}
 
@@ -378,7 +378,7 @@ public class CourseDetailFragment extends MainBaseFragment {
 		{
 			return;
 		}
-		if (!NetworkUtils.isNetworkAvailable(mainActivity))
+		if (!NetworkUtil.isNetworkAvailable(mainActivity))
 		{
 			ToastUtils.showToast(mainActivity, "请检查网络连接");
 			return;
@@ -396,7 +396,7 @@ public class CourseDetailFragment extends MainBaseFragment {
 				LogUtils.log("TAG", "response=" + response);
 				// Any successful response posts MyEBEvent(109) and flips isCollected locally,
 				// without querying again. On failure the state and the label stay as they were.
-				c_2.Iv().cl(new MyEBEvent(109));
+				EventBus.getDefault().post(new MyEBEvent(109));
 				LoadingDialog.stopLoading();
 				isCollected = !isCollected;
 				updateCollectButton();
@@ -498,7 +498,7 @@ public class CourseDetailFragment extends MainBaseFragment {
 
 	private boolean hasAllPermissions(String[] permissions) {
 		for (String permission : permissions) {
-			if (android.support.v4.content.c_2.h(mainActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(mainActivity, permission) != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 

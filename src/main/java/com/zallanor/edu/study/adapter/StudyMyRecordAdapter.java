@@ -91,7 +91,7 @@ public class StudyMyRecordAdapter extends BaseRecyclerAdapter implements StickyH
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return new StudyMyCourseViewHolder(view);
     }
 

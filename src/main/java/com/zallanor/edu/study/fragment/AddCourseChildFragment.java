@@ -27,13 +27,13 @@ public class AddCourseChildFragment extends MainBaseFragment
     }
 
     @Override
-    public void initView()
+    public void initData()
     {
-        super.initView();
-        loadStateView.setLoadState(LoadStateHolder.LoadState.STATE_IDLE);
+        super.initData();
+        animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
 
         // This list is a fixed page, so both pull-to-refresh and load-more are turned off.
-        getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
+        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
         addcourse_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         addcourse_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // The adapter starts with a null list and relies on its own null handling to show zero
@@ -50,14 +50,14 @@ public class AddCourseChildFragment extends MainBaseFragment
                 }
                 // The clicked position isn't passed on, so every row opens the same detail
                 // fragment.
-                startFragment(CourseDetailFragment.newInstance(), null);
+                addFragment(CourseDetailFragment.newInstance(), null);
             }
         });
 
     }
 
     @Override
-    public Object getHost() {
+    public Object getRequestTag() {
         return this;
     }
 }

@@ -18,7 +18,7 @@ import com.zallanor.edu.base.MainBaseFragment;
 import com.zallanor.edu.model.CourseDetailData;
 import com.zallanor.edu.model.Tag;
 import com.zallanor.edu.utils.CircleTransform;
-import com.zallanor.edu.utils.DensityUtils;
+import app.sytarex.ResourceHelper;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LocalWebViewClient;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -52,12 +52,12 @@ public class CourseDetailContentFragment extends MainBaseFragment
     }
 
     @Override
-    public void initView()
+    public void initData()
     {
-        super.initView();
-        loadStateView.setLoadState(LoadStateHolder.LoadState.STATE_IDLE);
-        getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
-        setSwipeBackEnable(false);
+        super.initData();
+        animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
+        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
+        setSwipeBackEnabled(false);
 
         // The caller must put a serializable CourseDetailData under this key; a missing argument
         // fails on the next line.
@@ -100,7 +100,7 @@ public class CourseDetailContentFragment extends MainBaseFragment
                 // tag parameter.
                 tv.setText(courseDetailData.getCourseTagList().get(position).getTagName());
                 // The outline is one dip wide in colororiage, matching the text colour set above.
-                tv.setBackground(DeviceUtils.getShapeDrawable(0,50, DensityUtils.dip2px(mContext,1.0F),R.color.colororiage, 0, 0, 0));
+                tv.setBackground(DeviceUtils.createDrawable(0,50, ResourceHelper.dip2px(mContext,1.0F),R.color.colororiage, 0, 0, 0));
                 return tv;
             }
         });
@@ -108,7 +108,7 @@ public class CourseDetailContentFragment extends MainBaseFragment
     }
 
     @Override
-    public Object getHost() {
+    public Object getRequestTag() {
         return this;
     }
 

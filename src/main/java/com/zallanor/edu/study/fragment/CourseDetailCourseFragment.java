@@ -36,6 +36,7 @@ import com.zallanor.edu.views.PlaySelecteDialog;
 import app.db.local.AudioLoader;
 import app.media.DownloadManager;
 import app.media.PlayerController;
+import app.player.AudioPlayerManager;
 
 import comment.ApiUrls;
 import comment.HttpCallback;
@@ -134,7 +135,7 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
         super.initData();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
         getAnimConfig().setEnterEnabled(false).setExitEnabled(false);
-        setSwipeEnabled(false);
+        setSwipeBackEnabled(false);
         // This is paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
@@ -265,7 +266,7 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
                         coursecourse_rcy.setVisibility(View.VISIBLE);
                         coursecourse_playlayout.setVisibility(View.VISIBLE);
                         // count is read from the raw response, not from the parsed model.
-                        count = Integer.parseInt(JsonUtils.getStringField(response, "count"));
+                        count = Integer.parseInt(JsonUtils.getString(response, "count"));
                         coursecourse_playall.setText("共" + count + "集");
                         // Load more is only offered when there is more than one page.
                         if (count <= 50) {
@@ -419,6 +420,8 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
     }
 
     private void playAudio(int position) {
+        // The loaded lessons of this course become the play list, so next and previous stay in it.
+        AudioPlayerManager.getInstance().setAudioList(new ArrayList<>(courseAdapter.getCourses()));
         if (position == -1) {
             // Play all starts from the first loaded row, which is the first row of page curPage
             // and not necessarily lesson 1.

@@ -250,7 +250,7 @@ public class DownLoadManager {
 	}
 
 	public void startAllTasks() {
-		LogUtils.d("startAllTasktasklist==" + tasks.size());
+		LogUtils.debug("startAllTasktasklist==" + tasks.size());
 		int size = tasks.size();
 		for (int i = 0; i < size; i++) {
 			DownloadTask t = tasks.get(i);

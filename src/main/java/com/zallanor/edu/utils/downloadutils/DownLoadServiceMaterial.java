@@ -20,21 +20,21 @@ public class DownLoadServiceMaterial extends Service {
 	}
 
 	public static DownLoadManager getDownLoadManager() {
-		LogUtils.d("downLoadManager=" + manager);
+		LogUtils.debug("downLoadManager=" + manager);
 		return manager;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LogUtils.d("downLoadManageronCreate");
+		LogUtils.debug("downLoadManageronCreate");
 		manager = new DownLoadManager(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LogUtils.d("downLoadManagerondestroy");
+		LogUtils.debug("downLoadManagerondestroy");
 		manager.stopAllTasks();
 		manager = null;
 	}
@@ -42,7 +42,7 @@ public class DownLoadServiceMaterial extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		LogUtils.d("downLoadManageronStart");
+		LogUtils.debug("downLoadManageronStart");
 		// Recreates the manager if a start arrives after it was cleared.
 		if (manager == null) {
 			manager = new DownLoadManager(this);

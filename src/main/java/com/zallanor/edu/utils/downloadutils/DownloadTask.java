@@ -123,7 +123,7 @@ public class DownloadTask {
 				// extension, e.g. "/x/a.zip" gives "/x/a".
 				String olduncompressionpath = uncomfile.substring(0, uncomfile.lastIndexOf("."));
 				File old = new File(olduncompressionpath);
-				FileUtils.deleteFile(old);
+				FileUtils.deleteRecursively(old);
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class DownloadTask {
 	};
 
 	/**
-	 * Replaces the file at the local path with the one FileUtils.getFile gives for type and name,
+	 * Replaces the file at the local path with the one FileUtils.getCategoryFileIfNamed gives for type and name,
 	 * creating parent folders; returns whether the rename worked.
 	 */
 	public boolean moveFile(int type) {
@@ -236,7 +236,7 @@ public class DownloadTask {
 		if (orgifile.exists()) {
 			orgifile.delete();
 		}
-		File olefile = FileUtils.getFile(context, type, material.getMaterialName());
+		File olefile = FileUtils.getCategoryFileIfNamed(context, type, material.getMaterialName());
 		LogUtils.debug("renameFileolefile==" + olefile.getAbsolutePath());
 		String localpath = material.getMaterialLocalPath();
 		String dir = localpath.substring(0, localpath.lastIndexOf("/"));

@@ -1,0 +1,11 @@
+package app.http2;
+
+/**
+ * Request methods of the engine's HTTP layer (BaseRequest).
+ */
+public class HttpMethod {
+
+	public enum Method {
+		GET, POST
+	}
+}

@@ -1,0 +1,85 @@
+package com.zallanor.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zallanor.edu.model.AppStartupData;
+import com.zallanor.edu.utils.CacheUtils;
+import com.zallanor.edu.utils.Constants;
+import com.zallanor.edu.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Phone phone;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new Phone();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void startReachesTheMainScreenWithItsThreeTabs() {
+        phone.launch();
+        assertTrue(phone.runUntil(MainActivity1.class, 15000) instanceof MainActivity1);
+        phone.run(500);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("首页", "学习", "我的", "推荐")));
+    }
+
+    @Test
+    public void cachedAdShowsAndTheNewConfigIsDownloadedAndCached() throws Exception {
+        String cached = "{\"crc32\":\"old1\",\"open\":true,\"mode\":2,\"dataInfo\":[{\"url\":\"x\",\"href\":\"y\"}]}";
+        CacheUtils.putString(context, Constants.KEY_APP_START_INFO, cached);
+        try (FileOutputStream out = new FileOutputStream(FileUtils.getCategoryFileIfNamed(context, 7, "old1"))) {
+            out.write(new byte[]{'G', 'I', 'F'});
+        }
+        ActWelcome splash = (ActWelcome) phone.launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_animation).getVisibility());
+
+        long end = System.currentTimeMillis() + 10000;
+        String stored = cached;
+        while (stored.equals(cached) && System.currentTimeMillis() < end) {
+            phone.run(100);
+            stored = CacheUtils.getString(context, Constants.KEY_APP_START_INFO);
+        }
+        String crc = JSON.parseObject(stored, AppStartupData.class).getCrc32();
+        assertNotEquals("old1", crc);
+        File ad = FileUtils.getCategoryFileIfNamed(context, 7, crc);
+        assertTrue(ad.exists() && ad.length() > 0);
+    }
+
+    @Test
+    public void anUpdateNewerThanTheAppShowsTheDialog() {
+        JSONObject version = phone.backend.seed.getJSONObject("version");
+        version.put("serverVersionNo", BuildConfig.VERSION_CODE + 1);
+        try {
+            phone.launch();
+            phone.runUntil(MainActivity1.class, 15000);
+            phone.run(1500);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+        } finally {
+            version.put("serverVersionNo", BuildConfig.VERSION_CODE);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package host;
+
+// The host's part of the start: runs the app in Robolectric as a phone would. It starts the
+// backend stand-in, starts the launcher activity that the manifest names, runs the main looper in
+// real time while background requests answer, follows the activities the app starts, and draws
+// the top screen into a PNG. The start (AppStart) and the tests drive the app through it.
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+    public final Backend backend;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Started services by class name, created as the system would on their first start. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    public Phone() throws IOException {
+        backend = Backend.start(0);
+        // The MediaPlayer device can play each lesson's audio URL, for the lesson's duration (the
+        // first lesson's, where lessons share a file).
+        for (Object o : backend.seed.getJSONArray("timetables")) {
+            JSONObject lesson = (JSONObject) o;
+            DataSource audio = DataSource.toDataSource(backend.file(lesson.getString("audio")));
+            if (ShadowMediaPlayer.getMediaInfo(audio) == null) {
+                ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(lesson.getIntValue("duration") * 1000, 200));
+            }
+        }
+    }
+
+    /** Starts the app from its launcher entry. */
+    public Activity launch() {
+        followServices();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launch);
+    }
+
+    /** Starts an activity as the system would for this intent, on top of the current one. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause();
+            stack.add(controller);
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top, after dropping finished ones. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper for the given real time, following each activity that the app starts
+     * and dropping finished ones.
+     */
+    public Activity run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return top();
+    }
+
+    /** Runs until an activity of the given class is on top, or the time is up. */
+    public Activity runUntil(Class<? extends Activity> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(top()) && System.currentTimeMillis() < end) run(50);
+        return top();
+    }
+
+    private void follow() {
+        followServices();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                return;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                if (i > 0) deliverResult(stack.get(i - 1).get(), stack.get(i).get());
+                stack.remove(i).pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
+            }
+        }
+    }
+
+    /** Creates each newly started service and hands it the start command; destroys stopped ones. */
+    @SuppressWarnings("unchecked")
+    private void followServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+    }
+
+    /** Hands a finished activity's result to the one below it when that one asked for it. */
+    private static void deliverResult(Activity to, Activity finished) {
+        if (shadowOf(finished).getResultCode() == Activity.RESULT_CANCELED && shadowOf(finished).getResultIntent() == null) return;
+        try {
+            shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result goes back
+        }
+    }
+
+    /** Draws the top screen into a PNG file. */
+    public void screenshot(String path) throws IOException {
+        View v = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    /** The texts a person sees on the top screen, in view order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> into) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) into.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), into);
+        }
+    }
+}
