@@ -2,8 +2,10 @@ package host;
 
 // The host's part of the start: runs the app in Robolectric as a phone would. It starts the
 // backend stand-in, starts the launcher activity that the manifest names, runs the main looper in
-// real time while background requests answer, follows the activities the app starts, and draws
-// the top screen into a PNG. The start (AppStart) and the tests drive the app through it.
+// real time while background requests answer, follows the activities the app starts (handing
+// their results back) and the services it starts, gives the MediaPlayer device the lessons'
+// audio, and draws the top screen into a PNG. The start (AppStart) and the tests drive the app
+// through it.
 
 import android.app.Activity;
 import android.app.Service;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +38,9 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+import org.greenrobot.eventbus.EventBus;
+import com.zallanor.edu.MyApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +53,23 @@ public class Phone {
 
     public Phone() throws IOException {
         backend = Backend.start(0);
+        // A new phone runs a new app process: the support library's in-process broadcast hub and
+        // the event bus, JVM statics that Robolectric does not reset, start empty, so the screens
+        // of earlier runs hear nothing; ButterKnife's click guard is open and nobody is signed in.
+        try {
+            Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            hub.setAccessible(true);
+            hub.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clickGuard.setAccessible(true);
+            clickGuard.setBoolean(null, true);
+            MyApp.userId = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The MediaPlayer device can play each lesson's audio URL, for the lesson's duration (the
         // first lesson's, where lessons share a file).
         for (Object o : backend.seed.getJSONArray("timetables")) {

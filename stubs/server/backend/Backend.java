@@ -159,7 +159,21 @@ public class Backend {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", bytes);
+                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+                // A download that broke off asks for the rest ("Range: bytes=N-"): 206 with that part.
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (range != null && range.matches("bytes=\\d{1,9}-")) {
+                    int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                    if (from >= bytes.length) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                        send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                    send(ex, 206, type, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+                    return;
+                }
+                send(ex, 200, type, bytes);
                 return;
             }
             Endpoint endpoint = endpoints.get(path);

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.zallanor.edu.base.BaseActivity;
 import com.zallanor.edu.manager.AppVersionManager;
 import com.zallanor.edu.manager.FragmentNavigator;
+import com.zallanor.edu.manager.PhoneListenService;
 import com.zallanor.edu.manager.TimerController;
 import com.zallanor.edu.model.MyEBEvent;
 import com.zallanor.edu.model.UpdateInformation;
@@ -213,6 +214,7 @@ public class MainActivity1 extends BaseActivity implements
         unregisterReceivers();
         EventBus.getDefault().unregister(this);
         ServiceUtils.stop(this, TimerService.class, "com.zallanor.edu.play.service.TimerService");
+        ServiceUtils.stop(this, PhoneListenService.class, PhoneListenService.ACTION);
     }
 
     @Override
@@ -581,6 +583,7 @@ public class MainActivity1 extends BaseActivity implements
                 break;
             case msgStartService:
                 AppHelper.getInstance().init(this);
+                ServiceUtils.startService(this, PhoneListenService.class, PhoneListenService.ACTION);
                 break;
             case msgReportDevice:
                 Map<String, Object> params = new HashMap<>();

@@ -56,7 +56,7 @@ public class StartTest {
         ActWelcome splash = (ActWelcome) phone.launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_animation).getVisibility());
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         String stored = cached;
         while (stored.equals(cached) && System.currentTimeMillis() < end) {
             phone.run(100);

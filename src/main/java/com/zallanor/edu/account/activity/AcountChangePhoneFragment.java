@@ -17,6 +17,8 @@ import butterknife.OnClick;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.MainBaseFragment;
+import com.zallanor.edu.utils.CacheUtils;
+import com.zallanor.edu.utils.Constants;
 import com.zallanor.edu.utils.DeviceUtils;
 import com.zallanor.edu.utils.LogUtils;
 import app.sytarex.NetworkUtil;
@@ -263,6 +265,7 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
                     LogUtils.log("TAG", "updateMobileNumresponse=" + response);
                     LoadingDialog.stopLoading();
                     ToastUtils.showToast(MyApp.getAppContext(), "修改成功");
+                    CacheUtils.putString(MyApp.getAppContext(), Constants.USERINFO, response);//the stored user shows the new phone
                     back();
                 }
 

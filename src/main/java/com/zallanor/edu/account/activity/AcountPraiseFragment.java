@@ -102,15 +102,15 @@ public class AcountPraiseFragment extends MainBaseFragment {
         mrl.setMaterialRefreshListener(new RefreshListener());
         rcy.setLayoutManager(new WrapContentLinearLayoutManager(mainActivity));
         rcy.addItemDecoration(new DividerItemDecoration(mainActivity, LinearLayoutManager.VERTICAL));
-        // The first load runs 300 ms later through backgroundHandler. The message code 1 must
-        // match the case in handleBackgroundMessage.
-        backgroundHandler.sendEmptyMessageDelayed(1, 300);
+        // The first load runs 300 ms later on the main thread, since it also sets views. The
+        // message code 1 must match the case in handleUIMessage.
+        mUIHandler.sendEmptyMessageDelayed(1, 300);
 
     }
 
     @Override
-    protected void handleBackgroundMessage(Message msg) {
-        super.handleBackgroundMessage(msg);
+    protected void handleUIMessage(Message msg) {
+        super.handleUIMessage(msg);
         switch (msg.what) {
             case 1:
                 loadPraiseList(1);
@@ -244,6 +244,8 @@ public class AcountPraiseFragment extends MainBaseFragment {
         }else{
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.my_bg_content);
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
         }
     }
 

@@ -278,6 +278,8 @@ public class CollectionFragment extends MainBaseFragment {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.my_bg_content);
             rcy.setVisibility(View.GONE);
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
 
         }
     }

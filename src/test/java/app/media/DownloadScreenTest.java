@@ -1,0 +1,86 @@
+package app.media;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zallanor.edu.R;
+import com.zallanor.edu.study.activity.CourseScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.db.local.AudioLoader;
+import app.util.StoragePathHelper;
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreenTest {
+    @Test
+    public void myDownloadsListResumePlayFromFileAndDelete() throws Exception {
+        Phone phone = DownloadScreens.phone();
+        Context ctx = RuntimeEnvironment.getApplication();
+        File first = new File(StoragePathHelper.getPath(ctx, "audio", "c101-1.wav"));
+        File second = new File(StoragePathHelper.getPath(ctx, "audio", "c101-2.wav"));
+        DataSource firstFile = DataSource.toDataSource(first.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(firstFile, new ShadowMediaPlayer.MediaInfo(180000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        HttpServer link = DownloadScreens.breakingLink(phone, 2000, ranges);
+
+        CourseScreens.login(phone, "downloads-1");
+        CourseScreens.start(phone, true);
+        // lesson 2's download broke off after 2000 bytes; lesson 1 is downloaded from the lesson list
+        DownloadManager.getInstance(ctx).addTask(DownloadScreens.lesson(phone, "c101-2", DownloadScreens.url(link)));
+        DownloadScreens.tap(phone, "零基础英语口语");
+        DownloadScreens.tap(phone, DownloadScreens.inRow(phone, "第1讲 问候与介绍", R.id.item_coursedown));
+        // the row's icon turns to "downloaded" once the file is there
+        DownloadScreens.waitFor(phone, () -> shadowOf(((ImageView) DownloadScreens.inRow(phone, "第1讲 问候与介绍",
+                R.id.item_coursedown)).getDrawable()).getCreatedFromResId() == R.drawable.pl_ic_pre_down);
+        assertTrue(AudioLoader.isDownloaded(ctx, "c101-1"));
+        phone.top().onBackPressed();
+        DownloadScreens.tap(phone, phone.top().findViewById(R.id.rb_account));
+        DownloadScreens.tap(phone, phone.top().findViewById(R.id.acount_download));
+        DownloadScreens.waitFor(phone, () -> phone.texts().contains("3.95KB"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList(
+                "第2讲 点餐与购物", "1.95KB/3.95KB", "暂停", "第1讲 问候与介绍")));
+
+        DownloadScreens.tap(phone, "暂停");
+        // the list reloads: lesson 2 now shows as downloaded (description and size, no progress)
+        DownloadScreens.waitFor(phone, () -> phone.texts().contains("点餐与购物的要点"));
+        assertFalse(phone.texts().contains("1.95KB/3.95KB") || phone.texts().contains("暂停"));
+        assertTrue(AudioLoader.isDownloaded(ctx, "c101-2"));
+        assertEquals("bytes=2000-", ranges.get(1));
+        assertEquals(DownloadScreens.audio().length, second.length());
+
+        DownloadScreens.tap(phone, "第1讲 问候与介绍");
+        assertEquals(firstFile, players.get(players.size() - 1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+
+        DownloadScreens.tap(phone, "编辑");
+        DownloadScreens.tap(phone, "全选");
+        DownloadScreens.tap(phone, "删除");
+        View list = phone.top().findViewById(R.id.download_rcy);
+        assertTrue(((View) list.getParent()).findViewById(R.id.iv_nodata).isShown());
+        assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
+        assertFalse(first.exists() || second.exists());
+        assertTrue(AudioLoader.loadAudioCourses(ctx).isEmpty());
+        link.stop(0);
+    }
+}

@@ -1,0 +1,200 @@
+package com.zallanor.edu.play.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zallanor.edu.MainActivity1;
+import com.zallanor.edu.R;
+import com.zallanor.edu.study.activity.CourseDetailFragment;
+import com.zallanor.edu.utils.CacheUtils;
+import com.zallanor.edu.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.PlayerController;
+import host.Phone;
+
+import static com.zallanor.edu.play.activity.PlayScreens.playLesson;
+import static com.zallanor.edu.play.activity.PlayScreens.tap;
+import static com.zallanor.edu.play.activity.PlayScreens.text;
+import static com.zallanor.edu.play.activity.PlayScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: the player from the course list, the playbar and ActPlay. */
+@RunWith(RobolectricTestRunner.class)
+public class ActPlayTest {
+    private static final String COURSE = "零基础英语口语";
+    private static final String LESSON_1 = "第1讲 问候与介绍";
+    private static final String LESSON_2 = "第2讲 点餐与购物";
+
+    private Phone phone;
+    private JSONObject user;
+    /** The MediaPlayers the app made, as the device sees them. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new Phone();
+        user = PlayScreens.signIn(phone, "听众");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    private ShadowMediaPlayer.State device() {
+        return players.get(players.size() - 1).getState();
+    }
+
+    /** The course detail pages open on the main screen. */
+    private static int courseDetails(MainActivity1 main) {
+        int count = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseDetailFragment) count++;
+        }
+        return count;
+    }
+
+    /** The play position ActPlay shows, in seconds. */
+    private static int seconds(ActPlay play) {
+        String[] shown = text(play, R.id.play_progresstime).split(":");
+        return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
+    }
+
+    private void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        phone.run(300);
+    }
+
+    @Test
+    public void lessonPlaysInPlaybarAndPlayerPausesResumesAndGoesOn() {
+        MainActivity1 main = PlayScreens.start(phone);
+        playLesson(phone, COURSE, LESSON_1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, device());
+        assertTrue(main.findViewById(R.id.playbar).isShown());
+        assertEquals(LESSON_1, text(main, R.id.playbar_audioname));
+
+        tap(phone, main.findViewById(R.id.playbar));
+        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        phone.run(500);
+        assertEquals(LESSON_1, text(play, R.id.play_name));
+        assertEquals("03:00", text(play, R.id.play_progressmaxtime));
+        int at = seconds(play);
+        idle(Duration.ofSeconds(10));
+        assertTrue(seconds(play) - at >= 10 && seconds(play) - at <= 11);
+
+        tap(phone, R.id.play_pause);
+        assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(play).getPlayState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+        assertTrue(play.findViewById(R.id.play_play).isShown());
+        at = seconds(play);
+        idle(Duration.ofSeconds(10));
+        assertEquals(at, seconds(play));
+
+        tap(phone, R.id.play_play);
+        assertEquals(ShadowMediaPlayer.State.STARTED, device());
+        assertTrue(play.findViewById(R.id.play_pause).isShown());
+        at = seconds(play);
+        tap(phone, R.id.play_back15);
+        assertTrue(Math.abs(seconds(play) - (at - 15)) <= 1);
+
+        tap(phone, R.id.play_next);
+        PlayScreens.waitUntilPlaying(phone);
+        assertEquals(LESSON_2, text(play, R.id.play_name));
+        assertEquals("04:00", text(play, R.id.play_progressmaxtime));
+
+        // the list button goes back to the course the lesson belongs to
+        tap(phone, R.id.play_list);
+        assertTrue(phone.runUntil(MainActivity1.class, 3000) == main);
+        phone.run(1000);
+        assertEquals(2, courseDetails(main));
+        assertEquals(LESSON_2, text(main, R.id.playbar_audioname));
+        tap(phone, R.id.playbar_pause);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+    }
+
+    @Test
+    public void speedAndSleepTimerTakeEffect() {
+        // repeat one lesson, as chosen earlier, so only the timer can end the playing
+        CacheUtils.putInt(RuntimeEnvironment.getApplication(), Constants.PLAY_MODE, PlayerController.MODE_REPEAT_ONE);
+        MainActivity1 main = PlayScreens.start(phone);
+        playLesson(phone, COURSE, LESSON_1);
+        tap(phone, main.findViewById(R.id.playbar));
+        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+
+        tap(phone, R.id.play_speed);
+        tap(phone, waitFor(phone, "1.5倍速", 3000));
+        assertEquals("1.5倍", text(play, R.id.play_speed));
+        assertEquals(1.5f, PlayerController.getInstance(play).getSpeed(), 0f);
+
+        tap(phone, R.id.play_timing);
+        tap(phone, waitFor(phone, "15分钟", 3000));
+        idle(Duration.ofMinutes(14));
+        assertEquals(PlayerController.STATE_PLAYING, PlayerController.getInstance(play).getPlayState());
+        assertEquals(LESSON_1, text(play, R.id.play_name));
+        idle(Duration.ofSeconds(65));
+        assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(play).getPlayState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+        assertTrue(play.findViewById(R.id.play_play).isShown());
+        // a new lesson keeps the chosen speed
+        assertEquals("1.5倍", text(play, R.id.play_speed));
+    }
+
+    @Test
+    public void likeIsCountedAndTakenBack() {
+        MainActivity1 main = PlayScreens.start(phone);
+        playLesson(phone, COURSE, LESSON_1);
+        tap(phone, main.findViewById(R.id.playbar));
+        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        tap(phone, waitFor(phone, "点赞", 5000));
+        waitFor(phone, "已赞", 5000);
+        assertTrue(user.getJSONArray("praisedTimetables").contains("c101-1"));
+
+        // the screen opened again shows the like from the server; a tap takes it back
+        play.finish();
+        phone.run(500);
+        tap(phone, main.findViewById(R.id.playbar));
+        phone.runUntil(ActPlay.class, 5000);
+        tap(phone, waitFor(phone, "已赞", 5000));
+        waitFor(phone, "点赞", 5000);
+        assertFalse(user.getJSONArray("praisedTimetables").contains("c101-1"));
+    }
+
+    @Test
+    public void phoneCallPausesAndItsEndResumes() {
+        PlayScreens.start(phone);
+        playLesson(phone, COURSE, LESSON_1);
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(phone.top()).getPlayState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(ShadowMediaPlayer.State.STARTED, device());
+
+        // a call while paused by the user does not start playing when it ends
+        tap(phone, R.id.playbar_pause);
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+        assertFalse(phone.top().findViewById(R.id.playbar_pause).isShown());
+    }
+
+    private void call(String state) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        phone.run(500);
+    }
+}

@@ -1,0 +1,98 @@
+package com.zallanor.edu.study.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zallanor.edu.MainActivity1;
+import com.zallanor.edu.R;
+import com.zallanor.edu.study.activity.CourseScreens;
+import com.zallanor.edu.study.adapter.CouseDetailCourseAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailCourseFragmentTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new Phone();
+    }
+
+    /** A finger drag on the view from its middle, dy pixels down (negative: up). */
+    private static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void lessonsPageForwardAtTheEndAndBackFromThePickedPage() {
+        // A long course of 120 lessons, added to the catalogue for this test only.
+        JSONObject course = JSONObject.parseObject(phone.backend.seed.getJSONArray("courses").getJSONObject(0).toJSONString());
+        course.put("courseId", "c-long");
+        JSONArray lessons = phone.backend.seed.getJSONArray("timetables");
+        JSONObject first = lessons.getJSONObject(0);
+        for (int i = 1; i <= 120; i++) {
+            JSONObject lesson = JSONObject.parseObject(first.toJSONString());
+            lesson.put("timetableId", "c-long-" + i);
+            lesson.put("courseId", "c-long");
+            lesson.put("sortIndex", i);
+            lessons.add(lesson);
+        }
+        phone.backend.seed.getJSONArray("courses").add(course);
+        try {
+            CourseScreens.login(phone, "paging-1");
+            CourseScreens.start(phone, true);
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zallanor://course?courseId=c-long"));
+            link.setClass(RuntimeEnvironment.getApplication(), MainActivity1.class);
+            phone.start(link);
+            phone.run(3000);
+            assertTrue(CourseScreens.texts(phone).contains("共120集"));
+            View refresh = CourseScreens.page(phone).findViewById(R.id.mrl);
+            RecyclerView list = CourseScreens.page(phone).findViewById(R.id.coursecourse_rcy);
+            CouseDetailCourseAdapter rows = (CouseDetailCourseAdapter) list.getAdapter();
+            float finger = 150 * refresh.getResources().getDisplayMetrics().density;
+
+            list.scrollToPosition(49);
+            phone.run(300);
+            drag(refresh, -finger);
+            phone.run(1500);
+            assertEquals(100, rows.getDataSize());
+
+            CourseScreens.tap(phone, R.id.coursecourse_playorder, 500);
+            CourseScreens.tap(phone, "101-120集", 1500);
+            assertEquals(20, rows.getDataSize());
+            assertEquals(101, rows.getCourses().get(0).getSortIndex());
+            list.scrollToPosition(0);
+            phone.run(300);
+            drag(refresh, finger);
+            phone.run(1500);
+            assertEquals(70, rows.getDataSize());
+            assertEquals(51, rows.getCourses().get(0).getSortIndex());
+        } finally {
+            phone.backend.seed.getJSONArray("courses").remove(course);
+            lessons.removeIf(o -> "c-long".equals(((JSONObject) o).getString("courseId")));
+        }
+    }
+}
