@@ -8,11 +8,15 @@ package host;
 // through it.
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,11 +41,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.LoginEndpoints;
 import butterknife.internal.DebouncingOnClickListener;
 import org.greenrobot.eventbus.EventBus;
 import com.zallanor.edu.MyApp;
+import com.zallanor.edu.R;
+import com.zallanor.edu.utils.CacheUtils;
+import com.zallanor.edu.utils.Constants;
+import com.zallanor.edu.views.LoadingDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +146,100 @@ public class Phone {
         return top();
     }
 
+    /** Runs the phone in steps of 100 ms until the condition holds or the time is up; tells whether it holds. */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run(100);
+        return condition.getAsBoolean();
+    }
+
+    /** Adds the user to the backend and signs it in on the phone as a login leaves it (user, uid, token kept). */
+    public JSONObject signIn(JSONObject user) {
+        String id = user.getString("accUserId");
+        backend.users.put(id, user);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.USERINFO, LoginEndpoints.publicView(user).toJSONString());
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_UID, id);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.TOKEN, user.getString("token"));
+        MyApp.userId = id;
+        return user;
+    }
+
+    /** Taps a view (its nearest clickable ancestor) and lets the app answer for the given time. */
+    public void tap(View view, long millis) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.isClickable()) throw new AssertionError("nothing to tap at " + view);
+        target.performClick();
+        run(millis);
+    }
+
+    /** Taps a view and waits longer than the app's double-click guard (500 ms). */
+    public void tap(View view) {
+        tap(view, 700);
+    }
+
+    /** Waits for a view showing exactly the text (the showing dialog first), then taps it. */
+    public void tap(String text) {
+        tap(waitFor(text, 5000));
+    }
+
+    /** Waits until a view showing exactly the text is on screen (the showing dialog first). */
+    public View waitFor(String text, long millis) {
+        View[] found = new View[1];
+        if (!runUntil(() -> (found[0] = find(root(), text)) != null, millis)) {
+            throw new AssertionError("not on screen: " + text + " in " + texts());
+        }
+        return found[0];
+    }
+
+    /** The showing dialog's window, else the top screen. */
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** The page on top: an open dialog (other than the loading box), else the last shown page of the main container. */
+    public View page() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && !(dialog instanceof LoadingDialog)) return dialog.getWindow().getDecorView();
+        ViewGroup container = top().findViewById(R.id.fl_container);
+        for (int i = container == null ? -1 : container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).isShown()) return container.getChildAt(i);
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** The shown text view under v that shows exactly the text, or null. */
+    public static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The newest added fragment of the type, looked for in the activity and its children. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T child = fragment(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
     private void follow() {
         followServices();
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -199,8 +304,13 @@ public class Phone {
 
     /** The texts a person sees on the top screen, in view order. */
     public List<String> texts() {
+        return texts(top().getWindow().getDecorView());
+    }
+
+    /** The texts a person sees inside a view, in view order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -49,14 +49,14 @@ public class DownloadScreenTest {
         // lesson 2's download broke off after 2000 bytes; lesson 1 is downloaded from the lesson list
         DownloadManager.getInstance(ctx).addTask(DownloadScreens.lesson(phone, "c101-2", DownloadScreens.url(link)));
         DownloadScreens.tap(phone, "零基础英语口语");
-        DownloadScreens.tap(phone, DownloadScreens.inRow(phone, "第1讲 问候与介绍", R.id.item_coursedown));
+        phone.tap(DownloadScreens.inRow(phone, "第1讲 问候与介绍", R.id.item_coursedown));
         // the row's icon turns to "downloaded" once the file is there
         DownloadScreens.waitFor(phone, () -> shadowOf(((ImageView) DownloadScreens.inRow(phone, "第1讲 问候与介绍",
                 R.id.item_coursedown)).getDrawable()).getCreatedFromResId() == R.drawable.pl_ic_pre_down);
         assertTrue(AudioLoader.isDownloaded(ctx, "c101-1"));
         phone.top().onBackPressed();
-        DownloadScreens.tap(phone, phone.top().findViewById(R.id.rb_account));
-        DownloadScreens.tap(phone, phone.top().findViewById(R.id.acount_download));
+        phone.tap(phone.top().findViewById(R.id.rb_account));
+        phone.tap(phone.top().findViewById(R.id.acount_download));
         DownloadScreens.waitFor(phone, () -> phone.texts().contains("3.95KB"));
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList(
                 "第2讲 点餐与购物", "1.95KB/3.95KB", "暂停", "第1讲 问候与介绍")));

@@ -2,8 +2,6 @@ package app.media;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -109,38 +107,18 @@ final class DownloadScreens {
     /** Waits for a shown view with exactly this text on the top screen, then taps it. */
     static void tap(Phone phone, String text) throws Exception {
         View[] found = new View[1];
-        waitFor(phone, () -> (found[0] = find(phone.top().getWindow().getDecorView(), text)) != null);
-        tap(phone, found[0]);
-    }
-
-    /** Taps the view's nearest clickable ancestor and lets the app answer. */
-    static void tap(Phone phone, View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        phone.run(700); // longer than the app's double-click guard
+        waitFor(phone, () -> (found[0] = Phone.find(phone.top().getWindow().getDecorView(), text)) != null);
+        phone.tap(found[0]);
     }
 
     /** The view with id in the list row that shows text on the top screen (waits for the row). */
     static View inRow(Phone phone, String text, int id) throws Exception {
         View[] found = new View[1];
-        waitFor(phone, () -> (found[0] = find(phone.top().getWindow().getDecorView(), text)) != null);
+        waitFor(phone, () -> (found[0] = Phone.find(phone.top().getWindow().getDecorView(), text)) != null);
         for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View inRow = v.findViewById(id);
             if (inRow != null) return inRow;
         }
         throw new AssertionError("no view " + id + " near " + text);
-    }
-
-    /** The shown view with exactly this text under v, or null. */
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

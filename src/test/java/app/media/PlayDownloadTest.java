@@ -33,7 +33,7 @@ public class PlayDownloadTest {
         DownloadScreens.tap(phone, "第1讲 问候与介绍");
         View playbar = phone.top().findViewById(R.id.playbar);
         DownloadScreens.waitFor(phone, playbar::isShown);
-        DownloadScreens.tap(phone, playbar);
+        phone.tap(playbar);
         TextView button = phone.runUntil(ActPlay.class, 5000).findViewById(R.id.play_download);
         assertEquals("下载", button.getText().toString());
 

@@ -2,13 +2,10 @@ package com.zallanor.edu;
 
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.login.ActLogin;
-import com.zallanor.edu.utils.CacheUtils;
-import com.zallanor.edu.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import backend.LoginEndpoints;
 import host.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +36,8 @@ public class AcountFragmentTest {
         phone.launch();
         MainActivity1 main = (MainActivity1) phone.runUntil(MainActivity1.class, 20000);
         phone.run(1000);
-        tap(main.findViewById(R.id.rb_account));
+        phone.tap(main.findViewById(R.id.rb_account), 1500);
         return main;
-    }
-
-    private void tap(View view) {
-        view.performClick();
-        phone.run(1500);
     }
 
     private String text(int id) {
@@ -61,12 +52,7 @@ public class AcountFragmentTest {
         user.put("nickName", nickName);
         user.put("token", "token-" + id);
         user.put("vipEnd", vipEnd);
-        phone.backend.users.put(id, user);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.USERINFO, LoginEndpoints.publicView(user).toJSONString());
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_UID, id);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.TOKEN, user.getString("token"));
-        MyApp.userId = id;
-        return user;
+        return phone.signIn(user);
     }
 
     @Test
@@ -76,7 +62,7 @@ public class AcountFragmentTest {
         MainActivity1 main = startOnAccountTab();
         assertEquals("无登录", text(R.id.acount_name));
         assertEquals("开通VIP会员", text(R.id.acount_vipopen));
-        tap(main.findViewById(R.id.acount_setting));
+        phone.tap(main.findViewById(R.id.acount_setting), 1500);
         assertTrue(phone.runUntil(ActLogin.class, 15000) instanceof ActLogin);
     }
 
@@ -94,13 +80,13 @@ public class AcountFragmentTest {
     public void messageCentreIsEmptyWithoutMessagesAndRecommendOpens() {
         signIn("Mo", 0);
         MainActivity1 main = startOnAccountTab();
-        tap(main.findViewById(R.id.acount_message));
+        phone.tap(main.findViewById(R.id.acount_message), 1500);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_rcy);
         assertTrue(phone.texts().contains("消息中心"));
         assertEquals(0, list.getAdapter().getItemCount());
         main.onBackPressed();
         phone.run(700);
-        tap(main.findViewById(R.id.acount_recommend));
+        phone.tap(main.findViewById(R.id.acount_recommend), 1500);
         assertTrue(phone.texts().contains("把我们推荐给好友，一起收听好课程"));
     }
 }

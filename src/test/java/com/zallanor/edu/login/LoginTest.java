@@ -280,8 +280,7 @@ public class LoginTest {
     }
 
     private void tap(int id) {
-        view(id).performClick();
-        phone.run(800);
+        phone.tap(view(id), 800);
     }
 
     private void type(int id, String text) {

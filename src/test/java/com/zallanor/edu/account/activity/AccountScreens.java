@@ -1,7 +1,6 @@
 package com.zallanor.edu.account.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,18 +8,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.MainActivity1;
-import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
-import com.zallanor.edu.utils.CacheUtils;
-import com.zallanor.edu.utils.Constants;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.LoginEndpoints;
 import host.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -44,12 +36,7 @@ final class AccountScreens {
         user.put("tel", withPhone ? newPhone() : "");
         user.put("password", "secret" + users);
         user.put("token", "token-" + id);
-        phone.backend.users.put(id, user);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.USERINFO, LoginEndpoints.publicView(user).toJSONString());
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_UID, id);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.TOKEN, user.getString("token"));
-        MyApp.userId = id;
-        return user;
+        return phone.signIn(user);
     }
 
     /** A phone number no user has yet. */
@@ -66,22 +53,8 @@ final class AccountScreens {
         return (MainActivity1) main;
     }
 
-    /** Taps a view (its nearest clickable ancestor) and lets the app answer. */
-    static void tap(Phone phone, View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        assertTrue("nothing to tap at " + view, target.isClickable());
-        target.performClick();
-        // longer than the app's double-click guard (500 ms)
-        phone.run(700);
-    }
-
     static void tap(Phone phone, int id) {
-        tap(phone, view(phone, id));
-    }
-
-    static void tap(Phone phone, String text) {
-        tap(phone, waitFor(phone, text, 5000));
+        phone.tap(view(phone, id));
     }
 
     static void type(Phone phone, int id, String text) {
@@ -90,22 +63,13 @@ final class AccountScreens {
 
     /** The shown view with this id on the showing dialog or the top screen (the last one added). */
     static View view(Phone phone, int id) {
-        View found = lastShown(root(phone), id);
+        View found = lastShown(phone.root(), id);
         assertNotNull("no view " + id, found);
         return found;
     }
 
     static String text(Phone phone, int id) {
         return ((TextView) view(phone, id)).getText().toString();
-    }
-
-    /** Waits until a view showing exactly text is on screen (the showing dialog first). */
-    static View waitFor(Phone phone, String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        View found;
-        while ((found = find(root(phone), text)) == null && System.currentTimeMillis() < end) phone.run(100);
-        assertNotNull("not on screen: " + text + " in " + phone.texts(), found);
-        return found;
     }
 
     /** The code the backend texted to the phone last (waits for one), as the person reads it. */
@@ -127,24 +91,15 @@ final class AccountScreens {
     }
 
     static void waitUntil(Phone phone, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) phone.run(100);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(phone.runUntil(condition, 5000));
         // lets a page closed with it finish closing (the app ignores a second close within 500 ms)
         phone.run(700);
     }
 
     /** Waits until the view with id shows the text. */
     static void waitText(Phone phone, int id, String expected) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!expected.equals(text(phone, id)) && System.currentTimeMillis() < end) phone.run(100);
+        phone.runUntil(() -> expected.equals(text(phone, id)), 5000);
         assertEquals(expected, text(phone, id));
-    }
-
-    static View root(Phone phone) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return phone.top().getWindow().getDecorView();
     }
 
     private static View lastShown(View v, int id) {
@@ -157,17 +112,5 @@ final class AccountScreens {
             }
         }
         return found;
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

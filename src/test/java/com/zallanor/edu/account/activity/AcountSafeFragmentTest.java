@@ -72,7 +72,7 @@ public class AcountSafeFragmentTest {
         // log out, then in again on the login screen with the new password
         tap(phone, R.id.iv_back);
         tap(phone, R.id.setting_logout);
-        tap(phone, "确定");
+        phone.tap("确定");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         tap(phone, R.id.acount_login);
         assertTrue(phone.runUntil(ActLogin.class, 15000) instanceof ActLogin);
@@ -170,8 +170,8 @@ public class AcountSafeFragmentTest {
         assertEquals("已绑定其他三方,不可操作", ShadowToast.getTextOfLatestToast());
 
         tap(phone, R.id.acountsafe_boundweichat);
-        tap(phone, "解绑");
-        tap(phone, "确认");
+        phone.tap("解绑");
+        phone.tap("确认");
         waitText(phone, R.id.acountsafe_weichat, "去绑定");
         assertEquals(2, user.getIntValue("thirdBind"));
     }

@@ -60,7 +60,7 @@ public class EditFragmentTest {
         tap(phone, R.id.acount_edit);
         type(phone, R.id.edit_nickname, "Mira");
         tap(phone, R.id.edit_sex);
-        tap(phone, "男");
+        phone.tap("男");
         tap(phone, R.id.edit_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 7);
@@ -94,7 +94,7 @@ public class EditFragmentTest {
         startOnAccountTab(phone);
         tap(phone, R.id.acount_edit);
         tap(phone, R.id.edit_avator);
-        tap(phone, "拍照");
+        phone.tap("拍照");
 
         // the camera app writes a photo of noise (PNG, over 2 MiB) where it is asked to
         Activity camera = phone.runUntil(CameraActivity.class, 5000);

@@ -22,7 +22,6 @@ import static com.zallanor.edu.account.activity.AccountScreens.tap;
 import static com.zallanor.edu.account.activity.AccountScreens.text;
 import static com.zallanor.edu.account.activity.AccountScreens.type;
 import static com.zallanor.edu.account.activity.AccountScreens.view;
-import static com.zallanor.edu.account.activity.AccountScreens.waitFor;
 import static com.zallanor.edu.account.activity.AccountScreens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +41,15 @@ public class FeedBackFragmentTest {
         JSONObject user = AccountScreens.signIn(phone, "反馈者", true);
         AccountScreens.startOnAccountTab(phone);
         tap(phone, R.id.my_feedback);
-        waitFor(phone, "下载与缓存", 3000);
-        tap(phone, "如何设置倍速播放和定时关闭？");
+        phone.waitFor("下载与缓存", 3000);
+        phone.tap("如何设置倍速播放和定时关闭？");
         waitText(phone, R.id.feedback_title, "如何设置倍速播放和定时关闭？");
         assertTrue(text(phone, R.id.feedback_detail).startsWith("在播放页面点击“倍速”"));
         tap(phone, R.id.iv_back);
 
-        tap(phone, "反馈");
-        waitFor(phone, "提交", 3000);
-        tap(phone, "提交");
+        phone.tap("反馈");
+        phone.waitFor("提交", 3000);
+        phone.tap("提交");
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         // Typing past 300 characters is cut back to 300.
         char[] long300 = new char[300];
@@ -62,19 +61,19 @@ public class FeedBackFragmentTest {
         assertEquals(new String(long300), content.getText().toString());
         assertEquals("300/300", text(phone, R.id.feedback_xianzhi));
         type(phone, R.id.addfeedback_phone, "1380000");
-        tap(phone, "提交");
+        phone.tap("提交");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(phone, R.id.addfeedback_phone, "13800138000");
         type(phone, R.id.addfeedback_email, "fan@example.com");
         MyApp.userId = null;
-        tap(phone, "提交");
+        phone.tap("提交");
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         MyApp.userId = user.getString("accUserId");
-        tap(phone, "提交");
+        phone.tap("提交");
         long end = System.currentTimeMillis() + 5000;
-        while (AccountScreens.find(AccountScreens.root(phone), "提交") != null && System.currentTimeMillis() < end) phone.run(100);
-        assertEquals(null, AccountScreens.find(AccountScreens.root(phone), "提交"));
+        while (Phone.find(phone.root(), "提交") != null && System.currentTimeMillis() < end) phone.run(100);
+        assertEquals(null, Phone.find(phone.root(), "提交"));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
 
         List<JSONObject> stored = VipEndpoints.of(phone.backend).feedback();

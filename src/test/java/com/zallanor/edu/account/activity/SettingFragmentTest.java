@@ -64,7 +64,7 @@ public class SettingFragmentTest {
         assertEquals("Lena", text(phone, R.id.acount_name));
         tap(phone, R.id.acount_setting);
         tap(phone, R.id.setting_logout);
-        tap(phone, "确定");
+        phone.tap("确定");
         waitText(phone, R.id.acount_name, "无登录");
         assertNull(MyApp.userId);
         assertEquals("", CacheUtils.getString(context, Constants.USERINFO));
@@ -81,7 +81,7 @@ public class SettingFragmentTest {
         tap(phone, R.id.acount_setting);
         waitText(phone, R.id.feedback_cachesize, app.util.FileUtils.formatFileSize(4096));
         tap(phone, R.id.feedback_clearcache);
-        tap(phone, "确定");
+        phone.tap("确定");
         waitText(phone, R.id.feedback_cachesize, app.util.FileUtils.formatFileSize(0));
         assertFalse(cached.exists());
         assertFalse(internal.exists());
@@ -107,8 +107,8 @@ public class SettingFragmentTest {
         CacheUtils.putBoolean2(context, Constants.HAS_NEW_VERSION, true);
         try {
             tap(phone, R.id.setting_update);
-            waitFor(phone, "更快更稳", 5000);
-            tap(phone, "现在更新");
+            phone.waitFor("更快更稳", 5000);
+            phone.tap("现在更新");
             Dialog progress = ShadowDialog.getLatestDialog();
             waitUntil(phone, () -> !progress.isShowing());
             assertEquals(100, ((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress(), 1);

@@ -29,7 +29,6 @@ import host.Phone;
 import static com.zallanor.edu.account.activity.AccountScreens.tap;
 import static com.zallanor.edu.account.activity.AccountScreens.text;
 import static com.zallanor.edu.account.activity.AccountScreens.view;
-import static com.zallanor.edu.account.activity.AccountScreens.waitFor;
 import static com.zallanor.edu.account.activity.AccountScreens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +49,7 @@ public class VipPurchaseTest {
         JSONObject user = AccountScreens.signIn(phone, "会员甲", true);
         AccountScreens.startOnAccountTab(phone);
         tap(phone, R.id.acount_vip);
-        waitFor(phone, "VIP季卡", 5000);
+        phone.waitFor("VIP季卡", 5000);
         waitText(phone, R.id.vipopen_isopen, "尚未开通VIP会员");
         assertEquals("开通VIP会员", text(phone, R.id.vipopen_buy));
 
@@ -64,9 +63,9 @@ public class VipPurchaseTest {
         assertTrue(phone.run(300) instanceof MainActivity1);
 
         tap(phone, R.id.vipopen_checkbox);
-        tap(phone, "VIP季卡");
+        phone.tap("VIP季卡");
         tap(phone, R.id.vipopen_buy);
-        waitFor(phone, "选择付款方式", 5000);
+        phone.waitFor("选择付款方式", 5000);
         JSONObject order = VipEndpoints.of(phone.backend).order(text(phone, R.id.vipbuy_ordernum));
         assertEquals(user.getString("accUserId"), order.getString("accUserId"));
         assertEquals("vp2", order.getString("orderTypeId"));
@@ -96,16 +95,16 @@ public class VipPurchaseTest {
         AccountScreens.startOnAccountTab(phone);
         tap(phone, R.id.acount_vip);
         tap(phone, R.id.vipopen_checkbox);
-        tap(phone, "VIP年卡");
+        phone.tap("VIP年卡");
         tap(phone, R.id.vipopen_buy);
-        waitFor(phone, "选择付款方式", 5000);
+        phone.waitFor("选择付款方式", 5000);
         String orderId = text(phone, R.id.vipbuy_ordernum);
 
         // Only a test can arrange a paid result: the cashier answers paid and the order is
         // marked paid on the backend, as its pay notification would.
         PayTask.setNextResult("9000", "", "");
         tap(phone, R.id.vipbuy_buy);
-        waitFor(phone, "支付成功", 5000);
+        phone.waitFor("支付成功", 5000);
         VipEndpoints.of(phone.backend).markPaid(orderId);
         assertTrue(CacheUtils.getLong2(RuntimeEnvironment.getApplication(), Constants.USERTRIALTIME, 0) > 0);
 
@@ -122,17 +121,17 @@ public class VipPurchaseTest {
         JSONObject user = AccountScreens.signIn(phone, "会员丙", true);
         phone.launch();
         phone.runUntil(MainActivity1.class, 20000);
-        tap(phone, "商务英语进阶");
-        tap(phone, "第2讲 商务邮件");
-        waitFor(phone, "商务英语进阶专栏", 5000);
+        phone.tap("商务英语进阶");
+        phone.tap("第2讲 商务邮件");
+        phone.waitFor("商务英语进阶专栏", 5000);
         assertEquals("专栏购买", text(phone, R.id.titleName));
-        waitFor(phone, "¥99.00", 1000);
+        phone.waitFor("¥99.00", 1000);
 
         tap(phone, R.id.vipopen_buy);
         assertEquals("请阅读专栏购买协议", ShadowToast.getTextOfLatestToast());
         tap(phone, R.id.vipopen_checkbox);
         tap(phone, R.id.vipopen_buy);
-        waitFor(phone, "选择付款方式", 5000);
+        phone.waitFor("选择付款方式", 5000);
         assertEquals("￥99.00", text(phone, R.id.vipbuy_amount));
         String orderId = text(phone, R.id.vipbuy_ordernum);
         assertEquals("tp102", VipEndpoints.of(phone.backend).order(orderId).getString("orderTypeId"));

@@ -26,7 +26,6 @@ import java.util.Collections;
 import host.Phone;
 
 import static com.zallanor.edu.home.Screens.drag;
-import static com.zallanor.edu.home.Screens.fragment;
 import static com.zallanor.edu.home.Screens.opened;
 import static com.zallanor.edu.home.Screens.row;
 import static com.zallanor.edu.home.Screens.startHome;
@@ -132,7 +131,7 @@ public class SearchFragmentTest {
     private void leave(SearchFragment search) {
         phone.run(100);
         search.getView().findViewById(R.id.search_cancle).performClick();
-        waitFor(phone, () -> fragment(main, SearchFragment.class) == null);
-        assertNull(fragment(main, SearchFragment.class));
+        waitFor(phone, () -> Phone.fragment(main, SearchFragment.class) == null);
+        assertNull(Phone.fragment(main, SearchFragment.class));
     }
 }

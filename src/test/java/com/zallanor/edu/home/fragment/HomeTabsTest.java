@@ -26,7 +26,6 @@ import java.util.List;
 import host.Phone;
 
 import static com.zallanor.edu.home.Screens.drag;
-import static com.zallanor.edu.home.Screens.fragment;
 import static com.zallanor.edu.home.Screens.opened;
 import static com.zallanor.edu.home.Screens.row;
 import static com.zallanor.edu.home.Screens.startHome;
@@ -174,16 +173,16 @@ public class HomeTabsTest {
         CourseDetailFragment detail = opened(phone, main, CourseDetailFragment.class);
         String id = detail.getArguments().getString(Constants.KEY_COURSE_ID);
         main.onBackPressed();
-        waitFor(phone, () -> fragment(main, CourseDetailFragment.class) == null);
+        waitFor(phone, () -> Phone.fragment(main, CourseDetailFragment.class) == null);
         return id;
     }
 
     private View home() {
-        return fragment(main, HomeFragment.class).getView();
+        return Phone.fragment(main, HomeFragment.class).getView();
     }
 
     private HomeBaseFragment tab(Class<? extends HomeBaseFragment> type) {
-        return fragment(main, type);
+        return Phone.fragment(main, type);
     }
 
     private RecyclerView blocks(Class<? extends HomeBaseFragment> type) {

@@ -33,7 +33,6 @@ import host.Phone;
 import static com.zallanor.edu.play.activity.PlayScreens.inRow;
 import static com.zallanor.edu.play.activity.PlayScreens.tap;
 import static com.zallanor.edu.play.activity.PlayScreens.text;
-import static com.zallanor.edu.play.activity.PlayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +58,7 @@ public class ActCommentTest {
     private ActPlay openPlayer() {
         PlayScreens.start(phone);
         PlayScreens.playLesson(phone, COURSE, LESSON);
-        tap(phone, phone.top().findViewById(R.id.playbar));
+        phone.tap(phone.top().findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
         phone.run(1000);
         return play;
@@ -78,9 +77,9 @@ public class ActCommentTest {
 
     /** Types into the showing reply box and sends it. */
     private void reply(String text) {
-        EditText box = PlayScreens.root(phone).findViewById(R.id.dialog_et);
+        EditText box = phone.root().findViewById(R.id.dialog_et);
         box.append(text);
-        tap(phone, PlayScreens.root(phone).findViewById(R.id.dialog_replay));
+        phone.tap(phone.root().findViewById(R.id.dialog_replay));
         phone.run(1000);
     }
 
@@ -108,7 +107,7 @@ public class ActCommentTest {
 
         tap(phone, R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
-        View row = waitFor(phone, mine, 5000);
+        View row = phone.waitFor(mine, 5000);
         assertEquals("作者", ((TextView) inRow(row, R.id.item_comment_name)).getText().toString());
     }
 
@@ -120,19 +119,19 @@ public class ActCommentTest {
         tap(phone, R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
 
-        tap(phone, inRow(waitFor(phone, mine, 5000), R.id.item_comment_replay_click));
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_replay_click));
         reply("点餐的句型");
         // the list shows the comment's first replies
-        waitFor(phone, "作者:点餐的句型", 5000);
+        phone.waitFor("作者:点餐的句型", 5000);
 
-        tap(phone, inRow(waitFor(phone, mine, 5000), R.id.item_comment_lookallreplay));
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
         phone.runUntil(ActCommentDetail.class, 5000);
-        waitFor(phone, mine, 5000);
-        View first = waitFor(phone, "点餐的句型", 5000);
-        tap(phone, inRow(first, R.id.item_comment_replay_click));
-        assertEquals("@作者:", ((EditText) PlayScreens.root(phone).findViewById(R.id.dialog_et)).getText().toString());
+        phone.waitFor(mine, 5000);
+        View first = phone.waitFor("点餐的句型", 5000);
+        phone.tap(inRow(first, R.id.item_comment_replay_click));
+        assertEquals("@作者:", ((EditText) phone.root().findViewById(R.id.dialog_et)).getText().toString());
         reply("谢谢");
-        waitFor(phone, "@作者:谢谢", 5000);
+        phone.waitFor("@作者:谢谢", 5000);
     }
 
     @Test
@@ -142,7 +141,7 @@ public class ActCommentTest {
         commentInPlayer(play, mine);
         tap(phone, R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
-        tap(phone, inRow(waitFor(phone, mine, 5000), R.id.item_comment_zan));
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_zan));
         phone.run(1000);
         assertEquals("1", praises(mine));
 
@@ -162,7 +161,7 @@ public class ActCommentTest {
 
     /** The praise count the comment list shows for a comment. */
     private String praises(String content) {
-        return ((TextView) inRow(waitFor(phone, content, 5000), R.id.item_comment_zan)).getText().toString();
+        return ((TextView) inRow(phone.waitFor(content, 5000), R.id.item_comment_zan)).getText().toString();
     }
 
     @Test
@@ -175,9 +174,9 @@ public class ActCommentTest {
         tap(phone, R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
         String commentId = commentId(mine);
-        tap(phone, inRow(waitFor(phone, mine, 5000), R.id.item_comment_lookallreplay));
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
         ActCommentDetail detail = (ActCommentDetail) phone.runUntil(ActCommentDetail.class, 5000);
-        waitFor(phone, mine, 5000);
+        phone.waitFor(mine, 5000);
         assertFalse(detail.findViewById(R.id.item_comment_delete).isShown());
 
         // asked anyway, the server refuses
@@ -190,15 +189,15 @@ public class ActCommentTest {
         become(author);
         detail.finish();
         phone.run(500);
-        tap(phone, inRow(waitFor(phone, mine, 5000), R.id.item_comment_lookallreplay));
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
         detail = (ActCommentDetail) phone.runUntil(ActCommentDetail.class, 5000);
-        waitFor(phone, mine, 5000);
+        phone.waitFor(mine, 5000);
         tap(phone, R.id.item_comment_delete);
         phone.run(1500);
         assertTrue(detail.isFinishing());
         phone.runUntil(ActComment.class, 5000);
         phone.run(1500);
-        assertNull(PlayScreens.find(PlayScreens.root(phone), mine));
+        assertNull(Phone.find(phone.root(), mine));
     }
 
     @Test
@@ -206,7 +205,7 @@ public class ActCommentTest {
         ActPlay play = openPlayer();
         tap(phone, R.id.play_manuscript);
         ActManuscript manuscript = (ActManuscript) phone.runUntil(ActManuscript.class, 5000);
-        waitFor(phone, "本讲讲解点餐与购物。", 5000);
+        phone.waitFor("本讲讲解点餐与购物。", 5000);
         assertEquals(LESSON, text(manuscript, R.id.manuscript_tabtablename));
         assertEquals("林晓", text(manuscript, R.id.manuscript_teachername));
 
@@ -218,7 +217,7 @@ public class ActCommentTest {
         phone.runUntil(ActPlay.class, 3000);
         tap(phone, R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
-        waitFor(phone, mine, 5000);
+        phone.waitFor(mine, 5000);
 
         // with comments switched off the manuscript offers no comment box, and the server takes none
         JSONObject switches = phone.backend.seed.getJSONObject("comments");
@@ -228,7 +227,7 @@ public class ActCommentTest {
             phone.run(500);
             tap(phone, R.id.play_manuscript);
             manuscript = (ActManuscript) phone.runUntil(ActManuscript.class, 5000);
-            waitFor(phone, "本讲讲解点餐与购物。", 5000);
+            phone.waitFor("本讲讲解点餐与购物。", 5000);
             assertFalse(manuscript.findViewById(R.id.manuscript_addcomment).isShown());
             CommentApi.getInstance(manuscript).addComment("c101-2", null, null, "关了还能评吗", "dev", this);
             phone.run(1500);

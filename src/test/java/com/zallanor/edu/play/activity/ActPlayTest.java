@@ -30,7 +30,6 @@ import host.Phone;
 import static com.zallanor.edu.play.activity.PlayScreens.playLesson;
 import static com.zallanor.edu.play.activity.PlayScreens.tap;
 import static com.zallanor.edu.play.activity.PlayScreens.text;
-import static com.zallanor.edu.play.activity.PlayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +86,7 @@ public class ActPlayTest {
         assertTrue(main.findViewById(R.id.playbar).isShown());
         assertEquals(LESSON_1, text(main, R.id.playbar_audioname));
 
-        tap(phone, main.findViewById(R.id.playbar));
+        phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
         phone.run(500);
         assertEquals(LESSON_1, text(play, R.id.play_name));
@@ -132,16 +131,16 @@ public class ActPlayTest {
         CacheUtils.putInt(RuntimeEnvironment.getApplication(), Constants.PLAY_MODE, PlayerController.MODE_REPEAT_ONE);
         MainActivity1 main = PlayScreens.start(phone);
         playLesson(phone, COURSE, LESSON_1);
-        tap(phone, main.findViewById(R.id.playbar));
+        phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
 
         tap(phone, R.id.play_speed);
-        tap(phone, waitFor(phone, "1.5倍速", 3000));
+        phone.tap(phone.waitFor("1.5倍速", 3000));
         assertEquals("1.5倍", text(play, R.id.play_speed));
         assertEquals(1.5f, PlayerController.getInstance(play).getSpeed(), 0f);
 
         tap(phone, R.id.play_timing);
-        tap(phone, waitFor(phone, "15分钟", 3000));
+        phone.tap(phone.waitFor("15分钟", 3000));
         idle(Duration.ofMinutes(14));
         assertEquals(PlayerController.STATE_PLAYING, PlayerController.getInstance(play).getPlayState());
         assertEquals(LESSON_1, text(play, R.id.play_name));
@@ -157,19 +156,19 @@ public class ActPlayTest {
     public void likeIsCountedAndTakenBack() {
         MainActivity1 main = PlayScreens.start(phone);
         playLesson(phone, COURSE, LESSON_1);
-        tap(phone, main.findViewById(R.id.playbar));
+        phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
-        tap(phone, waitFor(phone, "点赞", 5000));
-        waitFor(phone, "已赞", 5000);
+        phone.tap("点赞");
+        phone.waitFor("已赞", 5000);
         assertTrue(user.getJSONArray("praisedTimetables").contains("c101-1"));
 
         // the screen opened again shows the like from the server; a tap takes it back
         play.finish();
         phone.run(500);
-        tap(phone, main.findViewById(R.id.playbar));
+        phone.tap(main.findViewById(R.id.playbar));
         phone.runUntil(ActPlay.class, 5000);
-        tap(phone, waitFor(phone, "已赞", 5000));
-        waitFor(phone, "点赞", 5000);
+        phone.tap("已赞");
+        phone.waitFor("点赞", 5000);
         assertFalse(user.getJSONArray("praisedTimetables").contains("c101-1"));
     }
 

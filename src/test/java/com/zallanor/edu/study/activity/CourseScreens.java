@@ -1,7 +1,6 @@
 package com.zallanor.edu.study.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,15 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.MyApp;
-import com.zallanor.edu.R;
-import com.zallanor.edu.utils.CacheUtils;
-import com.zallanor.edu.utils.Constants;
-import com.zallanor.edu.views.LoadingDialog;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import host.Phone;
@@ -36,10 +27,7 @@ public final class CourseScreens {
         user.put("accUserId", id);
         user.put("nickName", "学员" + id);
         user.put("tel", "13800000000");
-        phone.backend.users.put(id, user);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_UID, id);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.USERINFO, user.toJSONString());
-        return user;
+        return phone.signIn(user);
     }
 
     /** Starts the app from its launcher and waits for the main screen. */
@@ -51,39 +39,23 @@ public final class CourseScreens {
         return main;
     }
 
-    /** The page on top: an open dialog (other than the loading box), else the last shown page of MainActivity1's container. */
-    public static View page(Phone phone) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && !(dialog instanceof LoadingDialog)) return dialog.getWindow().getDecorView();
-        ViewGroup container = phone.top().findViewById(R.id.fl_container);
-        for (int i = container == null ? -1 : container.getChildCount() - 1; i >= 0; i--) {
-            if (container.getChildAt(i).isShown()) return container.getChildAt(i);
-        }
-        return phone.top().getWindow().getDecorView();
-    }
-
     /** The texts shown on the page on top, in view order. */
     public static List<String> texts(Phone phone) {
-        List<String> texts = new ArrayList<>();
-        collect(page(phone), texts);
-        return texts;
+        return Phone.texts(phone.page());
     }
 
     /** Taps the view with this id on the page on top, then lets the app work for a while. */
     public static void tap(Phone phone, int id, long millis) {
-        View v = page(phone).findViewById(id);
+        View v = phone.page().findViewById(id);
         if (v == null) throw new AssertionError("no view " + id + " on the page: " + texts(phone));
-        v.performClick();
-        phone.run(millis);
+        phone.tap(v, millis);
     }
 
     /** Taps the first shown text (its clickable row) on the page on top. */
     public static void tap(Phone phone, String text, long millis) {
-        View v = find(page(phone), text);
+        View v = find(phone.page(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on the page: " + texts(phone));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        phone.run(millis);
+        phone.tap(v, millis);
     }
 
     private static View find(View v, String text) {
@@ -96,15 +68,5 @@ public final class CourseScreens {
             }
         }
         return null;
-    }
-
-    private static void collect(View v, List<String> into) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-            into.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-        }
     }
 }

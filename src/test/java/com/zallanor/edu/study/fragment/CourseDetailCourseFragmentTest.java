@@ -69,8 +69,8 @@ public class CourseDetailCourseFragmentTest {
             phone.start(link);
             phone.run(3000);
             assertTrue(CourseScreens.texts(phone).contains("共120集"));
-            View refresh = CourseScreens.page(phone).findViewById(R.id.mrl);
-            RecyclerView list = CourseScreens.page(phone).findViewById(R.id.coursecourse_rcy);
+            View refresh = phone.page().findViewById(R.id.mrl);
+            RecyclerView list = phone.page().findViewById(R.id.coursecourse_rcy);
             CouseDetailCourseAdapter rows = (CouseDetailCourseAdapter) list.getAdapter();
             float finger = 150 * refresh.getResources().getDisplayMetrics().density;
 
