@@ -28,9 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
 public class Backend {
-    /** The setting comment.ApiUrls reads its base address from. */
-    public static final String BASE_PROPERTY = "zallanor.api.base";
-
     public interface Endpoint {
         Object answer(Call call) throws ApiError;
     }
@@ -85,7 +82,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.start();
         // The endpoints below load comment.ApiUrls, which reads this setting once when loaded.
-        System.setProperty(BASE_PROPERTY, base);
+        System.setProperty(comment.ApiUrls.BASE_URL_PROPERTY, base);
         StartEndpoints.install(this);
         PlayEndpoints.install(this);
         CommentEndpoints.install(this);

@@ -43,10 +43,6 @@ public class AuthClient {
 		this.appKey = appKey;
 	}
 
-	public String getAppId() {
-		return appId;
-	}
-
 	public String getAppKey() {
 		return appKey;
 	}

@@ -37,7 +37,6 @@ public class PlayerController {
     public static final int STATE_LOADING = 3;
 
     /** Play modes, as PlaySettingDialog stores them under Constants.PLAY_MODE. */
-    public static final int MODE_ORDER = 0;
     public static final int MODE_RANDOM = 1;
     public static final int MODE_REPEAT_ONE = 2;
 

@@ -154,10 +154,8 @@ public class NetworkUtil {
 			Method method = mConnectivityManager.getClass().getMethod("getMobileDataEnabled", sArrayMethod != null ? new Class[]{sArrayMethod.getClass()} : null);
 			isOpen = (Boolean) method.invoke(mConnectivityManager, sArrayMethod);
 		} catch (Exception e) {
-			// Newer systems lack the hidden getter; then data is taken as on exactly when the
-			// active network is the mobile one.
+			// Any lookup or invoke failure yields false, the same as data being off.
 			System.out.println("得到移动数据状态出错");
-			isOpen = isMobileNetwork(context);
 		}
 
 		return isOpen;

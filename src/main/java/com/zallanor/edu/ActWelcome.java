@@ -405,7 +405,7 @@ public class ActWelcome extends AppCompatActivity {
                 .setBannerStyle(0)
                 .setImageLoader(new ImageLoader() {
                     @Override
-                    public void displayImage(Context context, Object path, ImageView view) {
+                    public void displayImage(Context context, Object path, View view) {
                         loadImage(context, path, (ImageView) view);
                     }
 

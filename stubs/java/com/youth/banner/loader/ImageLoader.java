@@ -6,14 +6,15 @@
 package com.youth.banner.loader;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 public abstract class ImageLoader {
 
     /**
-     * Shows the image at path in imageView (called once per page when the page is created).
+     * Shows the image at path in the page's view (called once per page when the page is created).
      */
-    public abstract void displayImage(Context context, Object path, ImageView imageView);
+    public abstract void displayImage(Context context, Object path, View view);
 
     /**
      * Makes the view of one page; the image fills the page.

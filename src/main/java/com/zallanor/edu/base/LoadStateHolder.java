@@ -64,7 +64,7 @@ public class LoadStateHolder {
 
     /**
      * Maps EDGE_LEFT to 1, EDGE_RIGHT to 2, EDGE_ALL to 3 and STATE_IDLE to 0. It is called from
-     * MainBaseFragment.onCreateView, so later changes do not reach an existing layout.
+     * MainBaseFragment.onCreateView and again after initData, so changes made in initData apply.
      */
     protected void applySwipeEdge(MainBaseFragment fragment) {
         switch (getSwipeEdge()) {

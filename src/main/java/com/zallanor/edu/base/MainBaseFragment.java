@@ -91,8 +91,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		fragmentStack.setCurrentFragment(this);
 		rootView = inflater.inflate(getLayoutId(), container, false);
 		unbinder = ButterKnife.bind(this, rootView);
-		// The swipe edge is read from animConfig at this point, so subclasses must configure
-		// animConfig before onCreateView runs.
+		// The swipe edge is read from animConfig at this point and again after initData.
 		view = applyAnimConfig(rootView);
 		mUIHandler = new WeakHandler<>(Looper.getMainLooper(), this, new Handler.Callback() {
 			@Override
@@ -147,7 +146,6 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		unbinder.unbind();
 		// Only queued background work is dropped here; messages for mUIHandler are left in place.
 		backgroundHandler.removeCallbacksAndMessages(null);
-		loadThread.quit();
 		// This cancels every OkHttp request sent with getRequestTag(), including the one-tap login
 		// request below.
 		OkHttpUtils.getInstance().cancelTag(getRequestTag());

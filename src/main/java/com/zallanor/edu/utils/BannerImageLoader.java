@@ -1,6 +1,7 @@
 package com.zallanor.edu.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -14,12 +15,12 @@ import com.zallanor.edu.R;
 public class BannerImageLoader extends ImageLoader {
 
     @Override
-    public void displayImage(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, View view) {
         Glide.with(context)
                 .load(path)
                 .placeholder(R.drawable.default_1)
                 .error(R.drawable.default_1)
                 .centerCrop()
-                .into(imageView);
+                .into((ImageView) view);
     }
 }

@@ -92,7 +92,7 @@ public class PlaySettingDialog extends Dialog {
 
                 playOrder = !playOrder;
                 CacheUtils.putBoolean2(MyApp.getAppContext(), Constants.PLAY_ORDER, playOrder);
-                // togglePlayOrder takes no value, so the player's order stays in step with
+                // getReversedAudioList takes no value, so the player's order stays in step with
                 // playOrder only if the two start equal; the label and cache follow the local
                 // flag.
                 AudioPlayerManager.getInstance().getReversedAudioList();

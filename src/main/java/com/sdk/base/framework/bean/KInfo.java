@@ -26,23 +26,11 @@ public class KInfo implements Serializable {
 		return is;
 	}
 
-	public void setIs(String is) {
-		this.is = is;
-	}
-
 	public String getIc() {
 		return ic;
 	}
 
-	public void setIc(String ic) {
-		this.ic = ic;
-	}
-
 	public boolean isIdfd() {
 		return idfd;
-	}
-
-	public void setIdfd(boolean idfd) {
-		this.idfd = idfd;
 	}
 }

@@ -112,7 +112,7 @@ public class CollectionFragment extends MainBaseFragment {
         // Registered here and unregistered in onDestroyView, so every initView needs a matching
         // onDestroyView.
         EventBus.getDefault().register(this);
-        // Posts the first load with a 300 ms delay, and handleMessage runs it as page 1.
+        // Posts the first load with a 300 ms delay, and handleUIMessage runs it as page 1.
         mUIHandler.sendEmptyMessageDelayed(1, 300);
     }
 

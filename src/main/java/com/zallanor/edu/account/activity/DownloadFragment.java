@@ -253,7 +253,7 @@ public class DownloadFragment extends MainBaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The receiver is registered in setupViews via initView; unregistering it here stops
+        // The receiver is registered in initData; unregistering it here stops
         // broadcasts from reaching the adapter after the views are gone.
         if (audioReceiver != null) {
             audioReceiver.unregister(mContext);

@@ -63,10 +63,6 @@ public class SwipeBackLayout extends FrameLayout {
         edgeOrientation = orientation & EDGE_ALL;
     }
 
-    public int getEdgeOrientation() {
-        return edgeOrientation;
-    }
-
     public void setSwipeBackEnabled(boolean enabled) {
         swipeBackEnabled = enabled;
     }
