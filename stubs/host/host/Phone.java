@@ -292,10 +292,16 @@ public class Phone {
         }
     }
 
-    /** Draws the top screen into a PNG file. */
+    /**
+     * Draws the top screen into a PNG file. A cross-fade (Glide's TransitionDrawable) starts on a
+     * draw and moves on only when drawn again, so it draws, runs the phone past the fade and draws anew.
+     */
     public void screenshot(String path) throws IOException {
         View v = top().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        run(1000);
+        b.eraseColor(0);
         v.draw(new Canvas(b));
         try (FileOutputStream o = new FileOutputStream(path)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);

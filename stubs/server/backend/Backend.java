@@ -76,6 +76,7 @@ public class Backend {
     /** Users by id; each a JSON object as the app's Userinfo reads it, plus its own fields. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     public final List<JSONObject> deviceReports = new ArrayList<>();
+    public final List<JSONObject> errorRecords = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
 
     private Backend(int port) throws IOException {

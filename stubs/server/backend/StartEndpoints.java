@@ -1,7 +1,7 @@
 package backend;
 
 // Part of the backend stand-in: the endpoints the app's start uses (splash config, server time,
-// version info, device report) and the VIP status the Account tab reads.
+// version info, device report, crash log) and the VIP status the Account tab reads.
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +28,15 @@ class StartEndpoints {
             }
             return "ok";
         });
+        b.on(ApiUrls.SAVE_ERROR_RECORD_URL, call -> {
+            JSONObject record = new JSONObject();
+            record.put("appType", call.param("appType"));
+            record.put("content", call.required("_content_"));
+            synchronized (b.errorRecords) {
+                b.errorRecords.add(record);
+            }
+            return "ok";
+        });
         b.on(ApiUrls.VIP_STATUS_URL, call -> {
             JSONObject user = b.users.get(call.required("accUserId"));
             long end = user == null ? 0 : user.getLongValue("vipEnd");
@@ -38,7 +47,7 @@ class StartEndpoints {
         });
     }
 
-    /** The splash config: its items point at files served here; crc32 changes with the files. */
+    /** The splash config: its items point at files served here; crc32 changes with the config and the files. */
     private static JSONObject startup(Backend b) throws Backend.ApiError {
         JSONObject config = b.seed.getJSONObject("startup");
         JSONObject answer = new JSONObject();
@@ -59,8 +68,8 @@ class StartEndpoints {
             picture.put("href", b.file(item.getString("href")));
             items.add(picture);
         }
-        answer.put("crc32", Backend.crc32(all.toString().getBytes()));
         answer.put("dataInfo", items);
+        answer.put("crc32", Backend.crc32((answer.toJSONString() + all).getBytes()));
         return answer;
     }
 }

@@ -214,10 +214,9 @@ public class ActWelcome extends AppCompatActivity {
             public void onSuccess(String response) {
                 LogUtils.log("TAG", "response=" + response);
                 AppStartupData data = JsonUtils.parseObject(response, AppStartupData.class);
-                // A response without crc32, or with isOpen false, leaves the existing cache
-                // untouched.
+                // A response without crc32 leaves the existing cache untouched; a closed one is
+                // cached, so the next launch shows no ad.
                 if (data != null && data.getCrc32() != null) {
-                    if (data.isOpen()) {
                         currentCrc32 = data.getCrc32();
                         if (!currentCrc32.equals(lastCrc32)) { //更新广告
                             if (!data.isOpen()) {
@@ -238,7 +237,6 @@ public class ActWelcome extends AppCompatActivity {
                                 CacheUtils.putString(MyApp.getAppContext(), Constants.KEY_APP_START_INFO, response);
                             }
                         }
-                    }
                 }
             }
 

@@ -583,6 +583,7 @@ public class MainActivity1 extends BaseActivity implements
                 break;
             case msgStartService:
                 AppHelper.getInstance().init(this);
+                AppHelper.getInstance().uploadCrashLog();
                 ServiceUtils.startService(this, PhoneListenService.class, PhoneListenService.ACTION);
                 break;
             case msgReportDevice:

@@ -1,6 +1,7 @@
 package com.zallanor.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,32 @@ public class StartTest {
         assertNotEquals("old1", crc);
         File ad = FileUtils.getCategoryFileIfNamed(context, 7, crc);
         assertTrue(ad.exists() && ad.length() > 0);
+    }
+
+    @Test
+    public void aStartThatFetchedAClosedConfigLeavesTheNextStartWithoutAd() {
+        JSONObject startup = phone.backend.seed.getJSONObject("startup");
+        phone.launch();
+        assertTrue(phone.runUntil(() -> !CacheUtils.getString(context, Constants.KEY_APP_START_INFO).isEmpty(), 30000));
+        startup.put("open", false);
+        try {
+            phone.launch();
+            assertTrue(phone.runUntil(() -> !JSON.parseObject(CacheUtils.getString(context, Constants.KEY_APP_START_INFO), AppStartupData.class).isOpen(), 15000));
+            assertEquals(View.GONE, phone.launch().findViewById(R.id.iv_animation).getVisibility());
+        } finally {
+            startup.put("open", true);
+        }
+    }
+
+    @Test
+    public void todaysCrashLogReachesTheServerAtTheNextStart() throws Exception {
+        File log = FileUtils.getCategoryFileIfNamed(context, FileUtils.CATEGORY_LOG, "crash-" + FileUtils.getDateAfterDays(0) + ".log");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("crash of issue 20".getBytes());
+        }
+        phone.launch();
+        assertTrue(phone.runUntil(() -> phone.backend.errorRecords.toString().contains("crash of issue 20"), 15000));
+        assertFalse(log.exists());
     }
 
     @Test
