@@ -4,16 +4,20 @@ package host;
 // backend stand-in, starts the launcher activity that the manifest names, runs the main looper in
 // real time while background requests answer, follows the activities the app starts (handing
 // their results back) and the services it starts, gives the MediaPlayer device the lessons'
-// audio, and draws the top screen into a PNG. The start (AppStart) and the tests drive the app
-// through it.
+// audio, keeps a media store (Robolectric's) that pictures can be put in, and draws the top screen
+// into a PNG. The start (AppStart) and the tests drive the app through it.
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +40,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +95,21 @@ public class Phone {
             if (ShadowMediaPlayer.getMediaInfo(audio) == null) {
                 ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(lesson.getIntValue("duration") * 1000, 200));
             }
+        }
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Puts a picture (a PNG of one colour) into the phone's media store, as one saved on the phone. */
+    public void addPicture(String name, int color) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (OutputStream out = resolver.openOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -5,13 +5,19 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.yanzhenjie.album.ui.AlbumActivity;
 import com.yanzhenjie.album.ui.CameraActivity;
+import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.R;
 import com.zallanor.edu.utils.DateTimeUtils;
 
@@ -24,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -124,5 +131,43 @@ public class EditFragmentTest {
         byte[] bytes = served.toByteArray();
         assertTrue(bytes.length > 0 && bytes.length <= 2 * 1024 * 1024);
         assertEquals(0xd8, bytes[1] & 0xff);
+    }
+
+    @Test
+    public void aPictureOfThePhonePickedInTheAlbumBecomesTheAvatar() throws Exception {
+        JSONObject user = phone.signIn(JSONObject.parseObject("{accUserId:'alb1',nickName:'Al',token:'t-alb1',userLogoUrl:''}"));
+        phone.addPicture("beach.png", Color.RED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.launch();
+        phone.runUntil(MainActivity1.class, 20000);
+        phone.tap("我的");
+        phone.tap("编辑资料");
+
+        // back out of the album without a pick: the profile saves as it was
+        phone.tap(phone.page().findViewById(R.id.edit_avator));
+        phone.tap("相册");
+        phone.runUntil(AlbumActivity.class, 5000).onBackPressed();
+        phone.runUntil(MainActivity1.class, 5000);
+        phone.tap("保存");
+        assertTrue(phone.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("", user.getString("userLogoUrl"));
+
+        // the album lists the phone's picture; tapping it picks it, it is uploaded and saved
+        phone.tap("编辑资料");
+        phone.tap(phone.page().findViewById(R.id.edit_avator));
+        phone.tap("相册");
+        RecyclerView grid = phone.runUntil(AlbumActivity.class, 5000).findViewById(com.yanzhenjie.album.R.id.rv_content_list);
+        assertTrue(phone.runUntil(() -> grid.getChildCount() == 1, 5000));
+        phone.tap(grid.getChildAt(0));
+        phone.runUntil(MainActivity1.class, 5000);
+        phone.tap("保存");
+        // the Account tab shows the saved avatar: the picture
+        ImageView avatar = phone.top().findViewById(R.id.acount_avator);
+        Bitmap shown = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue(phone.runUntil(() -> {
+            avatar.draw(new Canvas(shown));
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
+        }, 5000));
     }
 }
