@@ -66,7 +66,8 @@ public class Phone {
         backend = Backend.start(0);
         // A new phone runs a new app process: the support library's in-process broadcast hub and
         // the event bus, JVM statics that Robolectric does not reset, start empty, so the screens
-        // of earlier runs hear nothing; ButterKnife's click guard is open and nobody is signed in.
+        // of earlier runs hear nothing; ButterKnife's click guard is open, nobody is signed in and
+        // no sleep timer is chosen.
         try {
             Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
             hub.setAccessible(true);
@@ -78,6 +79,7 @@ public class Phone {
             clickGuard.setAccessible(true);
             clickGuard.setBoolean(null, true);
             MyApp.userId = null;
+            Constants.retryCount = 0;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

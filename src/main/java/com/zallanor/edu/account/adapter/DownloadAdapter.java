@@ -92,10 +92,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only types 1 and 2 are handled. Any other view type returns a null holder, which
         // RecyclerView does not accept.
         if (viewType == 1) {
-            view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloading, null, false);
+            view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloading, parent, false);
             holder = new DownloadAdapter.DownloadingMusicViewHolder(view);
         } else if (viewType == 2) {
-            view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloaded, null, false);
+            view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloaded, parent, false);
             holder = new DownloadAdapter.DownloadedMusicViewHolder(view);
         }
 

@@ -153,6 +153,19 @@ public class ActPlayTest {
     }
 
     @Test
+    public void stopAfterThisLessonEndsPlayingWithTheLesson() {
+        MainActivity1 main = PlayScreens.start(phone);
+        playLesson(phone, COURSE, LESSON_1);
+        phone.tap(main.findViewById(R.id.playbar));
+        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        tap(phone, R.id.play_timing);
+        phone.tap("播放完当前音频再关闭");
+        idle(Duration.ofMinutes(3));
+        assertEquals(PlayerController.STATE_STOP, PlayerController.getInstance(play).getPlayState());
+        assertEquals(LESSON_1, text(play, R.id.play_name));
+    }
+
+    @Test
     public void likeIsCountedAndTakenBack() {
         MainActivity1 main = PlayScreens.start(phone);
         playLesson(phone, COURSE, LESSON_1);
