@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import backend.Backend;
 import backend.LoginEndpoints;
 import butterknife.internal.DebouncingOnClickListener;
 import org.greenrobot.eventbus.EventBus;
+import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.utils.CacheUtils;
@@ -98,6 +100,14 @@ public class Phone {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launch);
+    }
+
+    /** Starts the app from its launcher and runs it until the main screen has settled. */
+    public MainActivity1 startMain() {
+        launch();
+        Activity main = runUntil(MainActivity1.class, 20000);
+        run(1500);
+        return (MainActivity1) main;
     }
 
     /** Starts an activity as the system would for this intent, on top of the current one. */
@@ -164,6 +174,78 @@ public class Phone {
         return user;
     }
 
+    /** A new user of the backend, signed in on the phone (see signIn(JSONObject)). */
+    public JSONObject signIn(String nickName) {
+        return signIn(addUser(nickName));
+    }
+
+    /** A new user of the backend: its own id, phone number and token, password "secret1". */
+    public JSONObject addUser(String nickName) {
+        String id = "u" + System.nanoTime();
+        JSONObject user = new JSONObject();
+        user.put("accUserId", id);
+        user.put("nickName", nickName);
+        user.put("tel", newPhone());
+        user.put("password", "secret1");
+        user.put("token", "token-" + id);
+        backend.users.put(id, user);
+        return user;
+    }
+
+    /** A phone number no user has yet. */
+    public static String newPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    /** The code in the last SMS the backend sent to the number, as a person reads it; waits up to millis for one (null: none came). */
+    public String smsCode(String number, long millis) {
+        String[] code = new String[1];
+        runUntil(() -> {
+            synchronized (backend.log) {
+                for (String line : backend.log) {
+                    if (line.startsWith("[sms " + number + "]")) code[0] = line.replaceAll(".*?\\]\\D*(\\d{6}).*", "$1");
+                }
+            }
+            return code[0] != null;
+        }, millis);
+        return code[0];
+    }
+
+    /** The last shown view with the id on the showing dialog, else on the top screen. */
+    public View view(int id) {
+        View found = lastShown(root(), id);
+        if (found == null) found = lastShown(top().getWindow().getDecorView(), id);
+        if (found == null) throw new AssertionError("no view " + id + " in " + texts());
+        return found;
+    }
+
+    private static View lastShown(View v, int id) {
+        if (!v.isShown()) return null;
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = lastShown(((ViewGroup) v).getChildAt(i), id);
+                if (child != null) found = child;
+            }
+        }
+        return found;
+    }
+
+    /** The text of the view with the id (see view). */
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Types into the field with the id (see view), replacing what it held. */
+    public void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    /** Taps the view with the id (see view). */
+    public void tap(int id) {
+        tap(view(id));
+    }
+
     /** Taps a view (its nearest clickable ancestor) and lets the app answer for the given time. */
     public void tap(View view, long millis) {
         View target = view;
@@ -221,6 +303,15 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The view with the id in the list row that holds view. */
+    public static View inRow(View view, int id) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View found = v.findViewById(id);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no view " + id + " near " + view);
     }
 
     /** The newest added fragment of the type, looked for in the activity and its children. */

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zallanor.edu.R;
-import com.zallanor.edu.study.activity.CourseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import host.Phone;
 public class DownloadScreenTest {
     @Test
     public void myDownloadsListResumePlayFromFileAndDelete() throws Exception {
-        Phone phone = DownloadScreens.phone();
+        Phone phone = new Phone();
         Context ctx = RuntimeEnvironment.getApplication();
         File first = new File(StoragePathHelper.getPath(ctx, "audio", "c101-1.wav"));
         File second = new File(StoragePathHelper.getPath(ctx, "audio", "c101-2.wav"));
@@ -44,38 +43,39 @@ public class DownloadScreenTest {
         List<String> ranges = new CopyOnWriteArrayList<>();
         HttpServer link = DownloadScreens.breakingLink(phone, 2000, ranges);
 
-        CourseScreens.login(phone, "downloads-1");
-        CourseScreens.start(phone, true);
+        phone.signIn("学员");
+        phone.startMain();
         // lesson 2's download broke off after 2000 bytes; lesson 1 is downloaded from the lesson list
         DownloadManager.getInstance(ctx).addTask(DownloadScreens.lesson(phone, "c101-2", DownloadScreens.url(link)));
-        DownloadScreens.tap(phone, "零基础英语口语");
-        phone.tap(DownloadScreens.inRow(phone, "第1讲 问候与介绍", R.id.item_coursedown));
+        phone.tap("零基础英语口语");
+        phone.tap(Phone.inRow(phone.waitFor("第1讲 问候与介绍", 5000), R.id.item_coursedown));
+        assertTrue(phone.runUntil(() -> AudioLoader.isDownloaded(ctx, "c101-1"), 15000));
+        phone.run(300);
         // the row's icon turns to "downloaded" once the file is there
-        DownloadScreens.waitFor(phone, () -> shadowOf(((ImageView) DownloadScreens.inRow(phone, "第1讲 问候与介绍",
-                R.id.item_coursedown)).getDrawable()).getCreatedFromResId() == R.drawable.pl_ic_pre_down);
-        assertTrue(AudioLoader.isDownloaded(ctx, "c101-1"));
+        assertEquals(R.drawable.pl_ic_pre_down, shadowOf(((ImageView) Phone.inRow(phone.waitFor("第1讲 问候与介绍", 5000),
+                R.id.item_coursedown)).getDrawable()).getCreatedFromResId());
         phone.top().onBackPressed();
         phone.tap(phone.top().findViewById(R.id.rb_account));
         phone.tap(phone.top().findViewById(R.id.acount_download));
-        DownloadScreens.waitFor(phone, () -> phone.texts().contains("3.95KB"));
+        phone.waitFor("3.95KB", 15000);
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList(
                 "第2讲 点餐与购物", "1.95KB/3.95KB", "暂停", "第1讲 问候与介绍")));
 
-        DownloadScreens.tap(phone, "暂停");
+        phone.tap("暂停");
         // the list reloads: lesson 2 now shows as downloaded (description and size, no progress)
-        DownloadScreens.waitFor(phone, () -> phone.texts().contains("点餐与购物的要点"));
+        phone.waitFor("点餐与购物的要点", 15000);
         assertFalse(phone.texts().contains("1.95KB/3.95KB") || phone.texts().contains("暂停"));
         assertTrue(AudioLoader.isDownloaded(ctx, "c101-2"));
         assertEquals("bytes=2000-", ranges.get(1));
         assertEquals(DownloadScreens.audio().length, second.length());
 
-        DownloadScreens.tap(phone, "第1讲 问候与介绍");
+        phone.tap("第1讲 问候与介绍");
         assertEquals(firstFile, players.get(players.size() - 1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 
-        DownloadScreens.tap(phone, "编辑");
-        DownloadScreens.tap(phone, "全选");
-        DownloadScreens.tap(phone, "删除");
+        phone.tap("编辑");
+        phone.tap("全选");
+        phone.tap("删除");
         View list = phone.top().findViewById(R.id.download_rcy);
         assertTrue(((View) list.getParent()).findViewById(R.id.iv_nodata).isShown());
         assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zallanor.edu.R;
 import com.zallanor.edu.play.activity.ActPlay;
-import com.zallanor.edu.study.activity.CourseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +24,21 @@ import host.Phone;
 public class PlayDownloadTest {
     @Test
     public void playScreenDownloadButtonDownloadsTheLesson() throws Exception {
-        Phone phone = DownloadScreens.phone();
+        Phone phone = new Phone();
         Context ctx = RuntimeEnvironment.getApplication();
-        CourseScreens.login(phone, "downloads-2");
-        CourseScreens.start(phone, true);
-        DownloadScreens.tap(phone, "零基础英语口语");
-        DownloadScreens.tap(phone, "第1讲 问候与介绍");
+        phone.signIn("学员");
+        phone.startMain();
+        phone.tap("零基础英语口语");
+        phone.tap("第1讲 问候与介绍");
         View playbar = phone.top().findViewById(R.id.playbar);
-        DownloadScreens.waitFor(phone, playbar::isShown);
+        assertTrue(phone.runUntil(playbar::isShown, 15000));
         phone.tap(playbar);
         TextView button = phone.runUntil(ActPlay.class, 5000).findViewById(R.id.play_download);
         assertEquals("下载", button.getText().toString());
 
         button.performClick();
-        DownloadScreens.waitFor(phone, () -> AudioLoader.isDownloaded(ctx, "c101-1"));
-        assertEquals("已下载", button.getText().toString());
+        assertSame(button, phone.waitFor("已下载", 15000));
+        assertTrue(AudioLoader.isDownloaded(ctx, "c101-1"));
         assertEquals(DownloadScreens.audio().length, new File(StoragePathHelper.getPath(ctx, "audio", "c101-1.wav")).length());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +38,7 @@ public class StartTest {
 
     @Test
     public void startReachesTheMainScreenWithItsThreeTabs() {
-        phone.launch();
-        assertTrue(phone.runUntil(MainActivity1.class, 15000) instanceof MainActivity1);
-        phone.run(500);
+        phone.startMain();
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("首页", "学习", "我的", "推荐")));
     }
 
@@ -72,14 +68,14 @@ public class StartTest {
     public void anUpdateNewerThanTheAppShowsTheDialog() {
         JSONObject version = phone.backend.seed.getJSONObject("version");
         version.put("serverVersionNo", BuildConfig.VERSION_CODE + 1);
+        version.put("upgradeInfo", "更快更稳");
         try {
-            phone.launch();
-            phone.runUntil(MainActivity1.class, 15000);
-            phone.run(1500);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog != null && dialog.isShowing());
+            phone.startMain();
+            phone.waitFor("更快更稳", 5000);
+            assertTrue(Phone.texts(phone.root()).containsAll(java.util.Arrays.asList("软件更新", "现在更新")));
         } finally {
             version.put("serverVersionNo", BuildConfig.VERSION_CODE);
+            version.put("upgradeInfo", "");
         }
     }
 }

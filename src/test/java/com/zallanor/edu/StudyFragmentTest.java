@@ -36,21 +36,21 @@ public class StudyFragmentTest {
 
     @Test
     public void browseRecordsShowTheOpenedCoursesAndClearByRange() {
-        JSONObject user = CourseScreens.login(phone, "study-1");
+        JSONObject user = phone.signIn("学员");
         user.put("browseRecords", new JSONArray());
         user.getJSONArray("browseRecords").add(entry("courseId", "c105", System.currentTimeMillis() - 10 * DAY));
-        CourseScreens.start(phone, true);
+        phone.startMain();
         CourseScreens.tap(phone, "商务英语进阶", 3000);
         phone.top().onBackPressed();
         phone.run(500);
-        CourseScreens.tap(phone, R.id.rb_study, 1500);
-        CourseScreens.tap(phone, R.id.study_rb_record, 1500);
+        phone.tap(phone.view(R.id.rb_study), 1500);
+        phone.tap(phone.view(R.id.study_rb_record), 1500);
         List<String> records = CourseScreens.texts(phone);
         int opened = records.indexOf("商务英语进阶");
         assertTrue(records.toString(), opened >= 0 && opened < records.indexOf("日常美妆技巧"));
 
         // "最近一周" clears this week's visit and keeps the one of ten days ago.
-        CourseScreens.tap(phone, R.id.study_clearrecord, 500);
+        phone.tap(phone.view(R.id.study_clearrecord), 500);
         CourseScreens.tap(phone, "最近一周", 1500);
         records = CourseScreens.texts(phone);
         assertTrue(records.toString(), records.contains("日常美妆技巧") && !records.contains("商务英语进阶"));
@@ -61,15 +61,15 @@ public class StudyFragmentTest {
 
     @Test
     public void myTopicsListTheBoughtColumnWhoseLessonsThenPlay() {
-        JSONObject user = CourseScreens.login(phone, "study-2");
+        JSONObject user = phone.signIn("学员");
         user.put("purchases", new JSONArray());
         user.getJSONArray("purchases").add(entry("topicId", "tp102", System.currentTimeMillis()));
-        CourseScreens.start(phone, true);
-        CourseScreens.tap(phone, R.id.rb_study, 2000);
+        phone.startMain();
+        phone.tap(phone.view(R.id.rb_study), 2000);
         assertTrue(CourseScreens.texts(phone).contains("商务英语进阶专栏"));
 
         // Add course offers the courses the user does not hold yet.
-        CourseScreens.tap(phone, R.id.study_addcourse, 2500);
+        phone.tap(phone.view(R.id.study_addcourse), 2500);
         List<String> offered = CourseScreens.texts(phone);
         assertTrue(offered.toString(), offered.contains("零基础英语口语") && !offered.contains("商务英语进阶"));
         phone.top().onBackPressed();

@@ -5,25 +5,19 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Phone;
 
-/** What the home tests do on the phone's screen: start, wait, find, read, tap, pull. */
+/** What the home tests do on the phone's screen: start, wait, find, pull. */
 public class Screens {
     /** Starts the app and waits until the home tab shows its first course block. */
     public static MainActivity1 startHome(Phone phone) {
-        // (a new Phone opens ButterKnife's click gate, as a new app process starts)
-        phone.launch();
-        MainActivity1 main = (MainActivity1) phone.runUntil(MainActivity1.class, 20000);
+        MainActivity1 main = phone.startMain();
         waitFor(phone, () -> {
             RecyclerView blocks = main.findViewById(R.id.rcy_home);
             return blocks != null && blocks.getAdapter() != null && blocks.getChildCount() > 0;
@@ -44,25 +38,6 @@ public class Screens {
             return f != null && f.getView() != null && f.isVisible();
         });
         return Phone.fragment(main, type);
-    }
-
-    /** The texts shown inside a view, in view order. */
-    public static List<String> texts(View root) {
-        List<String> into = new ArrayList<>();
-        collect(root, into);
-        return into;
-    }
-
-    private static void collect(View v, List<String> into) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) into.add(t.toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), into);
-        }
     }
 
     /** The laid-out row of a list at an adapter position. */

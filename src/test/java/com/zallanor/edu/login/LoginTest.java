@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
+import com.zallanor.edu.account.activity.AccountScreens;
 import com.zallanor.edu.home.ActAd;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.Constants;
@@ -32,18 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.LoginEndpoints;
 import comment.ApiUrls;
 import host.Phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,20 +75,20 @@ public class LoginTest {
     @Test
     public void registerThenLogInShowsTheUserOnTheAccountTab() {
         openLogin();
-        String number = newNumber();
-        tap(R.id.login_regist);
+        String number = Phone.newPhone();
+        phone.tap(R.id.login_regist);
         assertTrue(phone.top() instanceof ActRegist);
-        type(R.id.regist_username, "Lin");
-        type(R.id.regist_phone, number);
-        tap(R.id.regist_getcode);
-        type(R.id.regist_etcode, smsCode(number));
-        type(R.id.regist_etpwd, "secret88");
-        tap(R.id.regist_confirm);
+        phone.type(R.id.regist_username, "Lin");
+        phone.type(R.id.regist_phone, number);
+        phone.tap(R.id.regist_getcode);
+        phone.type(R.id.regist_etcode, phone.smsCode(number, 5000));
+        phone.type(R.id.regist_etpwd, "secret88");
+        phone.tap(R.id.regist_confirm);
 
         assertTrue(waitFor(ActLogin.class) instanceof ActLogin);
-        assertEquals(number, text(R.id.login_phone));
-        assertEquals("secret88", text(R.id.login_pwd));
-        tap(R.id.login_login);
+        assertEquals(number, phone.text(R.id.login_phone));
+        assertEquals("secret88", phone.text(R.id.login_pwd));
+        phone.tap(R.id.login_login);
 
         assertTrue(waitFor(MainActivity1.class) instanceof MainActivity1);
         JSONObject user = LoginEndpoints.byPhone(phone.backend, number);
@@ -109,30 +104,30 @@ public class LoginTest {
     @Test
     public void wrongCodeExpiredCodeAndWrongPasswordAreRefusedWithTheServersMessage() {
         openLogin();
-        String number = newNumber();
-        tap(R.id.login_regist);
-        type(R.id.regist_username, "Kai");
-        type(R.id.regist_phone, number);
-        tap(R.id.regist_getcode);
-        String code = smsCode(number);
-        type(R.id.regist_etpwd, "secret88");
-        type(R.id.regist_etcode, code.equals("000000") ? "111111" : "000000");
-        tap(R.id.regist_confirm);
+        String number = Phone.newPhone();
+        phone.tap(R.id.login_regist);
+        phone.type(R.id.regist_username, "Kai");
+        phone.type(R.id.regist_phone, number);
+        phone.tap(R.id.regist_getcode);
+        String code = phone.smsCode(number, 5000);
+        phone.type(R.id.regist_etpwd, "secret88");
+        phone.type(R.id.regist_etcode, code.equals("000000") ? "111111" : "000000");
+        phone.tap(R.id.regist_confirm);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         LoginEndpoints.codeLifetimeMillis = 0;
-        type(R.id.regist_etcode, code);
-        tap(R.id.regist_confirm);
+        phone.type(R.id.regist_etcode, code);
+        phone.tap(R.id.regist_confirm);
         assertEquals("验证码已过期，请重新获取", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof ActRegist);
         assertEquals(null, LoginEndpoints.byPhone(phone.backend, number));
 
-        tap(R.id.iv_back);
+        phone.tap(R.id.iv_back);
         waitFor(ActLogin.class);
-        JSONObject user = addUser("Mei", "right123");
-        type(R.id.login_phone, user.getString("tel"));
-        type(R.id.login_pwd, "wrong123");
-        tap(R.id.login_login);
+        JSONObject user = phone.addUser("Mei");
+        phone.type(R.id.login_phone, user.getString("tel"));
+        phone.type(R.id.login_pwd, "wrong123");
+        phone.tap(R.id.login_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof ActLogin);
         assertEquals(null, MyApp.userId);
@@ -141,16 +136,16 @@ public class LoginTest {
     @Test
     public void loginChecksStopBeforeTheRequest() {
         openLogin();
-        tap(R.id.login_login);
+        phone.tap(R.id.login_login);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.login_phone, "1380000");
-        type(R.id.login_pwd, "whatever1");
+        phone.type(R.id.login_phone, "1380000");
+        phone.type(R.id.login_pwd, "whatever1");
         int toasts = ShadowToast.shownToastCount();
-        tap(R.id.login_login);
+        phone.tap(R.id.login_login);
         assertEquals(toasts, ShadowToast.shownToastCount()); // a bad number only shakes the field
-        type(R.id.login_phone, newNumber());
-        type(R.id.login_pwd, "");
-        tap(R.id.login_login);
+        phone.type(R.id.login_phone, Phone.newPhone());
+        phone.type(R.id.login_pwd, "");
+        phone.tap(R.id.login_login);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof ActLogin);
     }
@@ -164,7 +159,7 @@ public class LoginTest {
         weChat.put("gender", "女");
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, weChat);
         openLogin();
-        tap(R.id.login_weixin);
+        phone.tap(R.id.login_weixin);
         assertTrue(waitFor(MainActivity1.class) instanceof MainActivity1);
         JSONObject made = phone.backend.users.get(MyApp.userId);
         assertEquals(weChat.get("openid"), made.getString("openId"));
@@ -173,7 +168,7 @@ public class LoginTest {
         phone.run(500);
         assertTrue(phone.texts().contains("Wei"));
 
-        JSONObject bound = addUser("Qiu", "pass1234");
+        JSONObject bound = phone.addUser("Qiu");
         bound.put("openId", "qq-" + System.nanoTime());
         bound.put("thirdType", 2);
         bound.put("thirdBind", 1);
@@ -182,9 +177,9 @@ public class LoginTest {
         qq.put("name", "another name");
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, qq);
         int users = phone.backend.users.size();
-        tap(R.id.acount_login);
+        phone.tap(R.id.acount_login);
         waitFor(ActLogin.class);
-        tap(R.id.login_qq);
+        phone.tap(R.id.login_qq);
         assertTrue(waitFor(MainActivity1.class) instanceof MainActivity1);
         assertEquals(bound.getString("accUserId"), MyApp.userId);
         assertEquals(users, phone.backend.users.size());
@@ -194,25 +189,26 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheTextedCode() {
-        JSONObject user = addUser("Yun", "oldpass1");
+        JSONObject user = phone.addUser("Yun");
         String number = user.getString("tel");
+        String old = user.getString("password");
         openLogin();
-        tap(R.id.login_forgetpwd);
+        phone.tap(R.id.login_forgetpwd);
         assertTrue(phone.top() instanceof ActForgetPwd);
-        type(R.id.et_phone, number);
-        tap(R.id.tv_getcode);
-        type(R.id.et_code, smsCode(number));
-        type(R.id.et_newpwd, "newpass2");
-        tap(R.id.btn_forgetpwd_confirm);
+        phone.type(R.id.et_phone, number);
+        phone.tap(R.id.tv_getcode);
+        phone.type(R.id.et_code, phone.smsCode(number, 5000));
+        phone.type(R.id.et_newpwd, "newpass2");
+        phone.tap(R.id.btn_forgetpwd_confirm);
         assertTrue(waitFor(ActLogin.class) instanceof ActLogin);
         assertEquals("newpass2", user.getString("password"));
 
-        type(R.id.login_phone, number);
-        type(R.id.login_pwd, "oldpass1");
-        tap(R.id.login_login);
+        phone.type(R.id.login_phone, number);
+        phone.type(R.id.login_pwd, old);
+        phone.tap(R.id.login_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        type(R.id.login_pwd, "newpass2");
-        tap(R.id.login_login);
+        phone.type(R.id.login_pwd, "newpass2");
+        phone.tap(R.id.login_login);
         assertTrue(waitFor(MainActivity1.class) instanceof MainActivity1);
         assertEquals(user.getString("accUserId"), MyApp.userId);
     }
@@ -234,60 +230,12 @@ public class LoginTest {
 
     /** From the start to the Account tab, then its login entry: the one-key attempt, then ActLogin. */
     private Activity openLogin() {
-        phone.launch();
-        phone.runUntil(MainActivity1.class, 20000);
-        phone.run(1000);
-        tap(R.id.rb_account);
-        tap(R.id.acount_login);
+        AccountScreens.startOnAccountTab(phone);
+        phone.tap(R.id.acount_login);
         return waitFor(ActLogin.class);
-    }
-
-    private JSONObject addUser(String nickName, String password) {
-        String id = "login-" + System.nanoTime();
-        JSONObject user = new JSONObject();
-        user.put("accUserId", id);
-        user.put("tel", newNumber());
-        user.put("nickName", nickName);
-        user.put("password", password);
-        phone.backend.users.put(id, user);
-        return user;
-    }
-
-    private static String newNumber() {
-        return String.format("137%08d", (System.nanoTime() / 1000) % 100000000L);
-    }
-
-    /** The code in the last SMS the backend sent to this number. */
-    private String smsCode(String number) {
-        List<String> log = phone.backend.log;
-        synchronized (log) {
-            for (int i = log.size() - 1; i >= 0; i--) {
-                Matcher m = Pattern.compile("^\\[sms " + number + "\\] \\D*(\\d{6})").matcher(log.get(i));
-                if (m.find()) return m.group(1);
-            }
-        }
-        throw new AssertionError("no SMS to " + number + " in " + log);
     }
 
     private Activity waitFor(Class<? extends Activity> screen) {
         return phone.runUntil(screen, 10000);
-    }
-
-    private View view(int id) {
-        View v = phone.top().findViewById(id);
-        assertNotNull("no view " + id + " on " + phone.top(), v);
-        return v;
-    }
-
-    private void tap(int id) {
-        phone.tap(view(id), 800);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 }

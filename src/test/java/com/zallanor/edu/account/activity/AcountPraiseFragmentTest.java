@@ -29,13 +29,13 @@ public class AcountPraiseFragmentTest {
 
     @Test
     public void myLikesListTheLikedLessonsLatestFirstAndPlayOne() {
-        JSONObject user = CourseScreens.login(phone, "like-1");
+        JSONObject user = phone.signIn("学员");
         user.put("praisedTimetables", new JSONArray());
         user.getJSONArray("praisedTimetables").add("c101-1");
         user.getJSONArray("praisedTimetables").add("c105-2");
-        CourseScreens.start(phone, true);
-        CourseScreens.tap(phone, R.id.rb_account, 1000);
-        CourseScreens.tap(phone, R.id.acount_concern, 2000);
+        phone.startMain();
+        phone.tap(phone.view(R.id.rb_account), 1000);
+        phone.tap(phone.view(R.id.acount_concern), 2000);
         List<String> likes = CourseScreens.texts(phone);
         int latest = likes.indexOf("第2讲 眼妆 眼妆的要点");
         assertTrue(likes.toString(), latest >= 0 && latest < likes.indexOf("第1讲 问候与介绍 问候与介绍的要点"));

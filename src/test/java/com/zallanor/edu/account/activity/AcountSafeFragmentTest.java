@@ -25,6 +25,7 @@ import host.Phone;
 import static com.zallanor.edu.account.activity.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,131 +46,128 @@ public class AcountSafeFragmentTest {
 
     private void openSafePage() {
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_setting);
-        tap(phone, R.id.setting_acountsafe);
-    }
-
-    private boolean smsSentTo(String number) {
-        synchronized (phone.backend.log) {
-            for (String line : phone.backend.log) if (line.startsWith("[sms " + number + "]")) return true;
-        }
-        return false;
+        phone.tap(R.id.acount_setting);
+        phone.tap(R.id.setting_acountsafe);
     }
 
     @Test
     public void changePasswordThenLogInWithTheNewOne() {
-        JSONObject user = signIn(phone, "Pia", true);
+        JSONObject user = phone.signIn("Pia");
         openSafePage();
-        tap(phone, R.id.setting_acountchagepwd);
-        type(phone, R.id.et_oldpwd, user.getString("password"));
-        tap(phone, R.id.tv_getcode);
-        type(phone, R.id.et_code, smsCode(phone, user.getString("tel")));
-        type(phone, R.id.et_newpwd, "fresh-pass1");
-        tap(phone, R.id.btn_modifypwd_confirm);
+        phone.tap(R.id.setting_acountchagepwd);
+        phone.type(R.id.et_oldpwd, user.getString("password"));
+        phone.tap(R.id.tv_getcode);
+        phone.type(R.id.et_code, phone.smsCode(user.getString("tel"), 5000));
+        phone.type(R.id.et_newpwd, "fresh-pass1");
+        phone.tap(R.id.btn_modifypwd_confirm);
         waitUntil(phone, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("fresh-pass1", user.getString("password"));
 
         // log out, then in again on the login screen with the new password
-        tap(phone, R.id.iv_back);
-        tap(phone, R.id.setting_logout);
+        phone.tap(R.id.iv_back);
+        phone.tap(R.id.setting_logout);
         phone.tap("确定");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        tap(phone, R.id.acount_login);
+        phone.tap(R.id.acount_login);
         assertTrue(phone.runUntil(ActLogin.class, 15000) instanceof ActLogin);
-        type(phone, R.id.login_phone, user.getString("tel"));
-        type(phone, R.id.login_pwd, "fresh-pass1");
-        tap(phone, R.id.login_login);
+        phone.type(R.id.login_phone, user.getString("tel"));
+        phone.type(R.id.login_pwd, "fresh-pass1");
+        phone.tap(R.id.login_login);
         phone.runUntil(MainActivity1.class, 10000);
         waitText(phone, R.id.acount_name, "Pia");
     }
 
     @Test
     public void aWrongOldPasswordGetsNoCode() {
-        JSONObject user = signIn(phone, "Kai", true);
+        JSONObject user = phone.signIn("Kai");
         openSafePage();
-        tap(phone, R.id.setting_acountchagepwd);
-        type(phone, R.id.et_oldpwd, "not-" + user.getString("password"));
-        tap(phone, R.id.tv_getcode);
+        phone.tap(R.id.setting_acountchagepwd);
+        phone.type(R.id.et_oldpwd, "not-" + user.getString("password"));
+        phone.tap(R.id.tv_getcode);
         phone.run(1500);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(smsSentTo(user.getString("tel")));
-        assertEquals("获取验证码", text(phone, R.id.tv_getcode));
+        assertNull(phone.smsCode(user.getString("tel"), 0));
+        assertEquals("获取验证码", phone.text(R.id.tv_getcode));
     }
 
     @Test
     public void bindAPhoneWithItsCode() {
-        JSONObject user = signIn(phone, "Bo", false);
+        JSONObject user = phone.addUser("Bo");
+        user.put("tel", "");
+        phone.signIn(user);
         openSafePage();
-        tap(phone, R.id.setting_acountbind);
-        tap(phone, R.id.acountsafe_boundphonenum);
-        String number = newPhone();
-        type(phone, R.id.bindphone_phone, number);
-        tap(phone, R.id.getcode);
-        String code = smsCode(phone, number);
+        phone.tap(R.id.setting_acountbind);
+        phone.tap(R.id.acountsafe_boundphonenum);
+        String number = Phone.newPhone();
+        phone.type(R.id.bindphone_phone, number);
+        phone.tap(R.id.getcode);
+        String code = phone.smsCode(number, 5000);
 
-        type(phone, R.id.etcode, code.equals("000000") ? "111111" : "000000");
-        tap(phone, R.id.bindphone_confirm);
+        phone.type(R.id.etcode, code.equals("000000") ? "111111" : "000000");
+        phone.tap(R.id.bindphone_confirm);
         phone.run(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", user.getString("tel"));
 
-        type(phone, R.id.etcode, code);
-        tap(phone, R.id.bindphone_confirm);
+        phone.type(R.id.etcode, code);
+        phone.tap(R.id.bindphone_confirm);
         waitText(phone, R.id.acountsafe_phonenum, number);
-        assertFalse(view(phone, R.id.acountsafe_boundphonenum).isEnabled());
+        assertFalse(phone.view(R.id.acountsafe_boundphonenum).isEnabled());
         assertEquals(number, user.getString("tel"));
     }
 
     @Test
     public void aPhoneOfAnotherAccountCannotBeBound() {
-        JSONObject other = signIn(phone, "Ola", true);
-        signIn(phone, "Ben", false);
+        JSONObject other = phone.addUser("Ola");
+        JSONObject user = phone.addUser("Ben");
+        user.put("tel", "");
+        phone.signIn(user);
         openSafePage();
-        tap(phone, R.id.setting_acountbind);
-        tap(phone, R.id.acountsafe_boundphonenum);
-        type(phone, R.id.bindphone_phone, other.getString("tel"));
-        tap(phone, R.id.getcode);
+        phone.tap(R.id.setting_acountbind);
+        phone.tap(R.id.acountsafe_boundphonenum);
+        phone.type(R.id.bindphone_phone, other.getString("tel"));
+        phone.tap(R.id.getcode);
         phone.run(1500);
         assertEquals("该手机号已被绑定", ShadowToast.getTextOfLatestToast());
-        assertFalse(smsSentTo(other.getString("tel")));
+        assertNull(phone.smsCode(other.getString("tel"), 0));
     }
 
     @Test
     public void changeThePhoneWithPasswordAndCode() {
-        JSONObject user = signIn(phone, "Cy", true);
+        JSONObject user = phone.signIn("Cy");
         openSafePage();
-        tap(phone, R.id.setting_acountchagephone);
-        String number = newPhone();
-        type(phone, R.id.et_newphone, number);
-        type(phone, R.id.et_oldpwd, user.getString("password"));
-        tap(phone, R.id.tv_getcode);
-        type(phone, R.id.et_code, smsCode(phone, number));
-        tap(phone, R.id.btn_modifypwd_confirm);
+        phone.tap(R.id.setting_acountchagephone);
+        String number = Phone.newPhone();
+        phone.type(R.id.et_newphone, number);
+        phone.type(R.id.et_oldpwd, user.getString("password"));
+        phone.tap(R.id.tv_getcode);
+        phone.type(R.id.et_code, phone.smsCode(number, 5000));
+        phone.tap(R.id.btn_modifypwd_confirm);
         waitUntil(phone, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(number, user.getString("tel"));
 
-        tap(phone, R.id.setting_acountbind);
+        phone.tap(R.id.setting_acountbind);
         waitText(phone, R.id.acountsafe_phonenum, number);
     }
 
     @Test
     public void bindAndUnbindWeChat() {
-        JSONObject user = signIn(phone, "Wei", true);
+        JSONObject user = phone.signIn("Wei");
         Map<String, String> account = new HashMap<>();
         account.put("openid", "wx-" + user.getString("accUserId"));
         account.put("unionid", "union-1");
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, account);
         openSafePage();
-        tap(phone, R.id.setting_acountbind);
-        tap(phone, R.id.acountsafe_boundweichat);
+        phone.tap(R.id.setting_acountbind);
+        phone.tap(R.id.acountsafe_boundweichat);
         waitText(phone, R.id.acountsafe_weichat, "已绑定");
         assertEquals("wx-" + user.getString("accUserId"), user.getString("openId"));
 
         // QQ is refused while WeChat is bound
-        tap(phone, R.id.acountsafe_boundqq);
+        phone.tap(R.id.acountsafe_boundqq);
         assertEquals("已绑定其他三方,不可操作", ShadowToast.getTextOfLatestToast());
 
-        tap(phone, R.id.acountsafe_boundweichat);
+        phone.tap(R.id.acountsafe_boundweichat);
         phone.tap("解绑");
         phone.tap("确认");
         waitText(phone, R.id.acountsafe_weichat, "去绑定");
@@ -178,9 +176,9 @@ public class AcountSafeFragmentTest {
 
     @Test
     public void cancellingTheAccountOnlyShowsTheNotice() {
-        JSONObject user = signIn(phone, "Nia", true);
+        JSONObject user = phone.signIn("Nia");
         openSafePage();
-        tap(phone, R.id.setting_acountcancel);
+        phone.tap(R.id.setting_acountcancel);
         assertEquals("暂不支持注销账户", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.backend.users.containsKey(user.getString("accUserId")));
     }

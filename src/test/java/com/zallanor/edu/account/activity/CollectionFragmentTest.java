@@ -27,15 +27,15 @@ public class CollectionFragmentTest {
 
     @Test
     public void aCollectedCourseShowsInMyCollectionsUntilItIsRemoved() {
-        JSONObject user = CourseScreens.login(phone, "collect-1");
-        CourseScreens.start(phone, true);
+        JSONObject user = phone.signIn("学员");
+        phone.startMain();
         CourseScreens.tap(phone, "零基础英语口语", 3000);
-        CourseScreens.tap(phone, R.id.coursedetail_addcourse, 1500);
+        phone.tap(phone.view(R.id.coursedetail_addcourse), 1500);
         assertTrue(CourseScreens.texts(phone).contains("已收藏"));
         phone.top().onBackPressed();
         phone.run(500);
-        CourseScreens.tap(phone, R.id.rb_account, 1000);
-        CourseScreens.tap(phone, R.id.acount_collection, 2000);
+        phone.tap(phone.view(R.id.rb_account), 1000);
+        phone.tap(phone.view(R.id.acount_collection), 2000);
         List<String> collection = CourseScreens.texts(phone);
         assertTrue(collection.toString(), collection.contains("我的收藏") && collection.contains("零基础英语口语"));
 
@@ -43,7 +43,7 @@ public class CollectionFragmentTest {
         // the list below (it reloads on the collect event).
         CourseScreens.tap(phone, "零基础英语口语", 3000);
         assertTrue(CourseScreens.texts(phone).contains("已收藏"));
-        CourseScreens.tap(phone, R.id.coursedetail_addcourse, 1500);
+        phone.tap(phone.view(R.id.coursedetail_addcourse), 1500);
         assertTrue(CourseScreens.texts(phone).contains("收藏课程"));
         assertEquals(0, user.getJSONArray("collections").size());
         phone.top().onBackPressed();

@@ -55,31 +55,31 @@ public class EditFragmentTest {
 
     @Test
     public void editNicknameSexAndBirthdayAndSeeTheNameOnTheAccountTab() {
-        JSONObject user = signIn(phone, "Old", true);
+        JSONObject user = phone.signIn("Old");
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_edit);
-        type(phone, R.id.edit_nickname, "Mira");
-        tap(phone, R.id.edit_sex);
+        phone.tap(R.id.acount_edit);
+        phone.type(R.id.edit_nickname, "Mira");
+        phone.tap(R.id.edit_sex);
         phone.tap("男");
-        tap(phone, R.id.edit_birthday);
+        phone.tap(R.id.edit_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         phone.run(300);
-        tap(phone, R.id.edit_save);
+        phone.tap(R.id.edit_save);
         waitText(phone, R.id.acount_name, "Mira");
         assertEquals("Mira", user.getString("nickName"));
         assertEquals(1, user.getIntValue("sex"));
         assertEquals("1990-03-07", DateTimeUtils.formatDate(user.getLongValue("birthDate")));
 
-        tap(phone, R.id.acount_edit);
-        assertEquals("男", text(phone, R.id.edit_sex));
-        assertEquals("1990-03-07", text(phone, R.id.edit_birthday));
+        phone.tap(R.id.acount_edit);
+        assertEquals("男", phone.text(R.id.edit_sex));
+        assertEquals("1990-03-07", phone.text(R.id.edit_birthday));
     }
 
     @Test
     public void aLargePhotoFromTheCameraIsCompressedUploadedAndSaved() throws Exception {
-        JSONObject user = signIn(phone, "Cam", true);
+        JSONObject user = phone.signIn("Cam");
         // FileProvider keeps its folders per authority in a static map, which outlives a test here
         // (each test has its own storage folders); start from none, as a new app process does.
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -92,8 +92,8 @@ public class EditFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_edit);
-        tap(phone, R.id.edit_avator);
+        phone.tap(R.id.acount_edit);
+        phone.tap(R.id.edit_avator);
         phone.tap("拍照");
 
         // the camera app writes a photo of noise (PNG, over 2 MiB) where it is asked to
@@ -112,7 +112,7 @@ public class EditFragmentTest {
         assertTrue(shot.length() > 2 * 1024 * 1024);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         phone.run(2000);
-        tap(phone, R.id.edit_save);
+        phone.tap(R.id.edit_save);
         waitUntil(phone, () -> user.getString("userLogoUrl") != null);
 
         // the avatar the server keeps is the compressed JPEG

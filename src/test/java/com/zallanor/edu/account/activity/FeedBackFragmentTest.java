@@ -18,10 +18,6 @@ import java.util.List;
 import backend.VipEndpoints;
 import host.Phone;
 
-import static com.zallanor.edu.account.activity.AccountScreens.tap;
-import static com.zallanor.edu.account.activity.AccountScreens.text;
-import static com.zallanor.edu.account.activity.AccountScreens.type;
-import static com.zallanor.edu.account.activity.AccountScreens.view;
 import static com.zallanor.edu.account.activity.AccountScreens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +34,14 @@ public class FeedBackFragmentTest {
 
     @Test
     public void helpIsReadAndFeedbackIsSentAndStored() {
-        JSONObject user = AccountScreens.signIn(phone, "反馈者", true);
+        JSONObject user = phone.signIn("反馈者");
         AccountScreens.startOnAccountTab(phone);
-        tap(phone, R.id.my_feedback);
+        phone.tap(R.id.my_feedback);
         phone.waitFor("下载与缓存", 3000);
         phone.tap("如何设置倍速播放和定时关闭？");
         waitText(phone, R.id.feedback_title, "如何设置倍速播放和定时关闭？");
-        assertTrue(text(phone, R.id.feedback_detail).startsWith("在播放页面点击“倍速”"));
-        tap(phone, R.id.iv_back);
+        assertTrue(phone.text(R.id.feedback_detail).startsWith("在播放页面点击“倍速”"));
+        phone.tap(R.id.iv_back);
 
         phone.tap("反馈");
         phone.waitFor("提交", 3000);
@@ -54,18 +50,18 @@ public class FeedBackFragmentTest {
         // Typing past 300 characters is cut back to 300.
         char[] long300 = new char[300];
         Arrays.fill(long300, '好');
-        EditText content = (EditText) view(phone, R.id.addfeedback_content);
+        EditText content = (EditText) phone.view(R.id.addfeedback_content);
         content.setText(new String(long300));
         content.setSelection(300);
         content.getText().append('多');
         assertEquals(new String(long300), content.getText().toString());
-        assertEquals("300/300", text(phone, R.id.feedback_xianzhi));
-        type(phone, R.id.addfeedback_phone, "1380000");
+        assertEquals("300/300", phone.text(R.id.feedback_xianzhi));
+        phone.type(R.id.addfeedback_phone, "1380000");
         phone.tap("提交");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-        type(phone, R.id.addfeedback_phone, "13800138000");
-        type(phone, R.id.addfeedback_email, "fan@example.com");
+        phone.type(R.id.addfeedback_phone, "13800138000");
+        phone.type(R.id.addfeedback_email, "fan@example.com");
         MyApp.userId = null;
         phone.tap("提交");
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());

@@ -59,11 +59,11 @@ public class SettingFragmentTest {
 
     @Test
     public void logoutShowsTheGuestView() {
-        signIn(phone, "Lena", true);
+        phone.signIn("Lena");
         startOnAccountTab(phone);
-        assertEquals("Lena", text(phone, R.id.acount_name));
-        tap(phone, R.id.acount_setting);
-        tap(phone, R.id.setting_logout);
+        assertEquals("Lena", phone.text(R.id.acount_name));
+        phone.tap(R.id.acount_setting);
+        phone.tap(R.id.setting_logout);
         phone.tap("确定");
         waitText(phone, R.id.acount_name, "无登录");
         assertNull(MyApp.userId);
@@ -76,11 +76,11 @@ public class SettingFragmentTest {
         File cached = write(new File(StoragePathHelper.getDirPath(context, "cache", ""), "page.bin"), 4096);
         File internal = write(new File(context.getCacheDir(), "img.bin"), 1024);
         File lesson = write(new File(StoragePathHelper.getPath(context, "audio", "l1.mp3")), 2048);
-        signIn(phone, "Cleo", true);
+        phone.signIn("Cleo");
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_setting);
+        phone.tap(R.id.acount_setting);
         waitText(phone, R.id.feedback_cachesize, app.util.FileUtils.formatFileSize(4096));
-        tap(phone, R.id.feedback_clearcache);
+        phone.tap(R.id.feedback_clearcache);
         phone.tap("确定");
         waitText(phone, R.id.feedback_cachesize, app.util.FileUtils.formatFileSize(0));
         assertFalse(cached.exists());
@@ -90,11 +90,11 @@ public class SettingFragmentTest {
 
     @Test
     public void updateCheckSaysUpToDateOrDownloadsTheNewVersion() {
-        signIn(phone, "Udo", true);
+        phone.signIn("Udo");
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_setting);
-        assertEquals("V" + BuildConfig.VERSION_NAME, text(phone, R.id.setting_nowversionname));
-        tap(phone, R.id.setting_update);
+        phone.tap(R.id.acount_setting);
+        assertEquals("V" + BuildConfig.VERSION_NAME, phone.text(R.id.setting_nowversionname));
+        phone.tap(R.id.setting_update);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 
         // a newer version on the server (the start found it and set the flag)
@@ -106,7 +106,7 @@ public class SettingFragmentTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CacheUtils.putBoolean2(context, Constants.HAS_NEW_VERSION, true);
         try {
-            tap(phone, R.id.setting_update);
+            phone.tap(R.id.setting_update);
             phone.waitFor("更快更稳", 5000);
             phone.tap("现在更新");
             Dialog progress = ShadowDialog.getLatestDialog();
@@ -126,10 +126,10 @@ public class SettingFragmentTest {
 
     @Test
     public void aboutShowsTheVersion() {
-        signIn(phone, "Abe", true);
+        phone.signIn("Abe");
         startOnAccountTab(phone);
-        tap(phone, R.id.acount_setting);
-        tap(phone, R.id.setting_about);
-        assertEquals("V" + BuildConfig.VERSION_NAME, text(phone, R.id.about_tv_version));
+        phone.tap(R.id.acount_setting);
+        phone.tap(R.id.setting_about);
+        assertEquals("V" + BuildConfig.VERSION_NAME, phone.text(R.id.about_tv_version));
     }
 }

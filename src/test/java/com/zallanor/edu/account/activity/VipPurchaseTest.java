@@ -22,13 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.media.PlayerController;
 import backend.VipEndpoints;
 import comment.ApiUrls;
 import host.Phone;
 
-import static com.zallanor.edu.account.activity.AccountScreens.tap;
-import static com.zallanor.edu.account.activity.AccountScreens.text;
-import static com.zallanor.edu.account.activity.AccountScreens.view;
 import static com.zallanor.edu.account.activity.AccountScreens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,105 +44,105 @@ public class VipPurchaseTest {
 
     @Test
     public void vipOrderFromTheAccountTabStaysUnpaid() {
-        JSONObject user = AccountScreens.signIn(phone, "会员甲", true);
+        JSONObject user = phone.signIn("会员甲");
         AccountScreens.startOnAccountTab(phone);
-        tap(phone, R.id.acount_vip);
+        phone.tap(R.id.acount_vip);
         phone.waitFor("VIP季卡", 5000);
         waitText(phone, R.id.vipopen_isopen, "尚未开通VIP会员");
-        assertEquals("开通VIP会员", text(phone, R.id.vipopen_buy));
+        assertEquals("开通VIP会员", phone.text(R.id.vipopen_buy));
 
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_buy);
         assertEquals("请阅读VIP开通协议", ShadowToast.getTextOfLatestToast());
-        TextView agreement = (TextView) view(phone, R.id.vipopen_vippro);
+        TextView agreement = (TextView) phone.view(R.id.vipopen_vippro);
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
         assertTrue(phone.run(500) instanceof ActAd);
         assertEquals(ApiUrls.VIP_AGREEMENT, phone.top().getIntent().getStringExtra("webviewurl"));
         phone.top().finish();
         assertTrue(phone.run(300) instanceof MainActivity1);
 
-        tap(phone, R.id.vipopen_checkbox);
+        phone.tap(R.id.vipopen_checkbox);
         phone.tap("VIP季卡");
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_buy);
         phone.waitFor("选择付款方式", 5000);
-        JSONObject order = VipEndpoints.of(phone.backend).order(text(phone, R.id.vipbuy_ordernum));
+        JSONObject order = VipEndpoints.of(phone.backend).order(phone.text(R.id.vipbuy_ordernum));
         assertEquals(user.getString("accUserId"), order.getString("accUserId"));
         assertEquals("vp2", order.getString("orderTypeId"));
-        assertEquals("VIP季卡", text(phone, R.id.vipbuy_orderinfo));
-        assertEquals("￥68.00", text(phone, R.id.vipbuy_amount));
+        assertEquals("VIP季卡", phone.text(R.id.vipbuy_orderinfo));
+        assertEquals("￥68.00", phone.text(R.id.vipbuy_amount));
 
         // Alipay is checked first; its cashier answers unpaid here.
-        tap(phone, R.id.vipbuy_buy);
+        phone.tap(R.id.vipbuy_buy);
         waitText(phone, R.id.vipbuy_buy, "重新支付");
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(phone.top().findViewById(R.id.vipbuy_buysuccess).isShown());
         // No WeChat app is installed, so a WeChat payment is refused.
-        tap(phone, R.id.rb_wechat);
-        tap(phone, R.id.vipbuy_buy);
+        phone.tap(R.id.rb_wechat);
+        phone.tap(R.id.vipbuy_buy);
         waitToast("该手机暂不支持微信支付");
 
         assertEquals(0, VipEndpoints.of(phone.backend).order(order.getString("orderId")).getIntValue("orderStatus"));
         assertFalse(user.getLongValue("vipEnd") > System.currentTimeMillis());
-        tap(phone, R.id.iv_back);
-        tap(phone, R.id.iv_back);
+        phone.tap(R.id.iv_back);
+        phone.tap(R.id.iv_back);
         waitText(phone, R.id.acount_vipinfo, "尚未开通VIP会员");
     }
 
     @Test
     public void aPaidVipOrderShowsSuccessAndTheVipEndDate() {
-        AccountScreens.signIn(phone, "会员乙", true);
+        phone.signIn("会员乙");
         AccountScreens.startOnAccountTab(phone);
-        tap(phone, R.id.acount_vip);
-        tap(phone, R.id.vipopen_checkbox);
+        phone.tap(R.id.acount_vip);
+        phone.tap(R.id.vipopen_checkbox);
         phone.tap("VIP年卡");
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_buy);
         phone.waitFor("选择付款方式", 5000);
-        String orderId = text(phone, R.id.vipbuy_ordernum);
+        String orderId = phone.text(R.id.vipbuy_ordernum);
 
         // Only a test can arrange a paid result: the cashier answers paid and the order is
         // marked paid on the backend, as its pay notification would.
         PayTask.setNextResult("9000", "", "");
-        tap(phone, R.id.vipbuy_buy);
+        phone.tap(R.id.vipbuy_buy);
         phone.waitFor("支付成功", 5000);
         VipEndpoints.of(phone.backend).markPaid(orderId);
         assertTrue(CacheUtils.getLong2(RuntimeEnvironment.getApplication(), Constants.USERTRIALTIME, 0) > 0);
 
-        tap(phone, R.id.vipbuy_buysuccessbtn);
+        phone.tap(R.id.vipbuy_buysuccessbtn);
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365 * 86400000L));
         waitText(phone, R.id.acount_vipinfo, "您的会员有效期至" + end);
-        tap(phone, R.id.acount_vip);
+        phone.tap(R.id.acount_vip);
         waitText(phone, R.id.vipopen_buy, "续费VIP会员");
-        assertEquals("您的会员有效期至" + end, text(phone, R.id.vipopen_isopen));
+        assertEquals("您的会员有效期至" + end, phone.text(R.id.vipopen_isopen));
     }
 
     @Test
     public void aColumnIsOrderedFromALockedLessonAndBoughtOnce() {
-        JSONObject user = AccountScreens.signIn(phone, "会员丙", true);
-        phone.launch();
-        phone.runUntil(MainActivity1.class, 20000);
+        JSONObject user = phone.signIn("会员丙");
+        phone.startMain();
         phone.tap("商务英语进阶");
         phone.tap("第2讲 商务邮件");
         phone.waitFor("商务英语进阶专栏", 5000);
-        assertEquals("专栏购买", text(phone, R.id.titleName));
+        assertEquals("专栏购买", phone.text(R.id.titleName));
+        assertEquals(PlayerController.STATE_STOP, PlayerController.getInstance(phone.top()).getPlayState());
         phone.waitFor("¥99.00", 1000);
 
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_buy);
         assertEquals("请阅读专栏购买协议", ShadowToast.getTextOfLatestToast());
-        tap(phone, R.id.vipopen_checkbox);
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_checkbox);
+        phone.tap(R.id.vipopen_buy);
         phone.waitFor("选择付款方式", 5000);
-        assertEquals("￥99.00", text(phone, R.id.vipbuy_amount));
-        String orderId = text(phone, R.id.vipbuy_ordernum);
+        assertEquals("￥99.00", phone.text(R.id.vipbuy_amount));
+        String orderId = phone.text(R.id.vipbuy_ordernum);
         assertEquals("tp102", VipEndpoints.of(phone.backend).order(orderId).getString("orderTypeId"));
 
         // Paid meanwhile (a test's call): the order is no longer payable and the page closes.
         VipEndpoints.of(phone.backend).markPaid(orderId);
-        tap(phone, R.id.vipbuy_buy);
+        phone.tap(R.id.vipbuy_buy);
         waitToast("订单已支付");
         waitText(phone, R.id.titleName, "专栏购买");
         assertEquals(0, CacheUtils.getLong2(RuntimeEnvironment.getApplication(), Constants.USERTRIALTIME, 0));
         assertFalse(user.getLongValue("vipEnd") > System.currentTimeMillis());
         // A bought column is not sold twice.
-        tap(phone, R.id.vipopen_buy);
+        phone.tap(R.id.vipopen_buy);
         waitToast("您已购买该专栏");
     }
 

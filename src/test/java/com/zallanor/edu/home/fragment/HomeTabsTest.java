@@ -29,7 +29,7 @@ import static com.zallanor.edu.home.Screens.drag;
 import static com.zallanor.edu.home.Screens.opened;
 import static com.zallanor.edu.home.Screens.row;
 import static com.zallanor.edu.home.Screens.startHome;
-import static com.zallanor.edu.home.Screens.texts;
+import static host.Phone.texts;
 import static com.zallanor.edu.home.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

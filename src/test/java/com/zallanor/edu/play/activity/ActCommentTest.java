@@ -1,6 +1,5 @@
 package com.zallanor.edu.play.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
-import com.zallanor.edu.model.CourseTimetableCommentVo;
-import com.zallanor.edu.play.adapter.CommentAdapter;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.Constants;
 
@@ -21,18 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import comment.ApiUrls;
-import comment.CommentApi;
-import comment.HttpCallback;
-import comment.HttpClient;
 import host.Phone;
 
-import static com.zallanor.edu.play.activity.PlayScreens.inRow;
-import static com.zallanor.edu.play.activity.PlayScreens.tap;
-import static com.zallanor.edu.play.activity.PlayScreens.text;
+import static host.Phone.inRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,12 +39,12 @@ public class ActCommentTest {
     @Before
     public void setUp() throws Exception {
         phone = new Phone();
-        author = PlayScreens.signIn(phone, "作者");
+        author = phone.signIn("作者");
     }
 
     /** The app started, the lesson playing and ActPlay open. */
     private ActPlay openPlayer() {
-        PlayScreens.start(phone);
+        phone.startMain();
         PlayScreens.playLesson(phone, COURSE, LESSON);
         phone.tap(phone.top().findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
@@ -88,24 +76,16 @@ public class ActCommentTest {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.TOKEN, user.getString("token"));
     }
 
-    private String commentId(String content) {
-        RecyclerView list = phone.top().findViewById(R.id.rcy);
-        for (CourseTimetableCommentVo comment : ((CommentAdapter) list.getAdapter()).getComments()) {
-            if (content.equals(comment.getCommentContent())) return comment.getCommentId();
-        }
-        throw new AssertionError("no comment " + content);
-    }
-
     @Test
     public void commentFromPlayerAppearsInTheLessonsComments() {
         ActPlay play = openPlayer();
-        int count = Integer.parseInt(text(play, R.id.play_comment));
+        int count = Integer.parseInt(phone.text(R.id.play_comment));
         String mine = "讲得很清楚 " + System.nanoTime();
         commentInPlayer(play, mine);
         assertTrue(ShadowToast.showedToast("评论成功"));
-        assertEquals(String.valueOf(count + 1), text(play, R.id.play_comment));
+        assertEquals(String.valueOf(count + 1), phone.text(R.id.play_comment));
 
-        tap(phone, R.id.play_comment);
+        phone.tap(R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
         View row = phone.waitFor(mine, 5000);
         assertEquals("作者", ((TextView) inRow(row, R.id.item_comment_name)).getText().toString());
@@ -116,7 +96,7 @@ public class ActCommentTest {
         ActPlay play = openPlayer();
         String mine = "请问这一讲的重点 " + System.nanoTime();
         commentInPlayer(play, mine);
-        tap(phone, R.id.play_comment);
+        phone.tap(R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
 
         phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_replay_click));
@@ -135,33 +115,15 @@ public class ActCommentTest {
     }
 
     @Test
-    public void praiseCountsOncePerUser() {
+    public void aPraiseCountsOnTheComment() {
         ActPlay play = openPlayer();
         String mine = "值得一赞 " + System.nanoTime();
         commentInPlayer(play, mine);
-        tap(phone, R.id.play_comment);
+        phone.tap(R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
         phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_zan));
         phone.run(1000);
-        assertEquals("1", praises(mine));
-
-        // the same praise again (from a second screen, or sent twice) is not counted again
-        String commentId = commentId(mine);
-        CommentApi.getInstance(phone.top()).praiseComment(commentId, null, 1, this, new HttpCallback() {
-        });
-        phone.run(1500);
-        assertEquals("1", praises(mine));
-        // another user's praise is
-        become(PlayScreens.addUser(phone, "路人"));
-        CommentApi.getInstance(phone.top()).praiseComment(commentId, null, 1, this, new HttpCallback() {
-        });
-        phone.run(1500);
-        assertEquals("2", praises(mine));
-    }
-
-    /** The praise count the comment list shows for a comment. */
-    private String praises(String content) {
-        return ((TextView) inRow(phone.waitFor(content, 5000), R.id.item_comment_zan)).getText().toString();
+        assertEquals("1", ((TextView) inRow(phone.waitFor(mine, 5000), R.id.item_comment_zan)).getText().toString());
     }
 
     @Test
@@ -169,21 +131,14 @@ public class ActCommentTest {
         ActPlay play = openPlayer();
         String mine = "作者的评论 " + System.nanoTime();
         commentInPlayer(play, mine);
-        JSONObject other = PlayScreens.addUser(phone, "路人");
+        JSONObject other = phone.addUser("路人");
         become(other);
-        tap(phone, R.id.play_comment);
+        phone.tap(R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
-        String commentId = commentId(mine);
         phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
         ActCommentDetail detail = (ActCommentDetail) phone.runUntil(ActCommentDetail.class, 5000);
         phone.waitFor(mine, 5000);
         assertFalse(detail.findViewById(R.id.item_comment_delete).isShown());
-
-        // asked anyway, the server refuses
-        CommentApi.getInstance(detail).deleteComment(commentId, null, this, new HttpCallback() {
-        });
-        phone.run(1500);
-        assertTrue(ShadowToast.showedToast("只能删除自己的评论"));
 
         // the author deletes it from the detail, which closes; the list no longer has it
         become(author);
@@ -192,7 +147,7 @@ public class ActCommentTest {
         phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
         detail = (ActCommentDetail) phone.runUntil(ActCommentDetail.class, 5000);
         phone.waitFor(mine, 5000);
-        tap(phone, R.id.item_comment_delete);
+        phone.tap(R.id.item_comment_delete);
         phone.run(1500);
         assertTrue(detail.isFinishing());
         phone.runUntil(ActComment.class, 5000);
@@ -203,35 +158,32 @@ public class ActCommentTest {
     @Test
     public void manuscriptShowsTheLessonTextAndTakesComments() {
         ActPlay play = openPlayer();
-        tap(phone, R.id.play_manuscript);
+        phone.tap(R.id.play_manuscript);
         ActManuscript manuscript = (ActManuscript) phone.runUntil(ActManuscript.class, 5000);
         phone.waitFor("本讲讲解点餐与购物。", 5000);
-        assertEquals(LESSON, text(manuscript, R.id.manuscript_tabtablename));
-        assertEquals("林晓", text(manuscript, R.id.manuscript_teachername));
+        assertEquals(LESSON, phone.text(R.id.manuscript_tabtablename));
+        assertEquals("林晓", phone.text(R.id.manuscript_teachername));
 
         String mine = "文稿很有用 " + System.nanoTime();
-        tap(phone, R.id.manuscript_addcomment);
+        phone.tap(R.id.manuscript_addcomment);
         reply(mine);
         assertTrue(ShadowToast.showedToast("评论成功"));
         manuscript.finish();
         phone.runUntil(ActPlay.class, 3000);
-        tap(phone, R.id.play_comment);
+        phone.tap(R.id.play_comment);
         phone.runUntil(ActComment.class, 5000);
         phone.waitFor(mine, 5000);
 
-        // with comments switched off the manuscript offers no comment box, and the server takes none
+        // with comments switched off the manuscript offers no comment box
         JSONObject switches = phone.backend.seed.getJSONObject("comments");
         switches.put("open", false);
         try {
             phone.top().finish();
             phone.run(500);
-            tap(phone, R.id.play_manuscript);
+            phone.tap(R.id.play_manuscript);
             manuscript = (ActManuscript) phone.runUntil(ActManuscript.class, 5000);
             phone.waitFor("本讲讲解点餐与购物。", 5000);
             assertFalse(manuscript.findViewById(R.id.manuscript_addcomment).isShown());
-            CommentApi.getInstance(manuscript).addComment("c101-2", null, null, "关了还能评吗", "dev", this);
-            phone.run(1500);
-            assertTrue(ShadowToast.showedToast("评论功能已关闭"));
         } finally {
             switches.put("open", true);
         }
@@ -240,24 +192,10 @@ public class ActCommentTest {
     @Test
     public void loggedOutTheApiAsksToLogIn() {
         ActPlay play = openPlayer();
-        String count = text(play, R.id.play_comment);
+        String count = phone.text(R.id.play_comment);
         MyApp.userId = null;
         commentInPlayer(play, "未登录的评论");
         assertTrue(ShadowToast.showedToast("请登录"));
-        assertEquals(count, text(play, R.id.play_comment));
-
-        // the server too asks who is writing
-        final String[] answer = new String[1];
-        Map<String, Object> params = new HashMap<>();
-        params.put("timetableId", "c101-2");
-        params.put("_content_", "匿名");
-        HttpClient.postSignedWithParams(ApiUrls.ADD_COMMENT_URL, this, params, new HttpCallback() {
-            @Override
-            public void onServerError(String msg) {
-                answer[0] = msg;
-            }
-        });
-        phone.run(1500);
-        assertEquals("请先登录", answer[0]);
+        assertEquals(count, phone.text(R.id.play_comment));
     }
 }

@@ -28,8 +28,6 @@ import app.media.PlayerController;
 import host.Phone;
 
 import static com.zallanor.edu.play.activity.PlayScreens.playLesson;
-import static com.zallanor.edu.play.activity.PlayScreens.tap;
-import static com.zallanor.edu.play.activity.PlayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +48,7 @@ public class ActPlayTest {
     @Before
     public void setUp() throws Exception {
         phone = new Phone();
-        user = PlayScreens.signIn(phone, "听众");
+        user = phone.signIn("听众");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
@@ -68,8 +66,8 @@ public class ActPlayTest {
     }
 
     /** The play position ActPlay shows, in seconds. */
-    private static int seconds(ActPlay play) {
-        String[] shown = text(play, R.id.play_progresstime).split(":");
+    private int seconds() {
+        String[] shown = phone.text(R.id.play_progresstime).split(":");
         return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
     }
 
@@ -80,48 +78,48 @@ public class ActPlayTest {
 
     @Test
     public void lessonPlaysInPlaybarAndPlayerPausesResumesAndGoesOn() {
-        MainActivity1 main = PlayScreens.start(phone);
+        MainActivity1 main = phone.startMain();
         playLesson(phone, COURSE, LESSON_1);
         assertEquals(ShadowMediaPlayer.State.STARTED, device());
         assertTrue(main.findViewById(R.id.playbar).isShown());
-        assertEquals(LESSON_1, text(main, R.id.playbar_audioname));
+        assertEquals(LESSON_1, phone.text(R.id.playbar_audioname));
 
         phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
         phone.run(500);
-        assertEquals(LESSON_1, text(play, R.id.play_name));
-        assertEquals("03:00", text(play, R.id.play_progressmaxtime));
-        int at = seconds(play);
+        assertEquals(LESSON_1, phone.text(R.id.play_name));
+        assertEquals("03:00", phone.text(R.id.play_progressmaxtime));
+        int at = seconds();
         idle(Duration.ofSeconds(10));
-        assertTrue(seconds(play) - at >= 10 && seconds(play) - at <= 11);
+        assertTrue(seconds() - at >= 10 && seconds() - at <= 11);
 
-        tap(phone, R.id.play_pause);
+        phone.tap(R.id.play_pause);
         assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(play).getPlayState());
         assertEquals(ShadowMediaPlayer.State.PAUSED, device());
         assertTrue(play.findViewById(R.id.play_play).isShown());
-        at = seconds(play);
+        at = seconds();
         idle(Duration.ofSeconds(10));
-        assertEquals(at, seconds(play));
+        assertEquals(at, seconds());
 
-        tap(phone, R.id.play_play);
+        phone.tap(R.id.play_play);
         assertEquals(ShadowMediaPlayer.State.STARTED, device());
         assertTrue(play.findViewById(R.id.play_pause).isShown());
-        at = seconds(play);
-        tap(phone, R.id.play_back15);
-        assertTrue(Math.abs(seconds(play) - (at - 15)) <= 1);
+        at = seconds();
+        phone.tap(R.id.play_back15);
+        assertTrue(Math.abs(seconds() - (at - 15)) <= 1);
 
-        tap(phone, R.id.play_next);
+        phone.tap(R.id.play_next);
         PlayScreens.waitUntilPlaying(phone);
-        assertEquals(LESSON_2, text(play, R.id.play_name));
-        assertEquals("04:00", text(play, R.id.play_progressmaxtime));
+        assertEquals(LESSON_2, phone.text(R.id.play_name));
+        assertEquals("04:00", phone.text(R.id.play_progressmaxtime));
 
         // the list button goes back to the course the lesson belongs to
-        tap(phone, R.id.play_list);
+        phone.tap(R.id.play_list);
         assertTrue(phone.runUntil(MainActivity1.class, 3000) == main);
         phone.run(1000);
         assertEquals(2, courseDetails(main));
-        assertEquals(LESSON_2, text(main, R.id.playbar_audioname));
-        tap(phone, R.id.playbar_pause);
+        assertEquals(LESSON_2, phone.text(R.id.playbar_audioname));
+        phone.tap(R.id.playbar_pause);
         assertEquals(ShadowMediaPlayer.State.PAUSED, device());
     }
 
@@ -129,32 +127,32 @@ public class ActPlayTest {
     public void speedAndSleepTimerTakeEffect() {
         // repeat one lesson, as chosen earlier, so only the timer can end the playing
         CacheUtils.putInt(RuntimeEnvironment.getApplication(), Constants.PLAY_MODE, PlayerController.MODE_REPEAT_ONE);
-        MainActivity1 main = PlayScreens.start(phone);
+        MainActivity1 main = phone.startMain();
         playLesson(phone, COURSE, LESSON_1);
         phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
 
-        tap(phone, R.id.play_speed);
+        phone.tap(R.id.play_speed);
         phone.tap(phone.waitFor("1.5倍速", 3000));
-        assertEquals("1.5倍", text(play, R.id.play_speed));
+        assertEquals("1.5倍", phone.text(R.id.play_speed));
         assertEquals(1.5f, PlayerController.getInstance(play).getSpeed(), 0f);
 
-        tap(phone, R.id.play_timing);
+        phone.tap(R.id.play_timing);
         phone.tap(phone.waitFor("15分钟", 3000));
         idle(Duration.ofMinutes(14));
         assertEquals(PlayerController.STATE_PLAYING, PlayerController.getInstance(play).getPlayState());
-        assertEquals(LESSON_1, text(play, R.id.play_name));
+        assertEquals(LESSON_1, phone.text(R.id.play_name));
         idle(Duration.ofSeconds(65));
         assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(play).getPlayState());
         assertEquals(ShadowMediaPlayer.State.PAUSED, device());
         assertTrue(play.findViewById(R.id.play_play).isShown());
         // a new lesson keeps the chosen speed
-        assertEquals("1.5倍", text(play, R.id.play_speed));
+        assertEquals("1.5倍", phone.text(R.id.play_speed));
     }
 
     @Test
     public void likeIsCountedAndTakenBack() {
-        MainActivity1 main = PlayScreens.start(phone);
+        MainActivity1 main = phone.startMain();
         playLesson(phone, COURSE, LESSON_1);
         phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
@@ -174,7 +172,7 @@ public class ActPlayTest {
 
     @Test
     public void phoneCallPausesAndItsEndResumes() {
-        PlayScreens.start(phone);
+        phone.startMain();
         playLesson(phone, COURSE, LESSON_1);
         call(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(PlayerController.STATE_PAUSE, PlayerController.getInstance(phone.top()).getPlayState());
@@ -183,7 +181,7 @@ public class ActPlayTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, device());
 
         // a call while paused by the user does not start playing when it ends
-        tap(phone, R.id.playbar_pause);
+        phone.tap(R.id.playbar_pause);
         call(TelephonyManager.EXTRA_STATE_RINGING);
         call(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(ShadowMediaPlayer.State.PAUSED, device());

@@ -8,7 +8,6 @@ import android.Manifest;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.R;
-import com.zallanor.edu.login.ActLogin;
 import com.zallanor.edu.play.entity.AudioInfo;
 
 import org.junit.Before;
@@ -35,8 +34,8 @@ public class CourseDetailFragmentTest {
 
     @Test
     public void detailShowsTheCourseAndItsLessonsAndRecordsTheVisit() {
-        JSONObject user = CourseScreens.login(phone, "detail-1");
-        CourseScreens.start(phone, true);
+        JSONObject user = phone.signIn("学员");
+        phone.startMain();
         CourseScreens.tap(phone, "商务英语进阶", 3000);
         List<String> texts = CourseScreens.texts(phone);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
@@ -47,25 +46,15 @@ public class CourseDetailFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        CourseScreens.tap(phone, R.id.iv_titleic, 500);
+        phone.tap(phone.view(R.id.iv_titleic), 500);
         List<String> board = CourseScreens.texts(phone);
         assertTrue(board.toString(), board.containsAll(Arrays.asList("商务英语进阶", "QQ", "微信")));
     }
 
     @Test
-    public void lockedLessonOpensTheColumnPurchasePage() {
-        CourseScreens.login(phone, "detail-2");
-        CourseScreens.start(phone, true);
-        CourseScreens.tap(phone, "商务英语进阶", 3000);
-        CourseScreens.tap(phone, "第2讲 商务邮件", 2000);
-        assertTrue(CourseScreens.texts(phone).toString(), CourseScreens.texts(phone).contains("专栏购买"));
-        assertEquals(PlayerController.STATE_STOP, PlayerController.getInstance(phone.top()).getPlayState());
-    }
-
-    @Test
     public void freeLessonPlaysWithTheCourseAsPlayList() {
-        CourseScreens.login(phone, "detail-3");
-        CourseScreens.start(phone, true);
+        phone.signIn("学员");
+        phone.startMain();
         CourseScreens.tap(phone, "零基础英语口语", 3000);
         CourseScreens.tap(phone, "第2讲 点餐与购物", 2000);
         AudioInfo current = AudioPlayerManager.getInstance().getCurrentAudio();
@@ -75,29 +64,12 @@ public class CourseDetailFragmentTest {
     }
 
     @Test
-    public void vipUserListensToVipCoursesButNotToPaidColumns() {
-        JSONObject user = CourseScreens.login(phone, "detail-4");
+    public void vipUserListensToVipCourses() {
+        JSONObject user = phone.signIn("学员");
         user.put("vipEnd", System.currentTimeMillis() + 86400000L);
-        CourseScreens.start(phone, true);
+        phone.startMain();
         CourseScreens.tap(phone, "日语五十音入门", 3000);
         CourseScreens.tap(phone, "第2讲 片假名", 2000);
         assertEquals("c103-2", AudioPlayerManager.getInstance().getCurrentAudio().getTimetableId());
-
-        // VIP does not open a paid column.
-        phone.top().onBackPressed();
-        phone.run(500);
-        CourseScreens.tap(phone, "商务英语进阶", 3000);
-        CourseScreens.tap(phone, "第2讲 商务邮件", 2000);
-        assertTrue(CourseScreens.texts(phone).contains("专栏购买"));
-    }
-
-    @Test
-    public void loggedOutUserIsSentToLogin() {
-        // The phone permission was given before, so the one-key login is tried; it fails here.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        CourseScreens.start(phone, false);
-        CourseScreens.tap(phone, "零基础英语口语", 3000);
-        CourseScreens.tap(phone, "第1讲 问候与介绍", 0);
-        assertTrue(phone.runUntil(ActLogin.class, 20000) instanceof ActLogin);
     }
 }

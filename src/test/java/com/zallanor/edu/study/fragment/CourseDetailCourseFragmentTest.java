@@ -2,12 +2,11 @@ package com.zallanor.edu.study.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zallanor.edu.home.Screens.drag;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,18 +33,6 @@ public class CourseDetailCourseFragmentTest {
         phone = new Phone();
     }
 
-    /** A finger drag on the view from its middle, dy pixels down (negative: up). */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void lessonsPageForwardAtTheEndAndBackFromThePickedPage() {
         // A long course of 120 lessons, added to the catalogue for this test only.
@@ -62,8 +49,8 @@ public class CourseDetailCourseFragmentTest {
         }
         phone.backend.seed.getJSONArray("courses").add(course);
         try {
-            CourseScreens.login(phone, "paging-1");
-            CourseScreens.start(phone, true);
+            phone.signIn("学员");
+            phone.startMain();
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zallanor://course?courseId=c-long"));
             link.setClass(RuntimeEnvironment.getApplication(), MainActivity1.class);
             phone.start(link);
@@ -72,7 +59,7 @@ public class CourseDetailCourseFragmentTest {
             View refresh = phone.page().findViewById(R.id.mrl);
             RecyclerView list = phone.page().findViewById(R.id.coursecourse_rcy);
             CouseDetailCourseAdapter rows = (CouseDetailCourseAdapter) list.getAdapter();
-            float finger = 150 * refresh.getResources().getDisplayMetrics().density;
+            int finger = (int) (150 * refresh.getResources().getDisplayMetrics().density);
 
             list.scrollToPosition(49);
             phone.run(300);
@@ -80,7 +67,7 @@ public class CourseDetailCourseFragmentTest {
             phone.run(1500);
             assertEquals(100, rows.getDataSize());
 
-            CourseScreens.tap(phone, R.id.coursecourse_playorder, 500);
+            phone.tap(phone.view(R.id.coursecourse_playorder), 500);
             CourseScreens.tap(phone, "101-120集", 1500);
             assertEquals(20, rows.getDataSize());
             assertEquals(101, rows.getCourses().get(0).getSortIndex());
