@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.R;
 
 import org.junit.Test;
@@ -89,9 +88,8 @@ public class DownloadScreenTest {
     public void editModeRowTapSelectsAndDeleteRemovesThatDownload() throws Exception {
         Phone phone = new Phone();
         Context ctx = RuntimeEnvironment.getApplication();
-        CourseScreens.login(phone, "downloads-2");
-        phone.launch();
-        phone.runUntil(MainActivity1.class, 15000);
+        phone.signIn("downloads-2");
+        phone.startMain();
         for (String id : new String[]{"c101-1", "c101-2"}) {
             DownloadManager.getInstance(ctx).addTask(DownloadScreens.lesson(phone, id, phone.backend.file(DownloadScreens.FILE)));
         }
@@ -100,7 +98,7 @@ public class DownloadScreenTest {
         phone.tap(phone.top().findViewById(R.id.acount_download));
         phone.tap("编辑");
         // a tap on the row's box is the row's tap
-        phone.tap(((View) phone.waitFor("第1讲 问候与介绍", 5000).getParent().getParent()).findViewById(R.id.downloaded_cb));
+        phone.tap(Phone.inRow(phone.waitFor("第1讲 问候与介绍", 5000), R.id.downloaded_cb));
         phone.tap("删除");
         assertTrue(phone.texts().contains("第2讲 点餐与购物"));
         assertFalse(phone.texts().contains("第1讲 问候与介绍"));

@@ -67,17 +67,12 @@ public class StartTest {
 
     @Test
     public void aStartThatFetchedAClosedConfigLeavesTheNextStartWithoutAd() {
-        JSONObject startup = phone.backend.seed.getJSONObject("startup");
         phone.launch();
         assertTrue(phone.runUntil(() -> !CacheUtils.getString(context, Constants.KEY_APP_START_INFO).isEmpty(), 30000));
-        startup.put("open", false);
-        try {
-            phone.launch();
-            assertTrue(phone.runUntil(() -> !JSON.parseObject(CacheUtils.getString(context, Constants.KEY_APP_START_INFO), AppStartupData.class).isOpen(), 15000));
-            assertEquals(View.GONE, phone.launch().findViewById(R.id.iv_animation).getVisibility());
-        } finally {
-            startup.put("open", true);
-        }
+        phone.backend.seed.getJSONObject("startup").put("open", false);
+        phone.launch();
+        assertTrue(phone.runUntil(() -> !JSON.parseObject(CacheUtils.getString(context, Constants.KEY_APP_START_INFO), AppStartupData.class).isOpen(), 15000));
+        assertEquals(View.GONE, phone.launch().findViewById(R.id.iv_animation).getVisibility());
     }
 
     @Test

@@ -139,8 +139,7 @@ public class EditFragmentTest {
         phone.addPicture("beach.png", Color.RED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        phone.launch();
-        phone.runUntil(MainActivity1.class, 20000);
+        phone.startMain();
         phone.tap("我的");
         phone.tap("编辑资料");
 

@@ -152,15 +152,15 @@ public class ActPlayTest {
 
     @Test
     public void stopAfterThisLessonEndsPlayingWithTheLesson() {
-        MainActivity1 main = PlayScreens.start(phone);
+        MainActivity1 main = phone.startMain();
         playLesson(phone, COURSE, LESSON_1);
         phone.tap(main.findViewById(R.id.playbar));
         ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
-        tap(phone, R.id.play_timing);
+        phone.tap(R.id.play_timing);
         phone.tap("播放完当前音频再关闭");
         idle(Duration.ofMinutes(3));
         assertEquals(PlayerController.STATE_STOP, PlayerController.getInstance(play).getPlayState());
-        assertEquals(LESSON_1, text(play, R.id.play_name));
+        assertEquals(LESSON_1, phone.text(R.id.play_name));
     }
 
     @Test
