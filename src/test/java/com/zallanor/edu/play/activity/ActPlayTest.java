@@ -76,6 +76,14 @@ public class ActPlayTest {
         phone.run(300);
     }
 
+    /** Plays lesson 1 from the course's lesson list and opens the player from the playbar. */
+    private ActPlay openPlayerOnLesson1() {
+        MainActivity1 main = phone.startMain();
+        playLesson(phone, COURSE, LESSON_1);
+        phone.tap(main.findViewById(R.id.playbar));
+        return (ActPlay) phone.runUntil(ActPlay.class, 5000);
+    }
+
     @Test
     public void lessonPlaysInPlaybarAndPlayerPausesResumesAndGoesOn() {
         MainActivity1 main = phone.startMain();
@@ -127,10 +135,7 @@ public class ActPlayTest {
     public void speedAndSleepTimerTakeEffect() {
         // repeat one lesson, as chosen earlier, so only the timer can end the playing
         CacheUtils.putInt(RuntimeEnvironment.getApplication(), Constants.PLAY_MODE, PlayerController.MODE_REPEAT_ONE);
-        MainActivity1 main = phone.startMain();
-        playLesson(phone, COURSE, LESSON_1);
-        phone.tap(main.findViewById(R.id.playbar));
-        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        ActPlay play = openPlayerOnLesson1();
 
         phone.tap(R.id.play_speed);
         phone.tap(phone.waitFor("1.5倍速", 3000));
@@ -152,10 +157,7 @@ public class ActPlayTest {
 
     @Test
     public void stopAfterThisLessonEndsPlayingWithTheLesson() {
-        MainActivity1 main = phone.startMain();
-        playLesson(phone, COURSE, LESSON_1);
-        phone.tap(main.findViewById(R.id.playbar));
-        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        ActPlay play = openPlayerOnLesson1();
         phone.tap(R.id.play_timing);
         phone.tap("播放完当前音频再关闭");
         idle(Duration.ofMinutes(3));
@@ -165,10 +167,7 @@ public class ActPlayTest {
 
     @Test
     public void likeIsCountedAndTakenBack() {
-        MainActivity1 main = phone.startMain();
-        playLesson(phone, COURSE, LESSON_1);
-        phone.tap(main.findViewById(R.id.playbar));
-        ActPlay play = (ActPlay) phone.runUntil(ActPlay.class, 5000);
+        ActPlay play = openPlayerOnLesson1();
         phone.tap("点赞");
         phone.waitFor("已赞", 5000);
         assertTrue(user.getJSONArray("praisedTimetables").contains("c101-1"));
@@ -176,7 +175,7 @@ public class ActPlayTest {
         // the screen opened again shows the like from the server; a tap takes it back
         play.finish();
         phone.run(500);
-        phone.tap(main.findViewById(R.id.playbar));
+        phone.tap(R.id.playbar);
         phone.runUntil(ActPlay.class, 5000);
         phone.tap("已赞");
         phone.waitFor("点赞", 5000);
