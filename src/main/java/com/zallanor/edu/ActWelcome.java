@@ -512,6 +512,7 @@ public class ActWelcome extends AppCompatActivity {
         }
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
         }
         // The old ad file is deleted only when both checksums are known and a different one came
         // back this launch.

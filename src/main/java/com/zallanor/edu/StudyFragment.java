@@ -129,6 +129,9 @@ public class StudyFragment extends MainBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The adapters were set on this view's lists; a new view gets new ones from showList.
+        courseAdapter = null;
+        recordAdapter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -101,7 +101,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 			}
 		});
 		// A priority of 10 equals Process.THREAD_PRIORITY_BACKGROUND. A new thread is started each
-		// time the view is created.
+		// time the view is created and quit when the view is destroyed.
 		loadThread = new HandlerThread("loadActivityData", 10);
 		loadThread.start();
 		backgroundHandler = new WeakHandler<>(loadThread.getLooper(), this, new Handler.Callback() {
@@ -146,6 +146,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 		unbinder.unbind();
 		// Only queued background work is dropped here; messages for mUIHandler are left in place.
 		backgroundHandler.removeCallbacksAndMessages(null);
+		loadThread.quit();
 		// This cancels every OkHttp request sent with getRequestTag(), including the one-tap login
 		// request below.
 		OkHttpUtils.getInstance().cancelTag(getRequestTag());

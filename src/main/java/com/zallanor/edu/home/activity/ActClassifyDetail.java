@@ -140,6 +140,8 @@ public class ActClassifyDetail extends BaseActivity {
         });
 
         classifydetail_xtab.setupWithViewPager(classifydetail_vp);
+        // setupWithViewPager rebuilt the tabs at the pager's page: show the chosen sub-item again.
+        classifydetail_vp.setCurrentItem(childPosition + 1);
 
         // Tab taps drive the pager, so the selected tab and the visible page keep the same index.
         classifydetail_xtab.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {

@@ -244,11 +244,10 @@ public class SearchFragment extends MainBaseFragment {
             @Override
             public void onFail(String errorMsg)
             {
-                // On failure or error the refresh and load-more animations are not finished, and
-                // pageNum keeps any increment made by load-more.
                 LoadingDialog.stopLoading();
                 LogUtils.log("TAG", "onFail=" + errorMsg);
                 ToastUtils.showToast(MyApp.getAppContext(),errorMsg);
+                finishFailedLoad();
             }
 
             @Override
@@ -256,9 +255,26 @@ public class SearchFragment extends MainBaseFragment {
             {
                 LoadingDialog.stopLoading();
                 LogUtils.log("TAG", "onError=" + e.getMessage());
+                finishFailedLoad();
             }
         });
 
+    }
+    /**
+     * After a failed request: a failed load-more gives its page back so the next pull-up asks for
+     * it again, and either running animation is ended (the views are null once unbound).
+     */
+    private void finishFailedLoad()
+    {
+        if (loadMode == modeLoadMore)
+        {
+            pageNum = pageNum - 1;
+        }
+        if (search_mrl != null)
+        {
+            search_mrl.finishRefresh();
+            search_mrl.finishRefreshLoadMore();
+        }
     }
     /**
      * Fills or extends the list according to loadMode and finishes whichever refresh animation is
@@ -463,7 +479,7 @@ public class SearchFragment extends MainBaseFragment {
             // For example, with pageCount 3, load-more works on pages 1 and 2, then shows the
             // no-more-data toast.
             if (pageNum < pageCount) {
-                // Incremented before the request; a failed request does not roll it back.
+                // Incremented before the request; a failed request rolls it back.
                 pageNum = pageNum + 1;
                 loadMode = modeLoadMore;
                 loadCourses(pageNum);

@@ -18,11 +18,12 @@ public class ClassifyDetailSortAdapter extends BaseRecyclerAdapter{
 
     private String[][] groups;
 
-    private ClassifyDetailSortChildAdapter childAdapter;
+    private ClassifyDetailSortChildAdapter[] childAdapters;
 
     public ClassifyDetailSortAdapter(Context context,String[][] groups) {
         super(context);
         this.groups = groups;
+        this.childAdapters = new ClassifyDetailSortChildAdapter[groups.length];
     }
 
     @Override
@@ -41,9 +42,11 @@ public class ClassifyDetailSortAdapter extends BaseRecyclerAdapter{
             }
         });
         ((ClassifyDetailSortViewHolder)holder).item_classifydetailsort_rcy.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
-        // This field keeps only the adapter of the most recently bound row, and every bind
-        // replaces it.
-        childAdapter = new ClassifyDetailSortChildAdapter(mContext,groups[position]);
+        // Each row keeps its own child adapter, so a rebound row keeps the chip chosen in it.
+        if (childAdapters[position] == null) {
+            childAdapters[position] = new ClassifyDetailSortChildAdapter(mContext,groups[position]);
+        }
+        ClassifyDetailSortChildAdapter childAdapter = childAdapters[position];
         ((ClassifyDetailSortViewHolder)holder).item_classifydetailsort_rcy.setAdapter(childAdapter);
         childAdapter.setItemClickListener(new ClassifyDetailSortChildAdapter.OnChildItemClickListener() {
             @Override

@@ -85,16 +85,17 @@ public class HomeAdapter extends BaseRecyclerAdapter {
                 case 1:
                     ((HomeViewHolder) holder).item_home_rcy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                     break;
-                // A divider is added on each bind, so rebinding the same row adds another
-                // decoration.
+                // The divider is added only on the row's first bind, so a rebound row keeps one.
                 case 2:
 
                     ((HomeViewHolder) holder).item_home_rcy.setLayoutManager(new LinearLayoutManager(mContext));
-                    ((HomeViewHolder) holder).item_home_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+                    if (((HomeViewHolder) holder).item_home_rcy.getItemDecorationCount() == 0)
+                        ((HomeViewHolder) holder).item_home_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
                     break;
                 default:
                     ((HomeViewHolder) holder).item_home_rcy.setLayoutManager(new LinearLayoutManager(mContext));
-                    ((HomeViewHolder) holder).item_home_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+                    if (((HomeViewHolder) holder).item_home_rcy.getItemDecorationCount() == 0)
+                        ((HomeViewHolder) holder).item_home_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
                     break;
 
             }

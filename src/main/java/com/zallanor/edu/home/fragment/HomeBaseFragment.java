@@ -141,7 +141,8 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
             public void onSuccess(String json) {
                 LoadingDialog.stopLoading();
                 // The views are null after unbind, so a late callback must not touch them.
-                if (mrl != null) mrl.finishRefresh();
+                if (mrl == null) return;
+                mrl.finishRefresh();
                 homeData = JsonUtils.fromJson(json, HomeData.class);
                 // A null or empty course list hides the list and skips building its adapter.
                 if (homeData.getIndexRecommCourseList() != null && homeData.getIndexRecommCourseList().size() > 0) {
@@ -212,7 +213,9 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
         rcy_home.setFocusable(false);
         courseAdapter = new HomeAdapter(mainActivity, windowId, homeData.getIndexRecommCourseList());
         rcy_home.setAdapter(courseAdapter);
-        rcy_home.addItemDecoration(new DividerItemDecoration(mainActivity, DividerItemDecoration.VERTICAL));
+        // The list keeps its divider across reloads, so it is added only once.
+        if (rcy_home.getItemDecorationCount() == 0)
+            rcy_home.addItemDecoration(new DividerItemDecoration(mainActivity, DividerItemDecoration.VERTICAL));
         courseAdapter.setItemClickListener(new HomeAdapter.HomeItemListener() {
             @Override
             public void onMoreClick(int position) {

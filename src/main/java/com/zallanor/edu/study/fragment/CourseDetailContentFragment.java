@@ -129,9 +129,9 @@ public class CourseDetailContentFragment extends MainBaseFragment
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
 
-        // Because loadData takes no base URL, relative links in the rich text have nothing to
-        // resolve against.
-        coursecontent_introduceweb.loadData(buildHtml(courseDetailData.getCourse().getRichText()), "text/html;charset=utf-8", "utf-8");
+        // With no base URL, relative links in the rich text have nothing to resolve against. The
+        // html goes in as it is, so a '#' or '%' in it (a CSS colour) is text, not URL syntax.
+        coursecontent_introduceweb.loadDataWithBaseURL(null, buildHtml(courseDetailData.getCourse().getRichText()), "text/html", "utf-8", null);
     }
 
     private void initTeacherWebView(){
@@ -151,7 +151,7 @@ public class CourseDetailContentFragment extends MainBaseFragment
         }
 
         // This works the same as the introduction view but loads the teacher's rich text.
-        coursecontent_teacherintroduceweb.loadData(buildHtml(courseDetailData.getTeacher().getRichText()), "text/html;charset=utf-8", "utf-8");
+        coursecontent_teacherintroduceweb.loadDataWithBaseURL(null, buildHtml(courseDetailData.getTeacher().getRichText()), "text/html", "utf-8", null);
     }
 
     private String buildHtml(String content) {

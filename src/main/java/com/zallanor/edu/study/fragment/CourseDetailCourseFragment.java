@@ -286,6 +286,7 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
             @Override
             public void onServerError(String errorMsg) {
                 LogUtils.log("TAG", "getCourseTimetableListonFail=" + errorMsg);
+                givePageBack();
                 // Either spinner may be pending, so both are closed. mrl is null once the views
                 // are unbound.
                 if ((mrl != null) && mrl.isShown()) {
@@ -298,6 +299,7 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
             @Override
             public void onRequestError(Request request, Exception e) {
                 LogUtils.log("TAG", "getCourseTimetableListonError=" + e.getMessage());
+                givePageBack();
                 if ((mrl != null) && mrl.isShown()) {
                     mrl.finishRefresh();
                     mrl.finishRefreshLoadMore();
@@ -305,6 +307,17 @@ public class CourseDetailCourseFragment extends MainBaseFragment {
             }
 
         });
+    }
+
+    /**
+     * A failed load-more or pull-down gives its page back, so the next pull asks for it again.
+     */
+    private void givePageBack() {
+        if (loadMode == modeLoadMore) {
+            nextPage -= 1;
+        } else if (loadMode == modeScroll) {
+            curPage += 1;
+        }
     }
 
     /**

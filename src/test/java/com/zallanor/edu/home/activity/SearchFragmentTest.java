@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -67,6 +68,13 @@ public class SearchFragmentTest {
             View pull = search.getView().findViewById(R.id.search_mrl);
             results.scrollToPosition(19);
             phone.run(300);
+            // The server fails the second page once; the next pull-up asks for it again.
+            JSONObject broken = courses.getJSONObject(seeded + 20);
+            Object classType = broken.get("classType");
+            broken.put("classType", "坏");
+            drag(pull, -400);
+            waitFor(phone, () -> !ShadowDialog.getLatestDialog().isShowing());
+            broken.put("classType", classType);
             drag(pull, -400);
             waitFor(phone, () -> results.getAdapter().getItemCount() == 22);
             phone.run(800);
@@ -87,6 +95,8 @@ public class SearchFragmentTest {
 
     @Test
     public void historyIsKeptAcrossVisitsAndCleared() {
+        phone.run(600);
+        long loopers = loopers();
         SearchFragment search = openSearch();
         enter(search, "量子");
         View noData = search.getView().findViewById(R.id.iv_nodata);
@@ -109,6 +119,12 @@ public class SearchFragmentTest {
         assertEquals(Collections.emptyList(), texts(history));
         leave(search);
         assertEquals("[]", CacheUtils.getString(main, Constants.SEARCH_HISTORY));
+        // The background looper of each closed search page has ended.
+        waitFor(phone, () -> loopers() <= loopers);
+    }
+
+    private static long loopers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "loadActivityData".equals(t.getName())).count();
     }
 
     private SearchFragment openSearch() {

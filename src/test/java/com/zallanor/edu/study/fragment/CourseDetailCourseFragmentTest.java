@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Phone;
 
@@ -63,6 +64,8 @@ public class CourseDetailCourseFragmentTest {
 
             list.scrollToPosition(49);
             phone.run(300);
+            // Each pull below fails once on the server first; the next pull asks for that page again.
+            failOnce(course, () -> drag(refresh, -finger));
             drag(refresh, -finger);
             phone.run(1500);
             assertEquals(100, rows.getDataSize());
@@ -73,6 +76,7 @@ public class CourseDetailCourseFragmentTest {
             assertEquals(101, rows.getCourses().get(0).getSortIndex());
             list.scrollToPosition(0);
             phone.run(300);
+            failOnce(course, () -> drag(refresh, finger));
             drag(refresh, finger);
             phone.run(1500);
             assertEquals(70, rows.getDataSize());
@@ -81,5 +85,14 @@ public class CourseDetailCourseFragmentTest {
             phone.backend.seed.getJSONArray("courses").remove(course);
             lessons.removeIf(o -> "c-long".equals(((JSONObject) o).getString("courseId")));
         }
+    }
+
+    /** The server answers the pull with an error (the course is withdrawn for a moment). */
+    private void failOnce(JSONObject course, Runnable pull) {
+        int toasts = ShadowToast.shownToastCount();
+        course.put("coursePublishStatus", 0);
+        pull.run();
+        assertTrue(phone.runUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        course.put("coursePublishStatus", 1);
     }
 }
