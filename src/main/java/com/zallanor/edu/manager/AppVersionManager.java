@@ -290,6 +290,15 @@ public class AppVersionManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A forced update that cannot be downloaded ends as one the user did not take.
+				if (updateInfo.isForce() && callback != null) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onUpdateCancelled();
+						}
+					});
+				}
 			}
 			// cancel download then close dialog
 			progressDialog.dismiss();

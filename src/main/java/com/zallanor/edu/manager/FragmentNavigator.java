@@ -46,9 +46,10 @@ public class FragmentNavigator {
 		LogUtils.log("回退", fragmentManager.getBackStackEntryCount()+" name:"+getClass().getSimpleName());
 		MainBaseFragment mnFragment;
 		// The fragment at index count-1 of the fragment list is taken as the top entry, e.g. 3
-		// entries selects index 2. This relies on list order matching the back stack.
+		// entries selects index 2. Replaced fragments leave entries without live fragments, so the
+		// index stops at the last fragment of the list.
 		if (fragmentManager.getBackStackEntryCount() > 1) {
-			mnFragment = (MainBaseFragment) getFragmentList().get(fragmentManager.getBackStackEntryCount()-1);
+			mnFragment = (MainBaseFragment) getFragmentList().get(Math.min(fragmentManager.getBackStackEntryCount(), getFragmentList().size())-1);
 			if (mnFragment != null) {
 				LogUtils.log("回退", "当前Fragment的名字" + mnFragment.getClass().getSimpleName());
 				FragmentManager childFragmentManager = mnFragment
@@ -281,7 +282,7 @@ public class FragmentNavigator {
 			FragmentTransaction transaction = mFragmentManager
 					.beginTransaction();
 			if (to == null) {
-				List<Fragment> fragmentList = getFragmentList();
+				List<Fragment> fragmentList = mFragmentManager.getFragments();
 				if (fragmentList != null) {
 					for (Fragment fragment : fragmentList) {
 						if (fragment != null) {
@@ -401,12 +402,12 @@ public class FragmentNavigator {
 			Fragment parentFragment) {
 		FragmentManager mFragmentManager = resolveFragmentManager(
 				isChildFragment, parentFragment);
-		List<Fragment> fragmentList = getFragmentList();
+		List<Fragment> fragmentList = mFragmentManager.getFragments();
 		if (fragmentList != null) {
 			for (Fragment fragment : fragmentList) {
 				if (fragment != null) {
 					mFragmentManager.beginTransaction()
-							.attach(fragment);
+							.attach(fragment).commitAllowingStateLoss();
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import com.zallanor.edu.MyApp;
 
 /**
  * Registers an outgoing-call receiver and a call-state listener and requests audio focus on
- * creation. onDestroy undoes the two registrations.
+ * creation. onDestroy undoes the two registrations and abandons the focus.
  */
 public class PhoneListenService extends Service {
 	public static final String ACTION = "com.zallanor.edu.manager.PhoneListenService";
@@ -55,7 +55,7 @@ public class PhoneListenService extends Service {
 
 		// 请求音频焦点
 		mAudioManager.requestAudioFocus(focusChangeListener,
-				AudioManager.STREAM_SYSTEM,
+				AudioManager.STREAM_MUSIC,
 				// Request permanent focus.
 				AudioManager.AUDIOFOCUS_GAIN);
 	}
@@ -109,6 +109,9 @@ public class PhoneListenService extends Service {
 		}
 		if (outgoingCallReceiver != null) {
 			unregisterReceiver(outgoingCallReceiver);
+		}
+		if (mAudioManager != null) {
+			mAudioManager.abandonAudioFocus(focusChangeListener);
 		}
 		super.onDestroy();
 	}

@@ -289,7 +289,6 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
         if ( file != null && file.exists() ) {
             String errorContent = readFile(file.getAbsolutePath());
             LogUtils.log("TAG", errorContent);
-            file.delete();
             Map<String, Object> pamMap = new HashMap<>();
             pamMap.put("appType", 1);
             pamMap.put("_content_", errorContent);

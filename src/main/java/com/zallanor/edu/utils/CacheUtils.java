@@ -113,7 +113,7 @@ public class CacheUtils {
                 }
             }
         }
-        // A null dir reaches this line and throws NullPointerException.
-        return dir.delete();
+        // A null dir (no external storage) has nothing to delete.
+        return dir == null || dir.delete();
     }
 }

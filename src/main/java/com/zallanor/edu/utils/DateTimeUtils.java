@@ -91,8 +91,12 @@ public class DateTimeUtils {
             }
         };
         thread.start();
-        // Returns without waiting for the thread, so the result is the initial 0 unless the
-        // request has already finished.
+        // Waits for the thread; the result stays 0 when the request fails.
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return webTime[0];
     }
 

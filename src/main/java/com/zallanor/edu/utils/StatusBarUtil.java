@@ -97,15 +97,15 @@ public class StatusBarUtil {
 	 */
 	private void applyStatusBarPadding(View target) {
 		if (target != null && this.transparent && !isBelowKitKat()) {
-			// Posted so it runs later on the view's message queue. Top padding and height both
-			// grow by the status bar height, e.g. 24px: padding 10 becomes 34 and height 100
-			// becomes 124. Each apply adds it again.
+			// Posted so it runs later on the view's message queue. Top padding and a fixed height
+			// both grow by the status bar height, e.g. 24px: padding 10 becomes 34 and height 100
+			// becomes 124; wrap_content and match_parent stay. Each apply adds it again.
 			target.post(new Runnable() {
 				@Override
 				public void run() {
 					target.setPadding(target.getPaddingLeft(), target.getPaddingTop() + StatusBarUtil.getStatusBarHeight(target.getContext()), target.getPaddingRight(), target.getPaddingBottom());
 					ViewGroup.LayoutParams h = target.getLayoutParams();
-					h.height += StatusBarUtil.getStatusBarHeight(target.getContext());
+					if (h.height >= 0) h.height += StatusBarUtil.getStatusBarHeight(target.getContext());
 				}
 			});
 		}

@@ -41,9 +41,9 @@ public class TextLimitWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (count > mMaxLenth) {
             int selEndIndex = editId.getSelectionEnd();
-            // Cuts from the limit up to the caret, so this assumes the caret sits past mMaxLenth.
+            // Cuts the characters past the limit that were just entered before the caret.
             // Deleting re-enters the watcher and recomputes count.
-            editable.delete(mMaxLenth, selEndIndex);
+            editable.delete(selEndIndex - (count - mMaxLenth), selEndIndex);
             counterView.setTextColor(context.getResources().getColor(R.color.colorred));
         } else {
             counterView.setTextColor(context.getResources().getColor(R.color.colorgraylight));

@@ -153,16 +153,19 @@ public class ZipUtils {
                 }
             }
         } catch ( IOException ioe ) {
-            // IOExceptions are printed and swallowed, so this method can return normally with an
-            // incomplete archive.
+            // IOExceptions are printed and passed on, so the caller never takes an incomplete
+            // archive for a whole one.
             ioe.printStackTrace();
+            throw ioe;
         } finally {
             try {
                 if ( outZip != null ) {
                     outZip.close();
                 }
             } catch ( IOException e ) {
+                // close writes the archive's directory, so its failure is the archive's too.
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -202,9 +205,9 @@ public class ZipUtils {
                 zipOutputStream.closeEntry();
             }
         } catch ( IOException e ) {
-            // A failure on one file is swallowed, and the caller's loop goes on with the next
-            // sibling.
+            // A failure on one file is passed on and stops the whole archive.
             e.printStackTrace();
+            throw e;
         } finally {
             if ( fileInputStream != null ) {
                 try {

@@ -168,10 +168,10 @@ public class DownLoadManager {
 			String fileAbsolutePath = file.getAbsolutePath();
 			file.delete();
 			// For archives, the extracted folder beside the file is removed too: /x/a.zip removes
-			// /x/a, and /x/a with no dot removes /x/a1.
+			// /x/a, and /x/a with no dot in its name removes /x/a1.
 			if (FileUtils.isCompressedFile(material.getMaterialPath())) {
 				String path = null;
-				if (fileAbsolutePath.lastIndexOf(".") == -1) {
+				if (fileAbsolutePath.lastIndexOf(".") < fileAbsolutePath.lastIndexOf(File.separator)) {
 					path = fileAbsolutePath + "1";
 				} else {
 					path = fileAbsolutePath.substring(0,

@@ -120,8 +120,9 @@ public class DownloadTask {
 			String uncomfile = file.getAbsolutePath();
 			if (FileUtils.isCompressedFile(material.getMaterialPath())) {
 				// For a compressed source the extracted copy sits at the local path minus its last
-				// extension, e.g. "/x/a.zip" gives "/x/a".
-				String olduncompressionpath = uncomfile.substring(0, uncomfile.lastIndexOf("."));
+				// extension, e.g. "/x/a.zip" gives "/x/a"; a name with no dot gives "/x/a1".
+				String olduncompressionpath = uncomfile.lastIndexOf(".") > uncomfile.lastIndexOf(File.separator)
+						? uncomfile.substring(0, uncomfile.lastIndexOf(".")) : uncomfile + "1";
 				File old = new File(olduncompressionpath);
 				FileUtils.deleteRecursively(old);
 			}
@@ -254,7 +255,7 @@ public class DownloadTask {
 		private HttpURLConnection connection;
 
 		private int progress = -1;
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public DownloadThread() {
 		}
@@ -296,8 +297,13 @@ public class DownloadTask {
 
 							// Asks only for the remainder, e.g. 1500 bytes saved sends
 							// "bytes=1500-", which is written from the offset the file was just
-							// seeked to.
+							// seeked to. A server that ignores the range answers 200 with the
+							// whole body, which is written from the start.
 							connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
+							if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+								outputFile.seek(0);
+								downloadedSize = 0;
+							}
 						} else {
 							// Saved progress without its file is discarded and the download
 							// restarts from zero.

@@ -55,6 +55,9 @@ public class FeedBackFragmentTest {
         content.setSelection(300);
         content.getText().append('多');
         assertEquals(new String(long300), content.getText().toString());
+        content.setSelection(10);
+        content.getText().insert(10, "多");
+        assertEquals(new String(long300), content.getText().toString());
         assertEquals("300/300", phone.text(R.id.feedback_xianzhi));
         phone.type(R.id.addfeedback_phone, "1380000");
         phone.tap("提交");

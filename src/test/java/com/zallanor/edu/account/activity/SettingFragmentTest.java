@@ -86,6 +86,11 @@ public class SettingFragmentTest {
         assertFalse(cached.exists());
         assertFalse(internal.exists());
         assertTrue(lesson.exists());
+        // without external storage there is less to clear, and clearing still works
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        phone.tap(R.id.feedback_clearcache);
+        phone.tap("确定");
+        waitText(phone, R.id.feedback_cachesize, app.util.FileUtils.formatFileSize(0));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zallanor.edu.play.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -9,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.MainActivity1;
 import com.zallanor.edu.R;
+import com.zallanor.edu.manager.PhoneListenService;
 import com.zallanor.edu.study.activity.CourseDetailFragment;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.Constants;
@@ -16,8 +19,11 @@ import com.zallanor.edu.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -30,6 +36,7 @@ import host.Phone;
 import static com.zallanor.edu.play.activity.PlayScreens.playLesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,5 +212,14 @@ public class ActPlayTest {
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         phone.run(500);
+    }
+
+    @Test
+    public void theCallListenerGivesUpItsAudioFocusWhenStopped() {
+        ServiceController<PhoneListenService> service = Robolectric.buildService(PhoneListenService.class).create();
+        ShadowAudioManager audio = shadowOf((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener held = audio.getLastAudioFocusRequest().listener;
+        service.destroy();
+        assertSame(held, audio.getLastAbandonedAudioFocusListener());
     }
 }
