@@ -118,10 +118,11 @@ public class MediaSessionManager {
                     // This performs a blocking network fetch, so updateMetadata must not be called
                     // on the main thread.
                     Bitmap bitmap = loadBitmap(current_info.getCourseLogoUrl());
-                    // A null bitmap throws here, and the catch below then skips setMetadata, so
-                    // the title and duration are not published either.
-                    LogUtils.log("TAG","bitmap"+bitmap.getByteCount());
-                    builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART,bitmap);
+                    // Without a cover (not downloaded or not decoded) the rest is still published.
+                    if (bitmap != null) {
+                        LogUtils.log("TAG","bitmap"+bitmap.getByteCount());
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART,bitmap);
+                    }
                     session.setMetadata(builder.build());
                 }
             } catch (Exception e) {
@@ -132,8 +133,7 @@ public class MediaSessionManager {
     }
 
     /**
-     * Returns null on a malformed URL or an I/O error. A malformed URL leaves imageUrl null, so
-     * line 125 throws NullPointerException, which the IOException catch does not handle.
+     * Returns null on a malformed URL or an I/O error.
      */
     private Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
@@ -142,6 +142,7 @@ public class MediaSessionManager {
             imageUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();

@@ -237,8 +237,8 @@ public class AudioPlayerManager {
 	public void clearAudioList() {
 		if (null != audioList) {
 			audioList.clear();
-			AudioLoader.deleteAll(MyApp.getAppContext());
 		}
+		AudioLoader.deleteAll(MyApp.getAppContext());
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.zallanor.edu.play.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -19,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.media.PlayerController;
+import app.player.AudioPlayerManager;
+import com.zallanor.edu.play.entity.AudioInfo;
+import com.zallanor.edu.play.service.AudioPlayerService;
 import host.Phone;
 
 import static com.zallanor.edu.play.activity.PlayScreens.playLesson;
@@ -129,6 +136,38 @@ public class ActPlayTest {
         assertEquals(LESSON_2, phone.text(R.id.playbar_audioname));
         phone.tap(R.id.playbar_pause);
         assertEquals(ShadowMediaPlayer.State.PAUSED, device());
+    }
+
+    /** The media session shows the lesson, also when the course's cover can't be had. */
+    @Test
+    public void mediaSessionShowsLessonWithoutCover() {
+        JSONObject course = phone.backend.seed.getJSONArray("courses").getJSONObject(0); // COURSE
+        course.put("logo", "missing.png");
+        try {
+            phone.startMain();
+            playLesson(phone, COURSE, LESSON_1);
+        } finally {
+            course.put("logo", "course.png");
+        }
+        // what the session hands the system's media controllers
+        Object service = ReflectionHelpers.getStaticField(AudioPlayerService.class, "runningService");
+        MediaSessionCompat session = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mediaSessionManager"), "session");
+        Object impl = ReflectionHelpers.getField(session, "mImpl");
+        assertTrue(phone.runUntil(() -> ReflectionHelpers.getField(impl, "mMetadata") != null, 5000));
+        MediaMetadataCompat shown = ReflectionHelpers.getField(impl, "mMetadata");
+        assertEquals(LESSON_1, shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    /** A queue cleared in a run that has not loaded it yet stays cleared. */
+    @Test
+    public void clearedQueueIsNotLoadedAgain() {
+        AudioInfo lesson = new AudioInfo();
+        lesson.setTimetableId("c101-1");
+        AudioPlayerManager.getInstance().setAudioList(new ArrayList<>(Collections.singletonList(lesson)));
+        // the next run of the app
+        ReflectionHelpers.setStaticField(AudioPlayerManager.class, "INSTANCE", null);
+        AudioPlayerManager.getInstance().clearAudioList();
+        assertTrue(AudioPlayerManager.getInstance().getAudioList().isEmpty());
     }
 
     @Test
