@@ -122,6 +122,11 @@ public class AuthManager<T> {
                                     }
                                     data = resultJsonObject.toString();
                                 } catch (Exception e) {
+                                    // A served result (code 0) that can't be read is a failure.
+                                    if (0 == i) {
+                                        resultCallback.onFailed(1, 100003, "");
+                                        return;
+                                    }
                                 }
                                 resultCallback.onSuccess(i, s, p, (T) data, s1);
                             }
@@ -248,6 +253,11 @@ public class AuthManager<T> {
                                 }
                                 data = resultJsonObject.toString();
                             } catch (Exception e) {
+                                // A served result (code 0) that can't be read is a failure.
+                                if (0 == i) {
+                                    deliverFailure(1, 100002, "");
+                                    return;
+                                }
                             }
                             String prkey = PrefUtil.getString(context, "");
                             PrefUtil.remove(context, prkey);

@@ -180,8 +180,7 @@ public class FullReporter {
                         String signatureMd5 = DeviceInfoUtil.getSignatureMd5(context);
                         json.put("packageName",packageName);
                         json.put("packageSign",signatureMd5);
-                        // The key contains a trailing space and is sent that way.
-                        json.put("appPlatform ","2");
+                        json.put("appPlatform","2");
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -84,9 +84,8 @@ public class ThreadPoolManager {
 	/**
 	 * 开启线程执行
 	 */
-	public void execute(Runnable runnable) {
-		// Lazy creation is unsynchronized; concurrent first calls can build two pools, and both
-		// share the one static queue.
+	public synchronized void execute(Runnable runnable) {
+		// Synchronized, so concurrent first calls build one pool.
 		if(null == threadPool) {
 			threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 1L, TimeUnit.MINUTES, POOL_WORK_QUEUE, THREAD_FACTORY){};
 	        Logger.info("ThreadPoolManager", "create ThreadPool success", DEBUG);

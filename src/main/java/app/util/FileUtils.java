@@ -51,14 +51,17 @@ public class FileUtils {
         try {
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
-            // available() is used as the whole file size, and a single read() may return fewer
-            // bytes than that, leaving the tail of the buffer as zeros.
-            buffer = new byte[fis.available()];
-            int len = fis.read(buffer);
-            if (len == buffer.length) {
+            try {
+                // available() is used as the whole file size, and a single read() may return fewer
+                // bytes than that, leaving the tail of the buffer as zeros.
+                buffer = new byte[fis.available()];
+                int len = fis.read(buffer);
+                if (len == buffer.length) {
 
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
         } catch (FileNotFoundException e) {
             // A missing file returns null instead of throwing, while other I/O errors still
             // propagate.
@@ -73,9 +76,12 @@ public class FileUtils {
         File file = new File(filePath);
         // Creates the file or truncates an existing one.
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(buffer);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(buffer);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static long getTotalSpace(String path) {

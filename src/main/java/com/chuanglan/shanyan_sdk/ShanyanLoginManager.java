@@ -376,9 +376,10 @@ public class ShanyanLoginManager {
                 loginState = 0;
                 initEndTime = System.currentTimeMillis() + "";
                 // The failure goes to exactly one listener: login first, then pre-fetch, then the
-                // plain init listener.
+                // plain init listener. Both waits end here.
                 if (loginPending) {
                     loginPending = false;
+                    preInitPending = false;
                     notifyLoginListener(code, msg);
                 } else {
                     if (preInitPending) {
@@ -462,9 +463,8 @@ public class ShanyanLoginManager {
                         && code != 1020 && code != 1030) {
                     LoginStatusReporter.getInstance().reportLoginStatus("LOGIN",
                             code + "", msg);
-                    // Unlike the success path, this reports the init timestamps and scene ONE.
-                    FullReporter.getInstance().reportFullData("-1", initStartTime, initEndTime, code + "",
-                            msg, "0", "", LOGIN_SCENE_ONE);
+                    FullReporter.getInstance().reportFullData("-1", preStartTime, preEndTime, code + "",
+                            msg, "0", "", LOGIN_SCENE_TWO);
                 }
 
                 if (loginPending) {

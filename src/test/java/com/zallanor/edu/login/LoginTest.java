@@ -30,11 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
 import backend.LoginEndpoints;
+import com.sdk.base.module.permission.PermissionCallback;
+import com.sdk.base.module.permission.PermissionRequester;
 import comment.ApiUrls;
 import host.Phone;
 
@@ -70,6 +75,31 @@ public class LoginTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoginReporter")) failed |= item.msg.startsWith("login failed 1016");
         assertTrue(failed);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The SDK's permission request cut short (empty answer arrays) reports the permission refused. */
+    @Test
+    public void interruptedPermissionRequestReportsRefused() {
+        List<String> denied = new ArrayList<>();
+        List<String> granted = new ArrayList<>();
+        PermissionRequester requester = new PermissionRequester(RuntimeEnvironment.getApplication());
+        requester.setPermissions(Manifest.permission.CAMERA);
+        requester.setCallback(new PermissionCallback() {
+            @Override
+            public void onDenied(List<String> list) {
+                denied.addAll(list);
+            }
+
+            @Override
+            public void onGranted(List<String> list) {
+                granted.addAll(list);
+            }
+        });
+        requester.requestPermissions2();
+        Activity dialog = phone.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        dialog.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), denied);
+        assertTrue(granted.isEmpty());
     }
 
     @Test

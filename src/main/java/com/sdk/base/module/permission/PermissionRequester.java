@@ -81,6 +81,10 @@ public class PermissionRequester implements PermissionActivity.PermissionResultL
 	@Override
 	public void onPermissionResult(String[] permissions, int[] grantResults) {
 		List<String> notGrantedPermissions = new ArrayList<String>();
+		// An interrupted request answers with empty arrays: none of the asked permissions was granted.
+		if (grantResults.length == 0) {
+			notGrantedPermissions.addAll(Arrays.asList(deniedPermissions));
+		}
 		// The two arrays are parallel: grantResults[i] belongs to permissions[i].
 		for (int i=0; i<permissions.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
