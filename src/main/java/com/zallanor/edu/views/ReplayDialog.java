@@ -131,10 +131,11 @@ public class ReplayDialog extends Dialog {
             if (editId == dialog_et) {
                 if (count > mMaxLenth) {
                     int selEndIndex = dialog_et.getSelectionEnd();
-                    // Deletes from the cap up to the cursor, e.g. pasting 10 characters at the end
-                    // of 295 gives 305, and chars 300..305 are removed. This delete fires the
-                    // watcher again, which then updates the counter for the trimmed text.
-                    s.delete(mMaxLenth, selEndIndex);
+                    // Deletes the excess from the end of what was just typed, before the cursor,
+                    // e.g. pasting 10 characters at the end of 295 gives 305, and chars 300..305
+                    // are removed. This delete fires the watcher again, which then updates the
+                    // counter for the trimmed text.
+                    s.delete(selEndIndex - (count - mMaxLenth), selEndIndex);
                     dialog_xianzhi.setTextColor(mContext.getResources().getColor(R.color.colorred));
                 } else {
                     dialog_xianzhi.setTextColor(mContext.getResources().getColor(R.color.colorgraylight));

@@ -141,11 +141,14 @@ public class ActComment extends BaseActivity {
                         }
                         String commentVos = JsonUtils.getString(response, "currentDataList");
                         // When currentDataList is absent, showComments is not called, so a pending
-                        // refresh or load-more animation is not finished here.
+                        // refresh or load-more animation is finished here.
                         if (commentVos != null) {
                             List<CourseTimetableCommentVo> list = JsonUtils.fromJson(commentVos, new TypeReference<List<CourseTimetableCommentVo>>() {
                             }.getType());
                             showComments(list);
+                        } else {
+                            mrl.finishRefresh();
+                            mrl.finishRefreshLoadMore();
                         }
                     }
 
@@ -154,14 +157,28 @@ public class ActComment extends BaseActivity {
                         LoadingDialog.stopLoading();
                         LogUtils.log("TAG", "onFail=" + error);
                         ToastUtils.showToast(MyApp.getAppContext(), error);
+                        loadFailed();
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
                         LoadingDialog.stopLoading();
                         LogUtils.log("TAG", "onError=" + e.getMessage());
+                        loadFailed();
                     }
                 });
+    }
+
+    /**
+     * Ends a pending refresh or load-more after a failed request; a failed load-more's page is
+     * asked for again on the next load-more.
+     */
+    private void loadFailed() {
+        if (loadMode == MODE_LOAD_MORE) {
+            currentPage--;
+        }
+        mrl.finishRefresh();
+        mrl.finishRefreshLoadMore();
     }
 
     /**
@@ -249,6 +266,8 @@ public class ActComment extends BaseActivity {
         } else {
             iv_nodata.setVisibility(View.VISIBLE);
             rcy.setVisibility(View.GONE);
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
         }
     }
 

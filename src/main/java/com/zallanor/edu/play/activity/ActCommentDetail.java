@@ -177,10 +177,12 @@ public class ActCommentDetail extends BaseActivity {
                             bindHeader();
                         }
                         String replayVos = JsonUtils.getString(response, "currentDataList");
-                        // No currentDataList shows the no-data image; any pending refresh or
-                        // load-more animation is left running.
+                        // No currentDataList shows the no-data image and ends any pending refresh
+                        // or load-more animation.
                         if (replayVos == null) {
                             iv_nodata.setVisibility(View.VISIBLE);
+                            mrl.finishRefresh();
+                            mrl.finishRefreshLoadMore();
                         } else {
                             iv_nodata.setVisibility(View.GONE);
                             List<CourseTimetableCommentReplyVo> replayList = JsonUtils.fromJson
@@ -195,14 +197,28 @@ public class ActCommentDetail extends BaseActivity {
                         LoadingDialog.stopLoading();
                         LogUtils.log("TAG", "onFail=" + error);
                         ToastUtils.showToast(MyApp.getAppContext(), error);
+                        loadFailed();
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
                         LoadingDialog.stopLoading();
                         LogUtils.log("TAG", "onError=" + e.getMessage());
+                        loadFailed();
                     }
                 });
+    }
+
+    /**
+     * Ends a pending refresh or load-more after a failed request; a failed load-more's page is
+     * asked for again on the next load-more.
+     */
+    private void loadFailed() {
+        if (loadMode == MODE_LOAD_MORE) {
+            currentPage--;
+        }
+        mrl.finishRefresh();
+        mrl.finishRefreshLoadMore();
     }
 
     private CourseTimetableCommentVo comment;
@@ -242,7 +258,7 @@ public class ActCommentDetail extends BaseActivity {
 
     /**
      * Same replace/append rules as the comment list. Unlike ActComment, the list itself stays
-     * visible when a page is empty; only the no-data image is shown.
+     * visible when a page is empty; the no-data image is shown, and on refresh the list is emptied.
      */
     private void showReplies(List<CourseTimetableCommentReplyVo> list) {
         iv_nodata.setVisibility(View.GONE);
@@ -303,6 +319,12 @@ public class ActCommentDetail extends BaseActivity {
                 }
             });
         } else {
+            // An empty page on refresh means no replies are left, so the old ones go.
+            if (loadMode == MODE_REFRESH && replyAdapter != null) {
+                replyAdapter.clearReplies();
+            }
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
             iv_nodata.setVisibility(View.VISIBLE);
         }
     }

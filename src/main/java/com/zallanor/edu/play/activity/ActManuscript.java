@@ -182,8 +182,9 @@ public class ActManuscript extends BaseActivity {
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
-        // loadData is given a full HTML document, so the rich text is wrapped by buildHtml first.
-        manuscript_inwordweb.loadData(buildHtml(manuscriptData.getContentInWordsRichText()), "text/html;charset=utf-8", "utf-8");
+        // The WebView is given a full HTML document, so the rich text is wrapped by buildHtml first;
+        // it is passed as text, not as a URL, so '#' and '%' in it stay as written.
+        manuscript_inwordweb.loadDataWithBaseURL(null, buildHtml(manuscriptData.getContentInWordsRichText()), "text/html", "utf-8", null);
     }
 
     /**

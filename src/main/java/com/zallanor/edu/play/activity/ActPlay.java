@@ -232,8 +232,8 @@ public class ActPlay extends BaseActivity {
                         ToastUtils.showToast(MyApp.getAppContext(), "请登录");
                     } else {
                         // commentText is the Editable from the watcher, so its length follows the
-                        // live input. An empty box sends nothing.
-                        if (commentText.length() > 0) {
+                        // live input. An empty box, or a page holding no audio, sends nothing.
+                        if (commentText.length() > 0 && currentAudio != null) {
                             sendComment();
                         }
                     }
@@ -380,7 +380,9 @@ public class ActPlay extends BaseActivity {
                 checkSharePermission();
                 break;
             case R.id.play_download:
-                downloadAudio(-1);
+                if (currentAudio != null) {
+                    downloadAudio(-1);
+                }
                 break;
             case R.id.play_timing:
                 showPlaySettingDialog(1);
@@ -389,17 +391,21 @@ public class ActPlay extends BaseActivity {
                 showPlaySettingDialog(2);
                 break;
             case R.id.play_comment:
-                Bundle bundle = new Bundle();
-                bundle.putString(Constants.KEY_CONTENT_TIMETABLE_ID, currentAudio.getTimetableId());
-                openActivity(ActComment.class, bundle);
+                if (currentAudio != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(Constants.KEY_CONTENT_TIMETABLE_ID, currentAudio.getTimetableId());
+                    openActivity(ActComment.class, bundle);
+                }
                 break;
             case R.id.play_zan:
                 togglePraise();
                 break;
             case R.id.play_manuscript:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("TimetableId", currentAudio.getTimetableId());
-                openActivity(ActManuscript.class, bundle2);
+                if (currentAudio != null) {
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putString("TimetableId", currentAudio.getTimetableId());
+                    openActivity(ActManuscript.class, bundle2);
+                }
                 break;
             default:
                 break;
@@ -600,9 +606,9 @@ public class ActPlay extends BaseActivity {
      * 获取当前课程状态
      */
     private void loadPraiseState() {
-        // Nothing is requested for a user who is not logged in, so the praise button keeps its
-        // current look.
-        if (MyApp.userId != null) {
+        // Nothing is requested for a user who is not logged in, or with no audio held (after a
+        // stop), so the praise button keeps its current look.
+        if (MyApp.userId != null && currentAudio != null) {
             Map<String, Object> map = new HashMap();
             if (MyApp.userId != null) {
                 map.put("accUserId", MyApp.userId);
@@ -670,7 +676,7 @@ public class ActPlay extends BaseActivity {
     private void togglePraise() {
         if (MyApp.userId == null) {
             ToastUtils.showToast(MyApp.getAppContext(), "请登录");
-        } else {
+        } else if (currentAudio != null) {
             // Every callback path below stops this loading dialog, so it never stays on screen
             // after the request ends.
             LoadingDialog.showLoading(ActPlay.this, "正在加载");
@@ -837,7 +843,7 @@ public class ActPlay extends BaseActivity {
                                 // The label changes only when the broadcast task belongs to the
                                 // audio on screen. The settings dialog list is refreshed for any
                                 // task, because it can show other items from the play list.
-                                if (currentAudio.getTimetableId().equals(downloadStatus.getTimetableId())) {
+                                if (currentAudio != null && currentAudio.getTimetableId().equals(downloadStatus.getTimetableId())) {
                                     play_download.setText("下载中");
                                 }
                                 if (settingDialog != null) {
@@ -849,7 +855,7 @@ public class ActPlay extends BaseActivity {
                                 // Completion updates the label and icon only for the audio on
                                 // screen, using the same look as updateDownloadView's downloaded
                                 // state. The dialog list is refreshed regardless.
-                                if (currentAudio.getTimetableId().equals(downloadComplete.getTimetableId())) {
+                                if (currentAudio != null && currentAudio.getTimetableId().equals(downloadComplete.getTimetableId())) {
                                     play_download.setText("已下载");
                                     Drawable drawableTop = getResources().getDrawable(R.drawable.pl_ic_pre_down);
                                     drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());

@@ -1,13 +1,17 @@
 package com.zallanor.edu.play.activity;
 
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
+import com.zallanor.edu.play.adapter.CommentDetailReplayAdapter;
 import com.zallanor.edu.utils.CacheUtils;
 import com.zallanor.edu.utils.Constants;
 
@@ -18,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import comment.CommentApi;
+import comment.HttpCallback;
 import host.Phone;
 
+import java.util.Arrays;
+
+import static com.zallanor.edu.home.Screens.drag;
 import static host.Phone.inRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +196,88 @@ public class ActCommentTest {
         } finally {
             switches.put("open", true);
         }
+    }
+
+    /** Whether the pull layout still shows its refresh or load-more spinner. */
+    private static boolean spinning(ViewGroup pull) {
+        for (int i = 0; i < pull.getChildCount(); i++) {
+            if (pull.getChildAt(i) instanceof ProgressBar && pull.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+        }
+        return false;
+    }
+
+    /** Pulls the screen's list down to reload it and lets the app answer. */
+    private ViewGroup pullDown() {
+        ViewGroup pull = phone.top().findViewById(R.id.mrl);
+        drag(pull, (int) (150 * pull.getResources().getDisplayMetrics().density));
+        phone.run(1500);
+        return pull;
+    }
+
+    @Test
+    public void aFailedReloadOfTheListEndsItsSpinner() {
+        ActPlay play = openPlayer();
+        commentInPlayer(play, "刷新看看 " + System.nanoTime());
+        phone.tap(R.id.play_comment);
+        phone.runUntil(ActComment.class, 5000);
+        phone.run(1000);
+        JSONObject course = (JSONObject) phone.backend.seed.getJSONArray("courses").stream()
+                .filter(c -> COURSE.equals(((JSONObject) c).getString("courseName"))).findFirst().get();
+        course.put("coursePublishStatus", 0);
+        try {
+            ViewGroup pull = pullDown();
+            assertTrue(ShadowToast.showedToast("课程不存在"));
+            assertFalse(spinning(pull));
+        } finally {
+            course.put("coursePublishStatus", 1);
+        }
+    }
+
+    @Test
+    public void reloadingTheDetailAfterItsRepliesOrItWereDeletedEndsItsSpinner() {
+        ActPlay play = openPlayer();
+        String mine = "将被删除 " + System.nanoTime();
+        commentInPlayer(play, mine);
+        phone.tap(R.id.play_comment);
+        phone.runUntil(ActComment.class, 5000);
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_replay_click));
+        reply("删掉的回复");
+        phone.tap(inRow(phone.waitFor(mine, 5000), R.id.item_comment_lookallreplay));
+        ActCommentDetail detail = (ActCommentDetail) phone.runUntil(ActCommentDetail.class, 5000);
+        phone.waitFor("删掉的回复", 5000);
+
+        // the author deletes the reply, then the comment, from another screen
+        RecyclerView replies = detail.findViewById(R.id.rcy);
+        String replyId = ((CommentDetailReplayAdapter) replies.getAdapter()).getReplies().get(0).getReplyId();
+        CommentApi.getInstance(detail).deleteComment(null, replyId, "elsewhere", new HttpCallback() {
+        });
+        phone.run(1000);
+        ViewGroup pull = pullDown();
+        assertFalse(spinning(pull));
+        assertNull(Phone.find(detail.getWindow().getDecorView(), "删掉的回复"));
+
+        CommentApi.getInstance(detail).deleteComment(detail.getIntent().getStringExtra(Constants.KEY_COMMENT_ID), null, "elsewhere", new HttpCallback() {
+        });
+        phone.run(1000);
+        pullDown();
+        assertTrue(ShadowToast.showedToast("评论不存在"));
+        assertFalse(spinning(pull));
+    }
+
+    @Test
+    public void aReplyTypedBeforeTheEndOfAFullBoxIsCut() {
+        openPlayer();
+        phone.tap(R.id.play_manuscript);
+        phone.runUntil(ActManuscript.class, 5000);
+        phone.tap(R.id.manuscript_addcomment);
+        EditText box = phone.root().findViewById(R.id.dialog_et);
+        char[] full = new char[298];
+        Arrays.fill(full, '听');
+        box.setText(new String(full));
+        box.setSelection(10);
+        box.getText().insert(10, "很好很好");
+        assertEquals(300, box.length());
+        assertEquals("听听听听听听听听听听很好", box.getText().toString().substring(0, 12));
     }
 
     @Test

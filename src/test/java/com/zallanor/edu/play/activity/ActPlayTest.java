@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.local.AudioLoader;
 import app.media.PlayerController;
 import host.Phone;
 
@@ -180,6 +181,22 @@ public class ActPlayTest {
         phone.tap("已赞");
         phone.waitFor("点赞", 5000);
         assertFalse(user.getJSONArray("praisedTimetables").contains("c101-1"));
+    }
+
+    @Test
+    public void afterAStopThePageTakesDownloadNewsAndTaps() {
+        ActPlay play = openPlayerOnLesson1();
+        phone.run(500);
+        // the lesson's download goes on while the playing is stopped (e.g. a headset's stop key)
+        phone.tap(phone.view(R.id.play_download), 0);
+        PlayerController.getInstance(play).stop();
+        assertTrue(phone.runUntil(() -> AudioLoader.isDownloaded(play, "c101-1"), 15000));
+        phone.run(500);
+        for (int id : new int[]{R.id.play_comment, R.id.play_manuscript, R.id.play_download, R.id.play_zan}) {
+            phone.tap(id);
+        }
+        assertTrue(phone.top() == play);
+        assertEquals(PlayerController.STATE_STOP, PlayerController.getInstance(play).getPlayState());
     }
 
     @Test
