@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zallanor.edu.R;
+import com.zallanor.edu.play.receiver.AudioActionReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,8 @@ public class DownloadScreenTest {
         assertTrue(phone.runUntil(() -> AudioLoader.isDownloaded(ctx, "c101-1") && AudioLoader.isDownloaded(ctx, "c101-2"), 15000));
         phone.tap(phone.top().findViewById(R.id.rb_account));
         phone.tap(phone.top().findViewById(R.id.acount_download));
+        // a download broadcast that carries no task changes no row
+        AudioActionReceiver.sendAction(ctx, AudioActionReceiver.ACTION_CODE_DOWNLOADING, null);
         phone.tap("编辑");
         // a tap on the row's box is the row's tap
         phone.tap(Phone.inRow(phone.waitFor("第1讲 问候与介绍", 5000), R.id.downloaded_cb));

@@ -190,8 +190,11 @@ public class ActForgetPwd extends BaseActivity{
             HttpClient.post(ApiUrls.SEND_CODE_URL, getRequestTag(), params, new HttpCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    LogUtils.log("TAG", "getcodeResponse==" + s);
+                    LogUtils.log("TAG", "getcodeResponse received");
                     verifyCode = s;
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new ResendCountDownTimer(60 * 1000, 1000);
                     countDownTimer.start();
                     tv_getcode.setEnabled(false);

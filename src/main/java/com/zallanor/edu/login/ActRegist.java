@@ -87,9 +87,12 @@ public class ActRegist extends BaseActivity {
         HttpClient.post(ApiUrls.GET_CODE, getRequestTag(), params, new HttpCallback() {
             @Override
             public void onSuccess(final String s) {
-                LogUtils.log("TAG","getcodeResponse=="+s);
+                LogUtils.log("TAG","getcodeResponse received");
                 ToastUtils.showToast(MyApp.getAppContext(),"发送成功");
                 verifyCode = s;
+                if (countDownTimer != null){
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CodeCountDownTimer(60*1000,1000);
                 countDownTimer.start();
                 regist_getcode.setEnabled(false);

@@ -103,7 +103,7 @@ public class AcountBindPhoneFragment  extends MainBaseFragment {
             HttpClient.post(ApiUrls.SEND_BIND_CODE, getRequestTag(), map, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    LogUtils.log("TAG","getcodeResponse=="+response);
+                    LogUtils.log("TAG","getcodeResponse received");
                     ToastUtils.showToast(MyApp.getAppContext(), "发送成功");
                     validCode=response;
                     countDownTimer = new BindPhoneCountDownTimer(60000, 1000);

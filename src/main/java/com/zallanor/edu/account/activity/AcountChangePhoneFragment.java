@@ -183,8 +183,11 @@ public class AcountChangePhoneFragment  extends MainBaseFragment {
                 HttpClient.post(ApiUrls.SEND_CHANGE_CODE, getRequestTag(), map, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        LogUtils.log("TAG","getcodeResponse=="+response);
+                        LogUtils.log("TAG","getcodeResponse received");
                         validCode=response;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new ChangePhoneCountDownTimer(60000, 1000);
                         countDownTimer.start();
                         tv_getcode.setEnabled(false);

@@ -62,8 +62,8 @@ public class AcountPraiseFragment extends MainBaseFragment {
     private final int modeLoadMore = 2;
 
     /**
-     * Only RefreshListener changes currentMode. The delayed first load and the iv_nodata retry
-     * keep whatever value it already holds.
+     * RefreshListener and the iv_nodata retry change currentMode. The delayed first load keeps
+     * whatever value it already holds.
      */
     private int currentMode = modeInit;
     /**
@@ -72,7 +72,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
     private int pageCount;
     private AcountPraiseAdapter adapter;
     /**
-     * currentPage is 1-based and is sent to the server as pageNum.
+     * currentPage is 1-based: the last page that arrived. The next load-more asks for the one after.
      */
     private int currentPage = 1;
 
@@ -120,17 +120,20 @@ public class AcountPraiseFragment extends MainBaseFragment {
 
     @OnClick(R.id.iv_nodata)
     public void nodata() {
+        currentMode = modeInit;
         loadPraiseList(1);
     }
 
     /**
-     * With no network this only shows the error image and sends nothing. With no userId nothing
-     * happens at all. Pages are always requested 20 at a time.
+     * With no network this only shows the error image, ends the spinners and sends nothing. With
+     * no userId nothing happens at all. Pages are always requested 20 at a time.
      */
-    private void loadPraiseList(int pageNum) {
+    private void loadPraiseList(final int pageNum) {
         if (!NetworkUtil.isNetworkAvailable(mainActivity)) {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.cl_bg_wrong);
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
         } else if (MyApp.userId != null) {
             LoadingDialog.showLoading(mainActivity, "正在加载");
             Map<String, Object> params = new HashMap<>();
@@ -150,6 +153,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
                         // Integer.parseInt throws NumberFormatException if pageCount is null or
                         // not numeric.
                         pageCount = Integer.parseInt(pageC);
+                        currentPage = pageNum;
                         // Load-more is enabled only when more than one page exists. For example,
                         // pageCount 3 allows two further loads, for pages 2 and 3.
                         if (pageCount <= 1) {
@@ -170,12 +174,16 @@ public class AcountPraiseFragment extends MainBaseFragment {
                     LoadingDialog.stopLoading();
                     LogUtils.log("TAG", "onFail=" + msg);
                     ToastUtils.showToast(MyApp.getAppContext(), msg);
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
 
                 @Override
                 public void onRequestError(Request request, Exception e) {
                     LoadingDialog.stopLoading();
                     LogUtils.log("TAG", "onError=" + e.getMessage());
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
             });
 
@@ -253,8 +261,7 @@ public class AcountPraiseFragment extends MainBaseFragment {
         @Override
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             currentMode = modeRefresh;
-            currentPage = 1;
-            loadPraiseList(currentPage);
+            loadPraiseList(1);
         }
 
         @Override
@@ -262,9 +269,8 @@ public class AcountPraiseFragment extends MainBaseFragment {
             // Example: with pageCount 3 and currentPage 3, no request is sent and a "no more data"
             // toast is shown.
             if (currentPage < pageCount) {
-                currentPage++;
                 currentMode = modeLoadMore;
-                loadPraiseList(currentPage);
+                loadPraiseList(currentPage + 1);
             } else {
                 mrl.finishRefreshLoadMore();
                 ToastUtils.showToast(MyApp.getAppContext(), "没有更多数据了");

@@ -69,7 +69,7 @@ public class CollectionFragment extends MainBaseFragment {
      */
     private int loadMode = modeInit;
     /**
-     * One-based page index; only the refresh and load-more handlers change it.
+     * One-based index of the last page that arrived; load-more asks for the one after it.
      */
     private int currentPage = 1;
     /**
@@ -137,9 +137,9 @@ public class CollectionFragment extends MainBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteractEvent(MyEBEvent event) {
         switch (event.what) {
-            // Event 109 reloads page 1 but keeps the current loadMode. If the last action was
-            // load-more, the fresh first page is appended to the old list.
+            // Event 109 reloads page 1 in place of the old list, whatever the last action was.
             case 109:
+                loadMode = modeInit;
                 loadCollection(1);
                 break;
         }
@@ -150,6 +150,7 @@ public class CollectionFragment extends MainBaseFragment {
      */
     @OnClick(R.id.iv_nodata)
     public void nodata() {
+        loadMode = modeInit;
         loadCollection(1);
     }
 
@@ -158,6 +159,8 @@ public class CollectionFragment extends MainBaseFragment {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             iv_nodata.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.drawable.cl_bg_wrong);
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
             return;
         }
         if (MyApp.userId != null) {
@@ -174,12 +177,14 @@ public class CollectionFragment extends MainBaseFragment {
                 public void onSuccess(String json) {
                     LoadingDialog.stopLoading();
                     // Checks visibility because the response can arrive after the user has left.
-                    // Writing to the views then is skipped, but pageCount is not updated either.
+                    // Writing to the views then is skipped, and neither pageCount nor currentPage
+                    // is updated.
                     if (isVisible()) {
                         LogUtils.log("TAG", "response=" + json);
                         // Throws if "pageCount" is missing or not numeric, since Integer.parseInt
                         // gets no fallback.
                         pageCount = Integer.parseInt(JsonUtils.getString(json, "pageCount"));
+                        currentPage = pagenum;
                         // Turns load-more on only when there is more than one page. For example,
                         // pageCount 3 keeps it on and pageCount 1 or 0 turns it off.
                         if (pageCount <= 1) {
@@ -199,13 +204,16 @@ public class CollectionFragment extends MainBaseFragment {
                     LoadingDialog.stopLoading();
                     LogUtils.log("TAG", "onFail=" + desc);
                     ToastUtils.showToast(MyApp.getAppContext(), desc);
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
                     LoadingDialog.stopLoading();
                     LogUtils.log("TAG", "onError=" + e.getMessage());
-
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
             });
         }
@@ -289,8 +297,7 @@ public class CollectionFragment extends MainBaseFragment {
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             // Pull-to-refresh always restarts at page 1.
             loadMode = modeRefresh;
-            currentPage = 1;
-            loadCollection(currentPage);
+            loadCollection(1);
         }
 
         @Override
@@ -298,9 +305,8 @@ public class CollectionFragment extends MainBaseFragment {
             // Stays within pageCount. For example, with currentPage 2 and pageCount 3, the next
             // load asks for page 3, and after that a toast says there is no more data.
             if (currentPage < pageCount) {
-                currentPage++;
                 loadMode = modeLoadMore;
-                loadCollection(currentPage);
+                loadCollection(currentPage + 1);
             } else {
                 mrl.finishRefreshLoadMore();
                 ToastUtils.showToast(MyApp.getAppContext(), "没有更多数据了");

@@ -79,8 +79,8 @@ public class DownloadFragment extends MainBaseFragment {
         titleName.setText("我的下载");
         iv_nodata.setImageResource(R.drawable.zh_bg_nodown);
         download_rcy.setLayoutManager(new LinearLayoutManager(mContext));
-        // The list is filled by loadData on the work handler after 500 ms; handleUIMessage then
-        // refreshes the adapter and the empty-state image.
+        // The entries are read on the work handler after 500 ms; handleUIMessage then fills the
+        // list and refreshes the adapter and the empty-state image.
         backgroundHandler.sendEmptyMessageDelayed(initialState, 500);
         confirm.setVisibility(View.VISIBLE);
         // editMode is false here, so this always shows "编辑".
@@ -152,9 +152,9 @@ public class DownloadFragment extends MainBaseFragment {
                         || action == 30
                         || action == 33) {
                     Bundle bundle = intent.getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
-                    DownloadTask downloadTask = bundle.getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
-                    String id = downloadTask.getTaskId();
-                    if (downloadTask != null && !TextUtils.isEmpty(id) && adapter != null) {
+                    DownloadTask downloadTask = bundle == null ? null : bundle.<DownloadTask>getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                    String id = downloadTask == null ? null : downloadTask.getTaskId();
+                    if (!TextUtils.isEmpty(id) && adapter != null) {
                         adapter.notifyItemChangedById(id);
                     }
                     return;
@@ -182,8 +182,8 @@ public class DownloadFragment extends MainBaseFragment {
         });
         audioReceiver.register(mContext);
 
-        // The adapter holds this same list instance, so loadData must clear and refill it rather
-        // than replace it.
+        // The adapter holds this same list instance, so handleUIMessage must clear and refill it
+        // rather than replace it.
         audioList = new ArrayList<>();
         adapter = new DownloadAdapter(mContext, audioList);
         adapter.setListener(new DownloadAdapter.SelectionListener() {
@@ -214,10 +214,12 @@ public class DownloadFragment extends MainBaseFragment {
     @Override
     protected void handleUIMessage(final Message msg) {
         switch (msg.what) {
-            // Runs after loadData posts initialState, so the list already holds the reloaded
-            // entries when the adapter is notified.
+            // Runs after the work handler posts initialState with the reloaded entries; the
+            // adapter's list is refilled here, on the UI thread, before the adapter is notified.
             case initialState:
                 if (audioList != null) {
+                    audioList.clear();
+                    audioList.addAll((List<AudioInfo>) msg.obj);
                     adapter.notifyDataSetChanged();
                     if (audioList.size() == 0) {
                         iv_nodata.setVisibility(View.VISIBLE);
@@ -236,15 +238,13 @@ public class DownloadFragment extends MainBaseFragment {
         switch (msg.what) {
             case initialState:
                 // Lessons come first and courses after them, so the list order follows this load
-                // order.
-                if (audioList != null) {
-                    audioList.clear();
-                }
+                // order. The list the adapter shows is left to the UI thread.
+                List<AudioInfo> loaded = new ArrayList<>();
                 List<AudioInfo> audioLessons = AudioLoader.loadAudioLessons(mContext);
-                audioList.addAll(audioLessons);
+                loaded.addAll(audioLessons);
                 List<AudioInfo> audioCourses = AudioLoader.loadAudioCourses(mContext);
-                audioList.addAll(audioCourses);
-                mUIHandler.sendEmptyMessage(initialState);
+                loaded.addAll(audioCourses);
+                mUIHandler.obtainMessage(initialState, loaded).sendToTarget();
                 break;
             default:
                 break;
