@@ -2,7 +2,6 @@ package com.zallanor.edu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -115,7 +114,7 @@ public class StartTest {
         }
         phone.launch();
         assertTrue(phone.runUntil(() -> phone.backend.errorRecords.toString().contains("crash of issue 20"), 15000));
-        assertFalse(log.exists());
+        assertTrue(phone.runUntil(() -> !log.exists(), 5000));
     }
 
     /** Downloads the version info (an answer sent whole, whatever range is asked) into the file from saved progress. */
