@@ -1,6 +1,7 @@
 package com.zallanor.edu.account.activity;
 
 import static com.zallanor.edu.home.Screens.drag;
+import static com.zallanor.edu.home.Screens.spinning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -96,12 +95,5 @@ public class AcountPraiseFragmentTest {
         } finally {
             while (lessons.size() > seeded) lessons.remove(lessons.size() - 1);
         }
-    }
-
-    private static boolean spinning(ViewGroup pull) {
-        for (int i = 0; i < pull.getChildCount(); i++) {
-            if (pull.getChildAt(i) instanceof ProgressBar && pull.getChildAt(i).getVisibility() == View.VISIBLE) return true;
-        }
-        return false;
     }
 }

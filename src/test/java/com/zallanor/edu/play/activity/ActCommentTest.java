@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +28,7 @@ import host.Phone;
 import java.util.Arrays;
 
 import static com.zallanor.edu.home.Screens.drag;
+import static com.zallanor.edu.home.Screens.spinning;
 import static host.Phone.inRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,14 +196,6 @@ public class ActCommentTest {
         } finally {
             switches.put("open", true);
         }
-    }
-
-    /** Whether the pull layout still shows its refresh or load-more spinner. */
-    private static boolean spinning(ViewGroup pull) {
-        for (int i = 0; i < pull.getChildCount(); i++) {
-            if (pull.getChildAt(i) instanceof ProgressBar && pull.getChildAt(i).getVisibility() == View.VISIBLE) return true;
-        }
-        return false;
     }
 
     /** Pulls the screen's list down to reload it and lets the app answer. */
