@@ -85,7 +85,7 @@ public class ActWelcome extends AppCompatActivity {
     private Timer countdownTimer;
     private TimerTask countdownTask;
     /**
-     * Message code that ends the splash and opens the main screen. It is handled in handleMessage2
+     * Message code that ends the splash and opens the main screen. It is handled in handleBackgroundMessage
      * on the background looper.
      */
     private final int startMessageWhat = 0x2;
@@ -147,7 +147,7 @@ public class ActWelcome extends AppCompatActivity {
         messageHandler = new WeakHandler<>(handlerThread.getLooper(), this, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                handleMessage2(msg);
+                handleBackgroundMessage(msg);
                 // Every message is reported as consumed.
                 return true;
             }
@@ -470,7 +470,7 @@ public class ActWelcome extends AppCompatActivity {
             }
         };
         // First tick after 1 s, then every 1 s.
-        countdownTimer.schedule(countdownTask, (long) 1000, (long) 1000);
+        countdownTimer.schedule(countdownTask, 1000, 1000);
     }
 
     @OnClick({R.id.jump})
@@ -537,7 +537,7 @@ public class ActWelcome extends AppCompatActivity {
     /**
      * Runs on handlerThread, not the main thread.
      */
-    protected void handleMessage2(Message msg) {
+    protected void handleBackgroundMessage(Message msg) {
         switch (msg.what) {
             case startMessageWhat:  //到主界面
                 openMainActivity();

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Base for fragments hosted by MainActivity1 and its FragmentStackManager. Each created view gets
+ * Base for fragments hosted by MainActivity1 and its FragmentNavigator. Each created view gets
  * a main-looper handler and its own background HandlerThread.
  */
 public abstract class MainBaseFragment extends SwipeBackFragment{
@@ -100,9 +101,8 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 				return true;
 			}
 		});
-		// A priority of 10 equals Process.THREAD_PRIORITY_BACKGROUND. A new thread is started each
-		// time the view is created and quit when the view is destroyed.
-		loadThread = new HandlerThread("loadActivityData", 10);
+		// A new thread is started each time the view is created and quit when the view is destroyed.
+		loadThread = new HandlerThread("loadActivityData", Process.THREAD_PRIORITY_BACKGROUND);
 		loadThread.start();
 		backgroundHandler = new WeakHandler<>(loadThread.getLooper(), this, new Handler.Callback() {
 			@Override
@@ -259,10 +259,10 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 	}
 
 	protected void requestPhonePermission() {
-		requestPermissions3(Manifest.permission.READ_PHONE_STATE);
+		requestPermissionAndLogin(Manifest.permission.READ_PHONE_STATE);
 	}
 	private Intent intent;
-	private void requestPermissions3(String... permission) {
+	private void requestPermissionAndLogin(String... permission) {
 		// Every path afterwards stops this dialog: the status callback, the denied branch, and the
 		// login request callbacks.
 		LoadingDialog.showLoading(mainActivity);

@@ -104,7 +104,7 @@ public class FragmentNavigator {
 	public AddFragmentBean createAddFragmentBean() {
 		return new AddFragmentBean() {
 			@Override
-			public void AddFragmentListener() {
+			public void onCommit() {
 				// Both branches post with the same 5 ms delay, so addFragment runs on a later pass
 				// of the handler's looper rather than inside the caller.
 				Message msg = new Message();

@@ -7,7 +7,7 @@ import com.zallanor.edu.R;
 
 /**
  * Describes one fragment transaction as a fluent builder; callers set the fields, then call
- * commit(), and the subclass performs the actual add or replace in AddFragmentListener().
+ * commit(), and the subclass performs the actual add or replace in onCommit().
  */
 public abstract class AddFragmentBean {
     /**
@@ -128,13 +128,13 @@ public abstract class AddFragmentBean {
         // later inside the subclass.
         if(isChildFragment && parentFragment==null)
             throw new RuntimeException("isChildFragment = true,parentFragment must not's null");
-        AddFragmentListener();
+        onCommit();
     }
 
     /**
      * Called only from commit(), after the parent check has passed.
      */
-    public abstract void AddFragmentListener();
+    public abstract void onCommit();
 
     /**
      * The two ways a fragment can be placed into its container.
