@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -58,8 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return true;
             }
         });
-        // THREAD_PRIORITY_BACKGROUND
-        backgroundThread = new HandlerThread(getClass().getSimpleName() + "-background", 10);
+        backgroundThread = new HandlerThread(getClass().getSimpleName() + "-background", Process.THREAD_PRIORITY_BACKGROUND);
         backgroundThread.start();
         mBackgroundHandler = new WeakHandler<BaseActivity>(backgroundThread.getLooper(), this, new Handler.Callback() {
             @Override

@@ -1,6 +1,7 @@
 package com.zallanor.edu.base;
 
 import com.zallanor.edu.R;
+import com.zallanor.edu.utils.swipbackutils.SwipeBackLayout;
 
 //baseActivity or basefragment 切换动画设置
 
@@ -69,16 +70,16 @@ public class LoadStateHolder {
     protected void applySwipeEdge(MainBaseFragment fragment) {
         switch (getSwipeEdge()) {
             case EDGE_ALL:
-                fragment.getSwipeBackLayout().setEdgeOrientation(3);
+                fragment.getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_ALL);
                 break;
             case EDGE_RIGHT:
-                fragment.getSwipeBackLayout().setEdgeOrientation(2);
+                fragment.getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_RIGHT);
                 break;
             case STATE_IDLE:
-                fragment.getSwipeBackLayout().setEdgeOrientation(0);
+                fragment.getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_NONE);
                 break;
             case EDGE_LEFT:
-                fragment.getSwipeBackLayout().setEdgeOrientation(1);
+                fragment.getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_LEFT);
                 break;
         }
     }
