@@ -235,8 +235,7 @@ public class AcountFragment extends MainBaseFragment {
             case R.id.acount_vip:
                 if(MyApp.userId!=null) {
                     if (!DateTimeUtils.isDoubleClick()) {
-                        CommitOrderFragment fragment = CommitOrderFragment.newInstance();
-                        addFragment(fragment, null);
+                        addFragment(CommitOrderFragment.newInstance(), null);
                     }
                 }else{
                     requestPhonePermission();
@@ -245,8 +244,7 @@ public class AcountFragment extends MainBaseFragment {
             case R.id.my_feedback:
                 if(MyApp.userId!=null){
                     if (!DateTimeUtils.isDoubleClick()) {
-                        FeedBackFragment fragment = FeedBackFragment.newInstance();
-                        addFragment(fragment, null);
+                        addFragment(FeedBackFragment.newInstance(), null);
 
                     }
                 }else{

@@ -102,8 +102,6 @@ public class StudyFragment extends MainBaseFragment {
         // Pull-to-refresh and load-more are turned off and auto load is disabled, so data arrives
         // only through refreshData, radio or event triggers, and taps on the empty image.
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
-        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadMore(false);
-        // No refresh layout in MainBaseFragment, so nothing to turn off: setAutoLoad(false);
         titleName.setText("上课");
         iv_back.setVisibility(View.GONE);
         study_rb_mycourse.setChecked(true);
@@ -208,9 +206,9 @@ public class StudyFragment extends MainBaseFragment {
                 LoadingDialog.stopLoading();
                 LogUtils.log("TAG", "getUserSpecialTopicListresponse=" + response);
 
-                // The cast is unchecked. A response that doesn't parse as a list may leave null,
-                // which the check below treats as empty.
-                specialTopics = (List<UserSpecialTopicVo>) JsonUtils.fromJson(response,
+                // A response that doesn't parse as a list may leave null, which the check below
+                // treats as empty.
+                specialTopics = JsonUtils.fromJson(response,
                         new TypeReference<List<UserSpecialTopicVo>>() {
                         }.getType());
 
@@ -247,14 +245,13 @@ public class StudyFragment extends MainBaseFragment {
         LoadingDialog.showLoading(context, "正在加载");
         Map<String, Object> map = new HashMap<>();
         map.put("accUserId", MyApp.userId);
-        // Unlike the topic list, this request goes through sendFormRequest.
         HttpClient.post(ApiUrls.USER_BROWSE_RECORD, getRequestTag(), map, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.stopLoading();
                 LogUtils.log("TAG", "findUserBrowseRecordAndroidresponse=" + response);
 
-                browseCourses = (List<Course>) JsonUtils.fromJson(response, new TypeReference<List<Course>>() {
+                browseCourses = JsonUtils.fromJson(response, new TypeReference<List<Course>>() {
                 }.getType());
 
                 if (null != browseCourses && browseCourses.size() > 0) {

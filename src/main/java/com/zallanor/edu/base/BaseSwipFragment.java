@@ -181,8 +181,7 @@ public abstract class BaseSwipFragment extends SwipeBackFragment implements Frag
         // Off the main thread, the toast is posted to the main looper instead of being built on
         // the calling thread.
         if (!isMainThread()) {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     showToast(message);
