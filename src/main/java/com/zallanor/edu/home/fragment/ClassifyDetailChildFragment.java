@@ -53,7 +53,6 @@ public class ClassifyDetailChildFragment extends MainBaseFragment {
         // Swipe-edge, enter/exit animations and pull-to-refresh are all turned off for this page.
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
         getAnimConfig().setEnterEnabled(false).setExitEnabled(false);
-        // No refresh layout in MainBaseFragment, so nothing to turn off: setRefreshEnabled(false);
         //初始化recycleview填充数据
         classifydetail_rcy.setLayoutManager(new LinearLayoutManager(mainActivity));
         //设置item分割线

@@ -104,7 +104,6 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
         initWindowId();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
         getAnimConfig().setEnterEnabled(false).setExitEnabled(false);
-        // No refresh layout in MainBaseFragment, so nothing to turn off: setRefreshEnabled(false);
         // setUserVisibleHint can arrive before the views are bound; this flag lets it know the
         // banner may be touched.
         viewReady = true;

@@ -32,8 +32,6 @@ public class AddCourseChildFragment extends MainBaseFragment
         super.initData();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
 
-        // This list is a fixed page, so both pull-to-refresh and load-more are turned off.
-        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
         addcourse_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         addcourse_rcy.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // The adapter starts with a null list and relies on its own null handling to show zero

@@ -56,7 +56,6 @@ public class CourseDetailContentFragment extends MainBaseFragment
     {
         super.initData();
         animConfig.setSwipeEdge(LoadStateHolder.LoadState.STATE_IDLE);
-        // No refresh layout in MainBaseFragment, so nothing to turn off: getRefreshLayout().setEnableRefresh(false).setEnableLoadmore(false);
         setSwipeBackEnabled(false);
 
         // The caller must put a serializable CourseDetailData under this key; a missing argument
