@@ -115,8 +115,7 @@ public class ActClassifyDetail extends BaseActivity {
         // One fragment per tab, including "全部". The list size must match getCount, because pages
         // are looked up in it by position.
         for(int i =0;i< childTitles.length+1;i++){
-            ClassifyDetailChildFragment fragment = new ClassifyDetailChildFragment();
-            fragments.add(fragment);
+            fragments.add(new ClassifyDetailChildFragment());
         }
 
         classifydetail_vp.setOffscreenPageLimit(0);

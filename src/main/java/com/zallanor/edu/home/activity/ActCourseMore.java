@@ -133,8 +133,7 @@ public class ActCourseMore extends BaseActivity {
             view.getLocationOnScreen(location);
             // The window is dimmed to 0.7 while the popup is shown; the dismiss listener restores
             // 1.
-            final float bgAlpha = 0.7f;
-            DeviceUtils.setWindowAlpha(this, bgAlpha);
+            DeviceUtils.setWindowAlpha(this, 0.7f);
             // Items in the lower half get the popup above them. Until the content has been
             // measured, popupOffset is 0 and 200dp is used instead. After that the measured height
             // is used: a 540px-tall popup over an item at screen y 1500 is shown at y 960.
@@ -182,7 +181,7 @@ public class ActCourseMore extends BaseActivity {
 
         upArrow = popupContentView.findViewById(R.id.up_arrow);
         downArrow = popupContentView.findViewById(R.id.down_arrow);
-        gridView = (GridView) popupContentView.findViewById(R.id.pop_unlickgl);
+        gridView = popupContentView.findViewById(R.id.pop_unlickgl);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -201,8 +200,7 @@ public class ActCourseMore extends BaseActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = LayoutInflater.from(ActCourseMore.this).inflate(R.layout.item_unclick_tv, parent, false);
-                TextView itemTV = (TextView) view;
+                TextView itemTV = (TextView) LayoutInflater.from(ActCourseMore.this).inflate(R.layout.item_unclick_tv, parent, false);
                 // The prompt row gets gray text and no background. Every other row gets the
                 // background from DeviceUtils.createDrawable.
                 if (position == 0) {

@@ -55,8 +55,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
     }
 
     public static ClassifyDetailFragment newInstance() {
-        ClassifyDetailFragment fragment = new ClassifyDetailFragment();
-        return fragment;
+        return new ClassifyDetailFragment();
     }
 
     @Override
@@ -118,8 +117,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
         // One page per tab: childTypeNames.length + 1, so page positions line up with tab
         // positions. Every page is a ClassifyDetailChildFragment with no arguments.
         for (int i = 0; i < childTypeNames.length + 1; i++) {
-            Fragment fragment = new ClassifyDetailChildFragment();
-            childFragments.add(fragment);
+            childFragments.add(new ClassifyDetailChildFragment());
         }
         // The limit equals the page count, so every page stays alive. For example, 3 child types
         // give 4 pages.

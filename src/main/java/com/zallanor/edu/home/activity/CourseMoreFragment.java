@@ -127,7 +127,7 @@ public class CourseMoreFragment extends MainBaseFragment {
                 // Skips view updates once the fragment is not visible, for example when the user
                 // went back before the response arrived.
                 if (isVisible()) {
-                    courseList = (List<IndexRecommCourseVo>) JsonUtils.fromJson(response, new TypeReference<List<IndexRecommCourseVo>>() {
+                    courseList = JsonUtils.fromJson(response, new TypeReference<List<IndexRecommCourseVo>>() {
                     }.getType());
                     // A null list and an empty list both show the no-data image and hide the list.
                     if (courseList != null && courseList.size() > 0) {
@@ -226,8 +226,7 @@ public class CourseMoreFragment extends MainBaseFragment {
             // popupOffset stays 0 until the content's first layout has been measured. Until then,
             // 200 dp stands in as the popup height.
             if (popupOffset == 0) {
-                int popheight = ResourceHelper.dip2px(mainActivity, 200);
-                popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, displayInWindow[0], displayInWindow[1] - popheight);
+                popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, displayInWindow[0], displayInWindow[1] - ResourceHelper.dip2px(mainActivity, 200));
             } else {
                 popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, displayInWindow[0], displayInWindow[1] - popupOffset);
             }
@@ -260,7 +259,7 @@ public class CourseMoreFragment extends MainBaseFragment {
         popupWindow.setOutsideTouchable(true);
         upArrow = popupContentView.findViewById(R.id.up_arrow);
         downArrow = popupContentView.findViewById(R.id.down_arrow);
-        reasonGrid = (GridView) popupContentView.findViewById(R.id.pop_unlickgl);
+        reasonGrid = popupContentView.findViewById(R.id.pop_unlickgl);
 
         reasonGrid.setAdapter(new BaseAdapter() {
             @Override
@@ -281,8 +280,7 @@ public class CourseMoreFragment extends MainBaseFragment {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View v = null;
-                v = LayoutInflater.from(mainActivity).inflate(R.layout.item_unclick_tv, parent, false);
+                View v = LayoutInflater.from(mainActivity).inflate(R.layout.item_unclick_tv, parent, false);
                 // The prompt row is greyed and gets no item background.
                 if (position == 0) {
                     ((TextView) v).setTextColor(getResources().getColor(R.color.colorgraylight));

@@ -215,9 +215,8 @@ public class SearchFragment extends MainBaseFragment {
                 LogUtils.log("TAG", "response=" + responseString);
                 searchPending = false;
 
-                String pageCountStr = JsonUtils.getString(responseString, "pageCount");
                 // Throws if "pageCount" is missing or not an integer.
-                pageCount = Integer.parseInt(pageCountStr);
+                pageCount = Integer.parseInt(JsonUtils.getString(responseString, "pageCount"));
                 // With one page or fewer, pull-up loading is disabled so onRefreshLoadMore is not
                 // reached.
                 if (pageCount <= 1) {

@@ -54,18 +54,15 @@ public class StudyMyRecordAdapter extends BaseRecyclerAdapter implements StickyH
     @Override
     public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_studyrecord_head, viewGroup, false);
-        return new HeadViewHolder(view);
+        return new HeadViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_studyrecord_head, viewGroup, false));
     }
 
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        HeadViewHolder headViewHolder = (HeadViewHolder) viewHolder;
-
         // The header shows the nearTime of the first course in its group, the same value whose
         // hash gave the header id.
-        headViewHolder.titleView.setText(courseList.get(i).getNearTime());
+        ((HeadViewHolder) viewHolder).titleView.setText(courseList.get(i).getNearTime());
     }
 
     public class HeadViewHolder extends RecyclerView.ViewHolder {
