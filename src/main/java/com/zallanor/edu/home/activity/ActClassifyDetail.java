@@ -89,7 +89,7 @@ public class ActClassifyDetail extends BaseActivity {
         for (int i = 0; i < childTitles.length; i++) {
             classifydetail_xtab.addTab(classifydetail_xtab.newTab().setText(childTitles[i]));
         }
-        classifydetail_xtab.setTabMode(0);
+        classifydetail_xtab.setTabMode(XTabLayout.MODE_SCROLLABLE);
 
         //这里的childPosition默认为-1即选中列表的第一项，若选中子列表的2时，传相应的索引
         classifydetail_xtab.getTabAt(childPosition + 1).select();

@@ -91,7 +91,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
         for (int i = 0; i < childTypeNames.length; i++) {
             classifydetail_xtab.addTab(classifydetail_xtab.newTab().setText(childTypeNames[i]));
         }
-        classifydetail_xtab.setTabMode(0);
+        classifydetail_xtab.setTabMode(XTabLayout.MODE_SCROLLABLE);
         // Tab 0 is always "全部", so the caller's sub-item index is shifted by one. For example,
         // childPosition 2 selects tab 3, the third child type. A missing argument defaults to -1,
         // which selects tab 0, "全部".

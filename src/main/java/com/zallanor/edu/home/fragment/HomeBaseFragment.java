@@ -131,7 +131,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
             homebase_scroll.setVisibility(View.VISIBLE);
         }
         // A pull refresh shows its own indicator, so the dialog would be a second spinner.
-        if (refreshState == 0)
+        if (refreshState == statusNormal)
             LoadingDialog.showLoading(mainActivity, "正在加载");
         Map<String, Object> params = new HashMap<>();
         params.put("windowId", windowId);
@@ -315,7 +315,7 @@ public abstract class HomeBaseFragment extends MainBaseFragment {
         @Override
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             // Marks the load as a pull refresh so loadHomeData skips the dialog.
-            refreshState = 1;
+            refreshState = statusLoading;
             loadHomeData();
         }
 
