@@ -466,7 +466,7 @@ public class StudyFragment extends MainBaseFragment {
                 study_myrecord_rcy.addItemDecoration(headerDecoration);
             } else {
                 recordAdapter.clearCourses();// clear data
-                recordAdapter.addCourses(browseCourses);// add data
+                recordAdapter.prependCourses(browseCourses);// add data
 
             }
             LogUtils.log("TAG", "recordAdapter=" + recordAdapter);

@@ -185,7 +185,7 @@ public class CourseMoreFragment extends MainBaseFragment {
         morecourse_rcy.setAdapter(adapter);
         adapter.setItemClickListener(new CourseMoreAdapter.CourseMoreItemListener() {
             @Override
-            public void onItemImageReady(int position, ImageView item_fail, int w, int h) {
+            public void onItemImageReady(int position, ImageView view, int x, int y) {
             }
             @Override
             public void onItemClick(int position) {

@@ -225,14 +225,14 @@ public class SearchFragment extends MainBaseFragment {
                 else {
                     search_mrl.setLoadMore(true);
                 }
-                String newsListString = JsonUtils.getString(responseString, "currentDataList");
+                String courseListString = JsonUtils.getString(responseString, "currentDataList");
                 // An absent or empty list hides the refresh layout; after that only Enter or a
                 // history tag can start a new search.
-                if (newsListString == null || newsListString.isEmpty()) {
+                if (courseListString == null || courseListString.isEmpty()) {
                     iv_nodata.setVisibility(View.VISIBLE);
                     search_mrl.setVisibility(View.GONE);
                 } else {
-                    List<Course> courses = JsonUtils.fromJson(newsListString, new TypeReference<List<Course>>() {}.getType());
+                    List<Course> courses = JsonUtils.fromJson(courseListString, new TypeReference<List<Course>>() {}.getType());
                     showCourses(courses);
                 }
                 // A keyword is stored in history only after a successful response, including one

@@ -87,7 +87,7 @@ public class CourseMoreAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Every RecyclerView holder is routed to bindViewHolder, so each holder must be a
+     * Every RecyclerView holder is routed to bindItemViewHolder, so each holder must be a
      * BaseViewHolder made by createViewHolder.
      */
     @Override
@@ -139,7 +139,7 @@ public class CourseMoreAdapter extends BaseRecyclerAdapter {
         /**
          * This adapter never calls this method; only onItemClick is invoked here.
          */
-        void onItemImageReady(int imageWidth, ImageView imageView, int position, int gv);
+        void onItemImageReady(int position, ImageView imageView, int x, int y);
     }
 
     public void setItemClickListener(CourseMoreItemListener itemClickListener) {

@@ -138,8 +138,7 @@ public class StudyMyRecordAdapter extends BaseRecyclerAdapter implements StickyH
         notifyDataSetChanged();
     }
 
-    public void addCourses(List<Course> courses) {
-        // Despite the name, new courses go to the front of the list, not the end.
+    public void prependCourses(List<Course> courses) {
         insertCourses(0, courses);
     }
     /**
