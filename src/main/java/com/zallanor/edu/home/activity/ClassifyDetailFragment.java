@@ -55,8 +55,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
     }
 
     public static ClassifyDetailFragment newInstance() {
-        ClassifyDetailFragment fragment = new ClassifyDetailFragment();
-        return fragment;
+        return new ClassifyDetailFragment();
     }
 
     @Override
@@ -92,7 +91,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
         for (int i = 0; i < childTypeNames.length; i++) {
             classifydetail_xtab.addTab(classifydetail_xtab.newTab().setText(childTypeNames[i]));
         }
-        classifydetail_xtab.setTabMode(0);
+        classifydetail_xtab.setTabMode(XTabLayout.MODE_SCROLLABLE);
         // Tab 0 is always "全部", so the caller's sub-item index is shifted by one. For example,
         // childPosition 2 selects tab 3, the third child type. A missing argument defaults to -1,
         // which selects tab 0, "全部".
@@ -118,8 +117,7 @@ public class ClassifyDetailFragment extends MainBaseFragment {
         // One page per tab: childTypeNames.length + 1, so page positions line up with tab
         // positions. Every page is a ClassifyDetailChildFragment with no arguments.
         for (int i = 0; i < childTypeNames.length + 1; i++) {
-            Fragment fragment = new ClassifyDetailChildFragment();
-            childFragments.add(fragment);
+            childFragments.add(new ClassifyDetailChildFragment());
         }
         // The limit equals the page count, so every page stays alive. For example, 3 child types
         // give 4 pages.
