@@ -200,7 +200,7 @@ public class ActPlay extends BaseActivity {
             int state = PlayerController.getInstance(ActPlay.this).getPlayState();
             // The pause button is shown for player states 3 and 0, and the play button for every
             // other state.
-            if (state == 3 || state == 0) {
+            if (state == PlayerController.STATE_LOADING || state == PlayerController.STATE_PLAYING) {
                 play_play.setVisibility(View.GONE);
                 play_pause.setVisibility(View.VISIBLE);
             } else {
@@ -260,7 +260,7 @@ public class ActPlay extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Receivers and the EventBus subscription are released here, matching their registration
-        // in initView, so no broadcast or event reaches a destroyed activity.
+        // in initialize, so no broadcast or event reaches a destroyed activity.
         super.onDestroy();
         unregisterReceivers();
         EventBus.getDefault().unregister(this);
@@ -758,22 +758,22 @@ public class ActPlay extends BaseActivity {
 
                     private void handleAudioAction(Intent intent, int action) {
                         switch (action) {
-                            case 1://init play list
+                            case AudioActionReceiver.ACTION_CODE_INIT://init play list
                                 // An init broadcast replaces the current audio and redraws the
                                 // whole page, including the download and praise state. The dialog
                                 // adapter is also refreshed because the play list may have
                                 // changed.
                                 Bundle bundle = intent
-                                        .getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
+                                        .getBundleExtra(AudioActionReceiver.BUNDLE_KEY);
                                 currentAudio = bundle
-                                        .getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                                        .getParcelable(AudioActionReceiver.DATA_KEY);
                                 LogUtils.log("TAG", "playinit+" + currentAudio);
                                 refreshPlayInfo();
                                 if (settingDialog != null) {
                                     settingDialog.notifyAdpaterChanged();
                                 }
                                 break;
-                            case 2:
+                            case AudioActionReceiver.ACTION_CODE_PLAY:
                                 //playing
                                 play_loading.setVisibility(View.GONE);
                                 if (play_pause.getVisibility() != View.VISIBLE) {
@@ -786,11 +786,11 @@ public class ActPlay extends BaseActivity {
                                     play_play.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 3:
+                            case AudioActionReceiver.ACTION_CODE_PLAYING:
                                 Bundle playingInfoBundle = intent
-                                        .getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
-                                AudioInfo playInfo = (AudioInfo) playingInfoBundle
-                                        .getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                                        .getBundleExtra(AudioActionReceiver.BUNDLE_KEY);
+                                AudioInfo playInfo = playingInfoBundle
+                                        .getParcelable(AudioActionReceiver.DATA_KEY);
                                 // update play seek bar
                                 if (playInfo != null) {
                                     // mProgress mirrors the player's reported position. The
@@ -802,11 +802,11 @@ public class ActPlay extends BaseActivity {
                                     play_progresstime.setText(DateTimeUtils.formatHourMinute(mProgress));
                                 }
                                 break;
-                            case 7:
+                            case AudioActionReceiver.ACTION_CODE_BUFFERING:
                                 Bundle bufferingBundle = intent
-                                        .getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
+                                        .getBundleExtra(AudioActionReceiver.BUNDLE_KEY);
                                 AudioInfo bufferingInfo = bufferingBundle
-                                        .getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                                        .getParcelable(AudioActionReceiver.DATA_KEY);
                                 if (bufferingInfo != null) {
                                     // A buffering broadcast carries a position too. Updating
                                     // mProgress here keeps the skip buttons in step while playback
@@ -816,11 +816,11 @@ public class ActPlay extends BaseActivity {
                                     play_progresstime.setText(DateTimeUtils.formatHourMinute(mProgress));
                                 }
                                 break;
-                            case 5:
+                            case AudioActionReceiver.ACTION_CODE_LOADING:
                                 //loading
                                 play_loading.setVisibility(View.VISIBLE);
                                 break;
-                            case 6:
+                            case AudioActionReceiver.ACTION_CODE_PAUSE:
                                 //pause
                                 if (play_play.getVisibility() != View.VISIBLE) {
                                     play_play.setVisibility(View.VISIBLE);
@@ -829,7 +829,7 @@ public class ActPlay extends BaseActivity {
                                     play_pause.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 0:
+                            case AudioActionReceiver.ACTION_CODE_STOP:
                                 //stop
                                 play_play.setVisibility(View.VISIBLE);
                                 play_pause.setVisibility(View.INVISIBLE);
@@ -838,8 +838,8 @@ public class ActPlay extends BaseActivity {
                                 // back-15/forward-15 buttons, guard against null for this reason.
                                 currentAudio = null;
                                 break;
-                            case 29://下载中
-                                final DownloadTask downloadStatus = intent.getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key").getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                            case AudioActionReceiver.ACTION_CODE_DOWNLOADING://下载中
+                                final DownloadTask downloadStatus = intent.getBundleExtra(AudioActionReceiver.BUNDLE_KEY).getParcelable(AudioActionReceiver.DATA_KEY);
                                 // The label changes only when the broadcast task belongs to the
                                 // audio on screen. The settings dialog list is refreshed for any
                                 // task, because it can show other items from the play list.
@@ -850,8 +850,8 @@ public class ActPlay extends BaseActivity {
                                     settingDialog.notifyAdpaterChanged();
                                 }
                                 break;
-                            case 32://下载完成
-                                final DownloadTask downloadComplete = intent.getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key").getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
+                            case AudioActionReceiver.ACTION_CODE_DOWNLOAD_FINISH://下载完成
+                                final DownloadTask downloadComplete = intent.getBundleExtra(AudioActionReceiver.BUNDLE_KEY).getParcelable(AudioActionReceiver.DATA_KEY);
                                 // Completion updates the label and icon only for the audio on
                                 // screen, using the same look as updateDownloadView's downloaded
                                 // state. The dialog list is refreshed regardless.
@@ -865,8 +865,8 @@ public class ActPlay extends BaseActivity {
                                     settingDialog.notifyAdpaterChanged();
                                 }
                                 break;
-                            case 41://倍速设置
-                                // The speed label is derived the same way as in initView. A speed
+                            case AudioActionReceiver.ACTION_CODE_SPEED://倍速设置
+                                // The speed label is derived the same way as in initialize. A speed
                                 // of exactly 1 shows the plain label, and any other value shows,
                                 // for example, "1.5倍".
                                 if (Constants.DEFAULT_SPEED == 1f) {
@@ -902,11 +902,11 @@ public class ActPlay extends BaseActivity {
 
                     private void handleSystemAction(Intent intent, int action) {
                         switch (action) {
-                            case 0:
+                            case SystemActionReceiver.ACTION_CODE_MESSAGE:
                                 Bundle bundle = intent
-                                        .getBundleExtra("com.zlm.hp.receiver.system.action.bundle.key");
+                                        .getBundleExtra(SystemActionReceiver.BUNDLE_KEY);
                                 String errorMsg = bundle
-                                        .getString("com.zlm.hp.receiver.system.action.data.key");
+                                        .getString(SystemActionReceiver.DATA_KEY);
                                 ToastUtils.showToast(MyApp.getAppContext(), errorMsg);
                                 break;
                             default:
