@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.BaseRecyclerAdapter;
@@ -85,7 +84,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
             ((CommentViewHolder) holder).item_comment_zan.setCompoundDrawables(drawable, null, null, null);
         }
         // Loads the avatar cropped to a circle, showing zh_pho while loading and if loading fails.
-        Glide.with(mContext).load(comments.get(position).getUserLogoUrl()).transform(new BitmapTransformation[]{new CircleTransform(MyApp.getAppContext())}).placeholder(R.drawable.zh_pho).error(R.drawable.zh_pho).into(((CommentViewHolder) holder).item_comment_img);
+        Glide.with(mContext).load(comments.get(position).getUserLogoUrl()).transform(new CircleTransform(MyApp.getAppContext())).placeholder(R.drawable.zh_pho).error(R.drawable.zh_pho).into(((CommentViewHolder) holder).item_comment_img);
         ((CommentViewHolder) holder).item_comment_name.setText(comments.get(position).getNickName());
         ((CommentViewHolder) holder).item_comment_content.setText(comments.get(position).getCommentContent());
         ((CommentViewHolder) holder).item_comment_time.setText(DateTimeUtils.formatDate(comments.get(position).getCommentTime()));
@@ -99,13 +98,13 @@ public class CommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int i) {
+    public int getItemLayoutId(int viewType) {
         // Every row uses the same layout; the view type is ignored.
         return R.layout.item_comment;
     }
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder newViewHolder(View view, int i) {
+    public BaseRecyclerAdapter.BaseViewHolder newViewHolder(View view, int viewType) {
         return new CommentViewHolder(view);
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zallanor.edu.MyApp;
 import com.zallanor.edu.R;
 import com.zallanor.edu.base.BaseRecyclerAdapter;
@@ -31,7 +30,7 @@ public class CommentDetailReplayAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // newViewHolder only ever creates CommentDetailReplayViewHolder, so the casts in bindData
+        // newViewHolder only ever creates CommentDetailReplayViewHolder, so the casts in bindItemViewHolder
         // hold.
         bindItemViewHolder((BaseViewHolder) holder,position);
     }
@@ -111,7 +110,7 @@ public class CommentDetailReplayAdapter extends BaseRecyclerAdapter {
         // The avatar is cropped to a circle. zh_pho shows while loading and stays if the load
         // fails.
         Glide.with(mContext).load(replies.get(position).getUserLogoUrl()).transform(
-                new BitmapTransformation[]{new CircleTransform(MyApp.getAppContext())}).placeholder(R.drawable.zh_pho).error(R.drawable.zh_pho).into(
+                new CircleTransform(MyApp.getAppContext())).placeholder(R.drawable.zh_pho).error(R.drawable.zh_pho).into(
                 ((CommentDetailReplayViewHolder) holder).item_comment_img
         );
         ((CommentDetailReplayViewHolder) holder).item_comment_name.setText(replies.get(position).getNickName());
@@ -188,17 +187,17 @@ public class CommentDetailReplayAdapter extends BaseRecyclerAdapter {
     /**
      * 在列表开头插入回复
      */
-    public void addReplies(List<CourseTimetableCommentReplyVo> removes) {
+    public void addReplies(List<CourseTimetableCommentReplyVo> moreReplies) {
         // The batch goes before all existing replies and keeps its own order.
-        insertReplies(0, removes);
+        insertReplies(0, moreReplies);
     }
 
-    public void insertReplies(int position, List<CourseTimetableCommentReplyVo> removes) {
+    public void insertReplies(int position, List<CourseTimetableCommentReplyVo> moreReplies) {
 
         // A null or empty batch does nothing and triggers no refresh. position must be 0..size, or
         // addAll throws IndexOutOfBoundsException.
-        if (removes != null && removes.size() > 0) {
-            replies.addAll(position, removes);
+        if (moreReplies != null && moreReplies.size() > 0) {
+            replies.addAll(position, moreReplies);
             notifyDataSetChanged();
         }
     }

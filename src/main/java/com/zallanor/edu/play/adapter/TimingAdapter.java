@@ -171,7 +171,7 @@ public class TimingAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemLayoutId(int viewType) {
         // 1 and 2 use the single-text layout. Other values use the play-list layout, matching
-        // newViewHolder so the casts in bindData hold.
+        // newViewHolder so the casts in bindItemViewHolder hold.
         return viewType == 1 || viewType == 2 ? R.layout.dialog_tv_item : R.layout.dialog_playlist_item;
     }
 
