@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.media.PlayerController;
 import app.player.AudioPlayerManager;
 
 import com.zallanor.edu.MyApp;
@@ -33,7 +34,7 @@ public class PlaySettingDialog extends Dialog {
     Context mContext;
     private TimingAdapter adapter;
     private int type;
-    private TextView dialogADiss;
+    private TextView dialog_iv_close;
     private LinearLayout dialog_playlist;
     private PlaySettingDialogLinstener playSettingDialogLinstener;
     private RecyclerView dialog_rcy;
@@ -59,11 +60,11 @@ public class PlaySettingDialog extends Dialog {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_timing_layout, null);
         this.setContentView(view);
-        dialogADiss = (TextView) view.findViewById(R.id.dialog_iv_close);
-        dialog_rcy = (RecyclerView) view.findViewById(R.id.dialog_rcy);
-        dialog_playlist = (LinearLayout) view.findViewById(R.id.dialog_playlist);
-        dialog_playmode = (TextView) view.findViewById(R.id.dialog_playmode);
-        dialog_playorder = (TextView) view.findViewById(R.id.dialog_playorder);
+        dialog_iv_close = view.findViewById(R.id.dialog_iv_close);
+        dialog_rcy = view.findViewById(R.id.dialog_rcy);
+        dialog_playlist = view.findViewById(R.id.dialog_playlist);
+        dialog_playmode = view.findViewById(R.id.dialog_playmode);
+        dialog_playorder = view.findViewById(R.id.dialog_playorder);
 
         setPlayMode();
         setPlayOrder();
@@ -73,10 +74,10 @@ public class PlaySettingDialog extends Dialog {
             public void onClick(View v) {
                 // cycle: 0 sequential -> 1 random -> 2 single loop -> 0
                 if (playMode == 0) {
-                    playMode = 1;
-                } else if (playMode == 1) {
-                    playMode = 2;
-                } else if (playMode == 2) {
+                    playMode = PlayerController.MODE_RANDOM;
+                } else if (playMode == PlayerController.MODE_RANDOM) {
+                    playMode = PlayerController.MODE_REPEAT_ONE;
+                } else if (playMode == PlayerController.MODE_REPEAT_ONE) {
                     playMode = 0;
                 }
                 setPlayMode();
@@ -105,7 +106,7 @@ public class PlaySettingDialog extends Dialog {
             }
         });
 
-        dialogADiss.setOnClickListener(new View.OnClickListener() {
+        dialog_iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -136,12 +137,12 @@ public class PlaySettingDialog extends Dialog {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.pl_eject_ic_order);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             dialog_playmode.setCompoundDrawables(drawable, null, null, null);
-        } else if (playMode == 1) {
+        } else if (playMode == PlayerController.MODE_RANDOM) {
             dialog_playmode.setText("随机播放");
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.pl_eject_ic_prandom);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             dialog_playmode.setCompoundDrawables(drawable, null, null, null);
-        } else if (playMode == 2) {
+        } else if (playMode == PlayerController.MODE_REPEAT_ONE) {
             dialog_playmode.setText("单曲循环");
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.pl_eject_ic_single);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

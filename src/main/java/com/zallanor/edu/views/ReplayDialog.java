@@ -42,10 +42,10 @@ public class ReplayDialog extends Dialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_replay, null);
         this.setContentView(view);
 
-        dialog_et = (EditText) view.findViewById(R.id.dialog_et);
-        dialog_xianzhi = (TextView) view.findViewById(R.id.dialog_xianzhi);
-        dialog_replay = (TextView) view.findViewById(R.id.dialog_replay);
-        dialog_expression = (ImageView) view.findViewById(R.id.dialog_expression);
+        dialog_et = view.findViewById(R.id.dialog_et);
+        dialog_xianzhi = view.findViewById(R.id.dialog_xianzhi);
+        dialog_replay = view.findViewById(R.id.dialog_replay);
+        dialog_expression = view.findViewById(R.id.dialog_expression);
 
         dialog_et.addTextChangedListener(new ActTextWatcher(dialog_et));
 
@@ -102,7 +102,7 @@ public class ReplayDialog extends Dialog {
      */
     class ActTextWatcher implements TextWatcher {
 
-        EditText editId;
+        EditText editText;
         public int mMaxLenth = 300;
         /**
          * Set in beforeTextChanged and read in afterTextChanged; it holds the projected length,
@@ -111,12 +111,12 @@ public class ReplayDialog extends Dialog {
         int count;
 
         public ActTextWatcher(EditText et) {
-            this.editId = et;
+            this.editText = et;
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (editId == dialog_et) {
+            if (editText == dialog_et) {
                 // length the text will have after this change
                 this.count = dialog_et.length() - count + after;
             }
@@ -128,7 +128,7 @@ public class ReplayDialog extends Dialog {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (editId == dialog_et) {
+            if (editText == dialog_et) {
                 if (count > mMaxLenth) {
                     int selEndIndex = dialog_et.getSelectionEnd();
                     // Deletes the excess from the end of what was just typed, before the cursor,
