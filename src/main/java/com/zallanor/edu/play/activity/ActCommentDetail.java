@@ -468,14 +468,14 @@ public class ActCommentDetail extends BaseActivity {
                 // Text that is exactly the @-prefix has no content, so the dialog stays open with
                 // a prompt.
                 if (atName != null && !atName.isEmpty() && content.length() == atName.length()
-                        && atName.equals(content.toString().substring(0, atName.length()))) {
+                        && atName.equals(content.substring(0, atName.length()))) {
                     ToastUtils.showToast(MyApp.getAppContext(), "请输入回复内容");
                 } else {
                     // Text that starts with the prefix and goes beyond it is sent as a reply to
                     // replyUserId with the prefix removed; e.g. "@Ann:hi" sends "hi".
                     if (atName != null && !atName.isEmpty()
                             && content.length() > atName.length()
-                            && atName.equals(content.toString().substring(0, atName.length()))) {
+                            && atName.equals(content.substring(0, atName.length()))) {
                         LogUtils.log("TAG", "有at");
                         CommentApi.getInstance(ActCommentDetail.this)
                                 .addComment(timetableId, commentId, replyUserId, content.substring(atName.length()), DeviceUtils.getDeviceId(ActCommentDetail.this), getRequestTag());

@@ -38,7 +38,7 @@ public class MediaControlReceiver extends BroadcastReceiver {
             return;
         }
         Context appContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(this, createFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(this, createFilter());

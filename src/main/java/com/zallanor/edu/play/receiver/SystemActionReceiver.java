@@ -45,7 +45,7 @@ public class SystemActionReceiver extends BroadcastReceiver {
         Context appContext = context.getApplicationContext();
         LocalBroadcastManager.getInstance(appContext).registerReceiver(this, new IntentFilter(ACTION));
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(this, screenFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(this, screenFilter);
