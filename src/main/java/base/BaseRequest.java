@@ -8,8 +8,8 @@ import com.sdk.base.framework.bean.DataInfo;
 import com.sdk.mobile.config.MobileConfig;
 
 import app.config.SdkConfig;
-import app.http2.HttpMethod;
-import app.http2.RequestCall;
+import app.request.HttpMethod;
+import app.request.RequestCall;
 import app.log.Logger;
 import app.threadpool.ThreadPoolManager;
 

@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.bean.KInfo;
 
-import app.http2.RequestCall;
-import app.http3.HttpDownloader;
+import app.request.RequestCall;
+import app.http.HttpDownloader;
 import app.log.Logger;
 import app.mobile.MobileNumberParser;
 import app.view.RequestFactory;

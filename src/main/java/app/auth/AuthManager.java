@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.bean.KInfo;
 
-import app.http2.RequestCall;
+import app.request.RequestCall;
 import app.log.Logger;
 import app.view.RequestFactory;
 

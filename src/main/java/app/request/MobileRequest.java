@@ -5,9 +5,6 @@ import android.content.Context;
 import com.sdk.base.framework.bean.DataInfo;
 import com.sdk.mobile.config.MobileConfig;
 
-import app.http2.HttpMethod;
-import app.http2.RequestCall;
-
 import callback.ResultCallback;
 
 import app.config.SdkConfig;

@@ -2,7 +2,7 @@ package app.view;
 
 import android.content.Context;
 
-import app.http2.RequestCall;
+import app.request.RequestCall;
 
 import app.request.MobileRequest;
 

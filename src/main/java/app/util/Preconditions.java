@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Static checks only. The private constructor throws, so not even reflection can create an

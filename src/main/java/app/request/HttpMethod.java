@@ -1,4 +1,4 @@
-package app.http2;
+package app.request;
 
 /**
  * Request methods of the engine's HTTP layer (BaseRequest).

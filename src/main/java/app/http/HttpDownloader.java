@@ -1,4 +1,4 @@
-package app.http3;
+package app.http;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,7 +15,6 @@ import app.config.SdkConfig;
 import app.report.DeviceInfoUtil;
 import app.device.NetworkStatReporter;
 
-import app.http2.HttpConnectionFactory;
 import app.log.Logger;
 import app.threadpool.ThreadPoolManager;
 
