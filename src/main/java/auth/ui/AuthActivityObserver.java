@@ -63,14 +63,14 @@ public class AuthActivityObserver {
                         for (View view : list) {
                             if (R.id.iv_oauth_help == view.getId()) {
                                 if (AuthActivityObserver.listener != null) {
-                                    AuthActivityObserver.listener.onHelpClick(view);
+                                    AuthActivityObserver.listener.onHelpButtonFound(view);
                                 }
                             } else if (R.id.oauth_logo == view.getId()) {
                                 if (AuthActivityObserver.listener != null)
-                                    AuthActivityObserver.listener.onLogoClick(view);
+                                    AuthActivityObserver.listener.onLogoFound(view);
                             } else if (R.id.cucc_switch_button == view.getId()) {
                                 if (AuthActivityObserver.listener != null)
-                                    AuthActivityObserver.listener.onSwitchClick(view);
+                                    AuthActivityObserver.listener.onSwitchButtonFound(view);
                             }
                         }
                     } else if (activity instanceof LoginAuthActivity) {

@@ -8,11 +8,11 @@ import android.view.View;
  * them on resume.
  */
 public interface OauthViewListener {
-    void onHelpClick(View view);
+    void onHelpButtonFound(View view);
 
-    void onLogoClick(View view);
+    void onLogoFound(View view);
 
-    void onSwitchClick(View view);
+    void onSwitchButtonFound(View view);
 
     void onCheckBoxFound(View view);
 

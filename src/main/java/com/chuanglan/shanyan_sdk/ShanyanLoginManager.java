@@ -158,7 +158,7 @@ public class ShanyanLoginManager {
         );
         // 设置右对齐 + 垂直居中
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        // The first addRule call sets ALIGN_RIGHT with no anchor. The view is placed by
+        // The last addRule call sets ALIGN_RIGHT with no anchor. The view is placed by
         // ALIGN_PARENT_RIGHT together with rightMargin.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT);
@@ -268,9 +268,7 @@ public class ShanyanLoginManager {
                 .setSloganTextColor(Color.parseColor("#000000"))// slogan字体颜色
                 .setSloganOffsetY(DeviceInfoUtil.getScreenHeight(context, true) - 115);// slogan 距离屏幕顶部偏移
 
-        AuthThemeConfig config = builder.build();
-
-        authnHelper.setAuthThemeConfig(config);
+        authnHelper.setAuthThemeConfig(builder.build());
     }
 
     private void registerHelpListener(Context context) {
@@ -338,7 +336,7 @@ public class ShanyanLoginManager {
     /**
      * 注册初始化回调
      */
-    private void registerLoginStatusListener() {
+    private void registerPreInitListener() {
         PreInitReporter.getInstance().setPreInitCallback(new PreInitReporter.PreInitCallback() {
             @Override
             public void onPreInitStart() {
@@ -677,11 +675,11 @@ public class ShanyanLoginManager {
      * 设置授权登录回调
      *
      * @param retryTime 重试次数，超出1-10时取10
-     * @param listener2 授权登录回调
+     * @param listener 授权登录回调
      */
-    public void setSytaRexListener2(int retryTime, StatusCallback listener2) {
+    public void setSytaRexListener(int retryTime, StatusCallback listener) {
         try {
-            this.sytaRexListener = listener2;
+            this.sytaRexListener = listener;
             // Retry counts outside 1..10 become 10, so 0 or negative values give 10, not 1.
             if (retryTime >= 1 && retryTime <= 10) {
                 LoginReporter.getInstance().setRetryCount(retryTime);
@@ -784,7 +782,7 @@ public class ShanyanLoginManager {
             PreInitReporter.getInstance().init(context, appId, appKey);
             // Callbacks are registered before PreLoginReporter is initialised, so no early
             // pre-login event is missed.
-            registerLoginStatusListener();
+            registerPreInitListener();
             //预取号监听回调
             registerPreLoginListener();
             //登录授权结果回调
@@ -798,10 +796,10 @@ public class ShanyanLoginManager {
     /**
      * 设置授权超时时间
      *
-     * @param timeText 超时时间
+     * @param timeout 超时时间
      */
-    public void setAuthTimeout(int timeText) {
-            LoginReporter.getInstance().setAuthTimeout(timeText);
+    public void setAuthTimeout(int timeout) {
+            LoginReporter.getInstance().setAuthTimeout(timeout);
     }
 
     /**
@@ -824,16 +822,16 @@ public class ShanyanLoginManager {
         if (viewCallback == null) {
             viewCallback = new OauthViewListener() {
                 @Override
-                public void onHelpClick(View helpClick) {
+                public void onHelpButtonFound(View helpButton) {
                     if (helpButtonVisible) {
-                        helpClick.setVisibility(View.VISIBLE);
+                        helpButton.setVisibility(View.VISIBLE);
                     } else {
-                        helpClick.setVisibility(View.GONE);
+                        helpButton.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void onLogoClick(View logoView) {
+                public void onLogoFound(View logoView) {
                     // -1 means no custom icon. The logo view is assumed to be an ImageView.
                     if (helpIconResId != -1) {
                         ((ImageView) logoView).setImageResource(helpIconResId);
@@ -841,11 +839,11 @@ public class ShanyanLoginManager {
                 }
 
                 @Override
-                public void onSwitchClick(View onSwitchClick) {
+                public void onSwitchButtonFound(View switchButton) {
                     if (otherLoginVisible) {
-                        onSwitchClick.setVisibility(View.VISIBLE);
+                        switchButton.setVisibility(View.VISIBLE);
                     } else {
-                        onSwitchClick.setVisibility(View.GONE);
+                        switchButton.setVisibility(View.GONE);
                     }
                 }
 
@@ -914,7 +912,7 @@ public class ShanyanLoginManager {
                                     loginPending = false;
                                     selectOperatorParams();
 
-                                    // Even at state 2, FrequencyLimiter can refuse the request,
+                                    // Even at state 2, AuthThrottle can refuse the request,
                                     // which is reported as 1031.
                                     if (AuthThrottle.checkAuthInterval(context)) {
                                         LoginReporter.getInstance().requestLogin(operatorType,

@@ -273,7 +273,7 @@ public abstract class MainBaseFragment extends SwipeBackFragment{
 					@TargetApi(Build.VERSION_CODES.M)
 					@Override
 					public void onAction(List<String> list) {
-						com.chuanglan.shanyan_sdk.ShanyanLoginManager.getInstance().setSytaRexListener2(4, new StatusCallback() {
+						com.chuanglan.shanyan_sdk.ShanyanLoginManager.getInstance().setSytaRexListener(4, new StatusCallback() {
 							@Override
 							public void onStatus(int code,String result) {
 								// The dialog is stopped as soon as the status callback fires,
