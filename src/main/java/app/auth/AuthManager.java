@@ -88,52 +88,50 @@ public class AuthManager<T> {
     private RequestCall sendRequest(int serviceType, ResultCallback<T> resultCallback) {
         return new AuthCodeClient<T>(context, timeoutSeconds, new CallBack<T>() {
             @Override
-            public void onFailed(int i, int p, String s) {
-                resultCallback.onFailed(i, p, s);
+            public void onFailed(int code, int status, String msg) {
+                resultCallback.onFailed(code, status, msg);
             }
 
             @Override
-            public void onSuccess(int i, String s, int p, T t, String s1) {
-                if (i == 0) {
-                    String seq = s1;
+            public void onSuccess(int code, String msg, int status, T response, String seq) {
+                if (code == 0) {
                     try {
-                        String json = new String(Base64Codec.decode((String) t), Charset.defaultCharset());
+                        String json = new String(Base64Codec.decode((String) response), Charset.defaultCharset());
                         JSONObject jsonObj = new JSONObject(json);
                         seq = jsonObj.optString("seq");
                         int pattern = jsonObj.optInt("pattern");
                         int net = jsonObj.optInt("net");
-                        int serviceType1 = jsonObj.optInt("serviceType");
+                        final int finalServiceType = jsonObj.optInt("serviceType");
                         String accessCode = jsonObj.optString("accessCode");
                         String mobile = jsonObj.optString("");
                         //号码为空时使用本机号码
                         if (StringUtil.isEmpty(mobile)) {
                             mobile = DeviceInfoUtil.getPhoneNumber(context);
                         }
-                        final int finalServiceType = serviceType1;
                         requestWithParams(seq, mobile, accessCode, pattern, net, null, finalServiceType, new ResultCallback<T>() {
                             @Override
-                            public void onSuccess(int i, String s, int p, T o, String s1) {
+                            public void onSuccess(int code, String msg, int status, T response, String seq) {
                                 String data = null;
                                 try {
-                                    String decode = Decryptor.decrypt(context, o.toString());
+                                    String decode = Decryptor.decrypt(context, response.toString());
                                     JSONObject resultJsonObject = new JSONObject(decode);
-                                    if (0 == i && finalServiceType == 1) {
+                                    if (0 == code && finalServiceType == 1) {
                                         resultJsonObject.remove("fakeMobile");
                                     }
                                     data = resultJsonObject.toString();
                                 } catch (Exception e) {
                                     // A served result (code 0) that can't be read is a failure.
-                                    if (0 == i) {
+                                    if (0 == code) {
                                         resultCallback.onFailed(1, 100003, "");
                                         return;
                                     }
                                 }
-                                resultCallback.onSuccess(i, s, p, (T) data, s1);
+                                resultCallback.onSuccess(code, msg, status, (T) data, seq);
                             }
 
                             @Override
-                            public void onFailed(int i, int p, String s) {
-                                resultCallback.onFailed(i, p, s);
+                            public void onFailed(int code, int status, String msg) {
+                                resultCallback.onFailed(code, status, msg);
                             }
                         });
                     } catch (Exception e) {
@@ -141,7 +139,7 @@ public class AuthManager<T> {
                         deliverSuccess(1, "", 100003, null, seq);
                     }
                 } else {
-                    resultCallback.onSuccess(i, s, p, t, s1);
+                    resultCallback.onSuccess(code, msg, status, response, seq);
                 }
             }
         }).requestCode(null, serviceType);
@@ -167,33 +165,33 @@ public class AuthManager<T> {
                 new ResultCallback<T>() {
 
                     @Override
-                    public void onSuccess(int i, String s, int p, T t, String s1) {
-                        deliverSuccess(i, s, p, t, s1);
+                    public void onSuccess(int code, String msg, int status, T response, String seq) {
+                        deliverSuccess(code, msg, status, response, seq);
                     }
 
                     @Override
-                    public void onFailed(int i, int p, String s) {
-                        deliverFailure(i, p, s);
+                    public void onFailed(int code, int status, String msg) {
+                        deliverFailure(code, status, msg);
                     }
                 });
 
     }
 
-    private void deliverFailure(int i, int p, String s) {
+    private void deliverFailure(int code, int status, String msg) {
         if (timeoutTask != null)
             timeoutTask.cancel();
         if (callback != null) {
-            callback.onFailed(i, p, s);
+            callback.onFailed(code, status, msg);
             callback = null;
         }
 
     }
 
-    private void deliverSuccess(int i, String s, int p, T t, String s1) {
+    private void deliverSuccess(int code, String msg, int status, T response, String seq) {
         if (timeoutTask != null)
             timeoutTask.cancel();
         if (callback != null) {
-            callback.onSuccess(i, s, p, t, s1);
+            callback.onSuccess(code, msg, status, response, seq);
             callback = null;
         }
     }
@@ -216,9 +214,9 @@ public class AuthManager<T> {
             String key = PrefUtil.getString(context, "").substring(2, 18);
             String data = CryptoUtil.decrypt(request, key);
             JSONObject jsonObject = new JSONObject(data);
-            int i = jsonObject.optInt("code");
-            String s = jsonObject.optString("msg");
-            int p = jsonObject.optInt("status");
+            int code = jsonObject.optInt("code");
+            String msg = jsonObject.optString("msg");
+            int status = jsonObject.optInt("status");
             String response = new String(Base64Codec.decode(jsonObject.optString("response")), Charset.defaultCharset());
             String id = jsonObject.optString("seq");
             int serviceType = jsonObject.optInt("serviceType");
@@ -243,18 +241,18 @@ public class AuthManager<T> {
             currentCall = requestWithParams(seq, StringUtil.isEmpty(mobile) ? DeviceInfoUtil.getPhoneNumber(context) : mobile, accessCode, pattern, net, null, type,
                     new ResultCallback<T>() {
                         @Override
-                        public void onSuccess(int i, String s, int p, T o, final String s1) {
+                        public void onSuccess(int code, String msg, int status, T response, final String seq) {
                             String data = null;
                             try {
-                                String decode = Decryptor.decrypt(context, o.toString());
+                                String decode = Decryptor.decrypt(context, response.toString());
                                 JSONObject resultJsonObject = new JSONObject(decode);
-                                if (0 == i && type == 1) {
+                                if (0 == code && type == 1) {
                                     resultJsonObject.remove("fakeMobile");
                                 }
                                 data = resultJsonObject.toString();
                             } catch (Exception e) {
                                 // A served result (code 0) that can't be read is a failure.
-                                if (0 == i) {
+                                if (0 == code) {
                                     deliverFailure(1, 100002, "");
                                     return;
                                 }
@@ -262,12 +260,12 @@ public class AuthManager<T> {
                             String prkey = PrefUtil.getString(context, "");
                             PrefUtil.remove(context, prkey);
                             PrefUtil.remove(context, "" + prkey);
-                            deliverSuccess(i, s, p, (T) data, s1);
+                            deliverSuccess(code, msg, status, (T) data, seq);
                         }
 
                         @Override
-                        public void onFailed(int i, int p, String s) {
-                            deliverFailure(i, p, s);
+                        public void onFailed(int code, int status, String msg) {
+                            deliverFailure(code, status, msg);
                         }
                     });
         } catch (JSONException e) {
@@ -282,34 +280,34 @@ public class AuthManager<T> {
     public void requestToken(final int serviceType) {
         currentCall = (new AuthCodeClient<T>(context, timeoutSeconds, new CallBack<T>() {
             @Override
-            public void onFailed(int i, int p, String s) {
-                deliverFailure(i, p, s);
+            public void onFailed(int code, int status, String msg) {
+                deliverFailure(code, status, msg);
             }
 
             @Override
-            public void onSuccess(int i, String s, int p, T t, String s1) {
+            public void onSuccess(int code, String msg, int status, T response, String seq) {
                 String prkey = PrefUtil.getString(context, "");
                 PrefUtil.remove(context, prkey);
                 PrefUtil.remove(context, "" + prkey);
                 String key = CryptoUtil.randomString(20);
-                if (0 == i) {
+                if (0 == code) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("code", i);
-                        jsonObject.put("msg", s);
-                        jsonObject.put("status", p);
-                        jsonObject.put("response", Base64Codec.encode(t.toString().getBytes(Charset.defaultCharset())));
-                        jsonObject.put("seq", s1);
+                        jsonObject.put("code", code);
+                        jsonObject.put("msg", msg);
+                        jsonObject.put("status", status);
+                        jsonObject.put("response", Base64Codec.encode(response.toString().getBytes(Charset.defaultCharset())));
+                        jsonObject.put("seq", seq);
                         jsonObject.put("serviceType", serviceType);
                     } catch (Exception e) {
                         //ignore
                     }
-                    String response = CryptoUtil.encrypt(jsonObject.toString(), key.substring(2, 18));
-                    PrefUtil.putString(context, key, response);
+                    String encrypted = CryptoUtil.encrypt(jsonObject.toString(), key.substring(2, 18));
+                    PrefUtil.putString(context, key, encrypted);
                     PrefUtil.putString(context, "", key);
                     PrefUtil.putLong(context, "" + key, System.currentTimeMillis());
                 }
-                deliverSuccess(i, s, p, (T) key, s1);
+                deliverSuccess(code, msg, status, (T) key, seq);
             }
         })).requestCode(null, serviceType);
     }
@@ -317,14 +315,14 @@ public class AuthManager<T> {
     public RequestCall startRequest(int type) {
         currentCall = sendRequest(type, new ResultCallback<T>() {
             @Override
-            public void onSuccess(int i, String s, int p, T t, String s1) {
+            public void onSuccess(int code, String msg, int status, T response, String seq) {
                 CacheCleaner.clean(context);
-                deliverSuccess(i, s, p, t, s1);
+                deliverSuccess(code, msg, status, response, seq);
             }
 
             @Override
-            public void onFailed(int i, int p, String s) {
-                deliverFailure(i, p, s);
+            public void onFailed(int code, int status, String msg) {
+                deliverFailure(code, status, msg);
             }
         });
         return currentCall;
