@@ -22,42 +22,42 @@ public class NetworkUtil {
 	}
 
 	public static int getNetworkType(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isAvailable()) {
 			int netType = networkInfo.getType();
 			// Type 0 is mobile: the APN name in extraInfo refines it, and an unmatched name leaves
 			// 0, the same value as NET_NONE.
-			if (netType == 0) {
+			if (netType == ConnectivityManager.TYPE_MOBILE) {
 				String extraInfo = networkInfo.getExtraInfo();
 				if (extraInfo != null) {
 					if (extraInfo.equals("cmnet")) {
-						netType = 1;
+						netType = CMNET;
 					} else if (extraInfo.equals("cmwap")) {
-						netType = 2;
+						netType = CMWAP;
 					} else if (extraInfo.equals("uniwap")) {
-						netType = 3;
+						netType = UNIWAP;
 					} else if (extraInfo.equals("3gwap")) {
-						netType = 4;
+						netType = GWAP_3G;
 					} else if (extraInfo.equals("3gnet")) {
-						netType = 5;
+						netType = GNET_3G;
 					} else if (extraInfo.equals("uninet")) {
-						netType = 6;
+						netType = CT_NET;
 					} else if (extraInfo.equals("ctwap")) {
-						netType = 6;
+						netType = CT_NET;
 					} else if (extraInfo.equals("ctnet")) {
-						netType = 6;
+						netType = CT_NET;
 					}
 				}
-			} else if (netType == 1) {
-				netType = 10;
+			} else if (netType == ConnectivityManager.TYPE_WIFI) {
+				netType = TYPE_WIFI;
 			} else {
-				netType = 0;
+				netType = NET_NONE;
 			}
 
 			return netType;
 		} else {
-			return 0;
+			return NET_NONE;
 		}
 	}
 
@@ -65,16 +65,16 @@ public class NetworkUtil {
 		if (context == null) {
 			return false;
 		} else {
-			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			if (activeNetInfo != null) {
 				// The active network counts only if the matching mobile or wifi entry is also
 				// CONNECTED; any other transport returns false.
-				if (0 == activeNetInfo.getType() && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+				if (ConnectivityManager.TYPE_MOBILE == activeNetInfo.getType() && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
 					return activeNetInfo.isAvailable();
 				}
 
-				if (1 == activeNetInfo.getType() && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				if (ConnectivityManager.TYPE_WIFI == activeNetInfo.getType() && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					return activeNetInfo.isAvailable();
 				}
 			}
@@ -84,17 +84,17 @@ public class NetworkUtil {
 	}
 
 	public static android.net.NetworkInfo.State getNetworkState(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
 		return activeNetInfo != null ? activeNetInfo.getState() : null;
 	}
 
 	public static int getActiveNetworkType(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		// UNKNOWN_TYPE when there is no active network, so it never equals 0 or 1 in
 		// isMobileNetwork or isWifiNetwork.
-		return info != null ? info.getType() : -1231545315;
+		return info != null ? info.getType() : UNKNOWN_TYPE;
 	}
 
 	public static boolean isConnected(Context context) {
@@ -102,28 +102,28 @@ public class NetworkUtil {
 	}
 
 	public static boolean isMobileNetwork(Context context) {
-		return getActiveNetworkType(context) == 0;
+		return getActiveNetworkType(context) == ConnectivityManager.TYPE_MOBILE;
 	}
 
 	public static boolean isWifiNetwork(Context context) {
-		return getActiveNetworkType(context) == 1;
+		return getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public static boolean isMobileAvailable(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-		return connectivityManager.getNetworkInfo(0).isAvailable();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
 	}
 
 	public static boolean isSimReady(Context context) {
-		TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		int simState = manager.getSimState();
 		byte result = 1;
 		// SIM states 0 and 1 count as not ready; every other state is treated as ready.
 		switch (simState) {
-			case 0:
+			case TelephonyManager.SIM_STATE_UNKNOWN:
 				result = 0;
 				break;
-			case 1:
+			case TelephonyManager.SIM_STATE_ABSENT:
 				result = 0;
 		}
 
@@ -132,7 +132,7 @@ public class NetworkUtil {
 
 	public static void setMobileDataEnabled(Context context, boolean enabled) {
 		try {
-			ConnectivityManager mCM = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager mCM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Reflection is used because setMobileDataEnabled is looked up by name on
 			// ConnectivityManager; any failure is only logged and the call returns normally.
 			Method method = mCM.getClass().getMethod("setMobileDataEnabled", Boolean.TYPE);
@@ -148,7 +148,7 @@ public class NetworkUtil {
 		boolean isOpen = false;
 
 		try {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// A null array looks up the no-argument getter; otherwise the parameter type is the
 			// array's own class.
 			Method method = mConnectivityManager.getClass().getMethod("getMobileDataEnabled", sArrayMethod != null ? new Class[]{sArrayMethod.getClass()} : null);
