@@ -10,10 +10,10 @@ public class AuthThrottle {
 	 */
 	public static boolean checkAuthInterval(Context ctx) {
 		boolean shouldCheck = false;
-		Long  interval2 = (Long) SharedPrefsUtil.get(ctx, "authPageFlag",(long)2);
+		Long  interval = (Long) SharedPrefsUtil.get(ctx, "authPageFlag",2L);
 		long currentTime = System.currentTimeMillis();
 		long jetLag = currentTime-lastCheckTime; 
-		shouldCheck = jetLag >= interval2*1000;
+		shouldCheck = jetLag >= interval*1000;
 		// This updates on every call, including rejected ones. Calls spaced closer than the
 		// interval therefore keep returning false.
 		lastCheckTime= currentTime ; 

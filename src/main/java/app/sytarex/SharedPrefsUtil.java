@@ -21,31 +21,31 @@ public class SharedPrefsUtil {
 	public static boolean hasPreference(Context ctx, String key) {
 		// Every method uses the "share_data" file in mode 0 (private), so all keys share one
 		// namespace.
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return sp.contains(key);
 	}
 
 	public static void saveImage(Context ctx, String key, ImageView img) {
 		// Throws ClassCastException unless the view currently holds a BitmapDrawable.
 		BitmapDrawable bd = (BitmapDrawable) img.getDrawable();
-		Bitmap pp = bd.getBitmap();
+		Bitmap bitmap = bd.getBitmap();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 80 has no effect.
-		pp.compress(Bitmap.CompressFormat.PNG, 80, baos);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
 		byte[] b = baos.toByteArray();
 		// Stored as Base64 text so the image fits in a string preference; loadImage reverses this.
-		put(ctx, key, new String(Base64.encodeToString(b, 0)));
+		put(ctx, key, new String(Base64.encodeToString(b, Base64.DEFAULT)));
 	}
 
 	public static void clearAll(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.clear();
 		SharedPrefsUtil.EditorApplier.applyOrCommit(editor);
 	}
 
-	public static Map<String, ?> getAll2(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+	public static Map<String, ?> getAll(Context ctx) {
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getAll();
 	}
 
@@ -55,14 +55,14 @@ public class SharedPrefsUtil {
 		// A missing key reads as "" and returns null; undecodable data also yields null from
 		// decodeStream.
 		if(!s.equals("")) {
-			byte[] b = Base64.decode(s, 0);
+			byte[] b = Base64.decode(s, Base64.DEFAULT);
 			bp = BitmapFactory.decodeStream(new ByteArrayInputStream(b));
 		}
 		return bp;
 	}
 
 	public static void put(Context ctx, String key, Object value) {
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		if (value instanceof String) {
 			editor.putString(key, (String) value);
@@ -83,14 +83,14 @@ public class SharedPrefsUtil {
 	}
 
 	public static Object get(Context ctx, String key, Object defaultObject) {
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		// The default's type picks the getter; a null or unsupported default returns null, and a
 		// stored value of another type makes the getter throw ClassCastException.
 		return defaultObject instanceof String ? sp.getString(key, (String) defaultObject) : (defaultObject instanceof Integer ? Integer.valueOf(sp.getInt(key, ((Integer) defaultObject).intValue())) : (defaultObject instanceof Boolean ? Boolean.valueOf(sp.getBoolean(key, ((Boolean) defaultObject).booleanValue())) : (defaultObject instanceof Float ? (Object) Float.valueOf(sp.getFloat(key, ((Float) defaultObject).floatValue())) : (defaultObject instanceof Long ? Long.valueOf(sp.getLong(key, ((Long) defaultObject).longValue())) : null))));
 	}
 
 	public static void remove(Context ctx, String key) {
-		SharedPreferences sp = ctx.getSharedPreferences("share_data", 0);
+		SharedPreferences sp = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.remove(key);
 		SharedPrefsUtil.EditorApplier.applyOrCommit(editor);
