@@ -95,7 +95,7 @@ public class LoginTest {
                 granted.addAll(list);
             }
         });
-        requester.requestPermissions2();
+        requester.requestPermissions();
         Activity dialog = phone.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         dialog.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), denied);

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Call setPermissions before requestPermissions2; with no permissions set, the ungranted check
+ * Call setPermissions before requestPermissions; with no permissions set, the ungranted check
  * iterates over null.
  */
 public class PermissionRequester implements PermissionActivity.PermissionResultListener {
@@ -52,7 +52,7 @@ public class PermissionRequester implements PermissionActivity.PermissionResultL
 	}
 	
 	@SuppressLint("NewApi")
-	public void requestPermissions2() {
+	public void requestPermissions() {
 		// Before Android M permissions are granted at install time, so success is reported without
 		// checking.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
