@@ -73,7 +73,7 @@ public class SingerInfoDb {
     /***
      * 根据歌手的名字删除歌手
      */
-    public static boolean deleteSingerInfoByOwner(Context context, String singerName) {
+    public static boolean deleteSingerInfoByName(Context context, String singerName) {
         try {
             String sql = "DELETE FROM " + "SINGER_INFO";
             sql += " where " + SingerInfoDao.Properties.singerName.columnName + "=?";
@@ -90,10 +90,9 @@ public class SingerInfoDb {
     /***
      * 根据图片地址删除歌手
      */
-    public static boolean deleteSingerInfoByName(Context context, String url) {
+    public static boolean deleteSingerInfoByImageUrl(Context context, String url) {
         try {
-            // Despite its name, this method deletes by image URL; the method above deletes by
-            // singer name. Every matching row is removed.
+            // Every matching row is removed.
             String sql = "DELETE FROM " + "SINGER_INFO";
             sql += " where " + SingerInfoDao.Properties.imageUrl.columnName + "=?";
             String[] bindArgs = new String[]{url};

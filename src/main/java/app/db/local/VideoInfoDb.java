@@ -55,10 +55,9 @@ public class VideoInfoDb {
     /**
      * 更新下载状态
      */
-    public static boolean updateVideoProgress(Context context, String hash, int status) {
+    public static boolean updateVideoStatus(Context context, String hash, int status) {
         try {
-            // Despite the method name, this sets the status column, not a progress value. The
-            // status is bound as text, status first, then hash.
+            // The status is bound as text, status first, then hash.
             String sql = "UPDATE " + "VIDEO_INFO" + " SET " + VideoInfoDao.Properties.status.columnName + " =?";
             sql += " where " + VideoInfoDao.Properties.hash.columnName + "=?";
             String[] bindArgs = new String[]{status + "", hash};
