@@ -37,9 +37,9 @@ public class HttpDownloader {
 	private static int networkType = DeviceInfoUtil.NetworkType.UNKNOW.getValue();
 	
 	private static int resolveNetworkType(Context context, String url){
-		ArrayList<String> ks = new ArrayList<String>();
-		ks.add(url);
-		return DeviceInfoUtil.getNetworkType(context, ks).getValue();
+		ArrayList<String> hosts = new ArrayList<String>();
+		hosts.add(url);
+		return DeviceInfoUtil.getNetworkType(context, hosts).getValue();
 	}
 	
 	@SuppressLint({ "DefaultLocale", "NewApi" })
@@ -136,8 +136,7 @@ public class HttpDownloader {
 	 * @param result 返回的结果
 	 */
 	private static void notifyCallback(final String result,final DownloadCallback downloadCallback){
-		Handler mHandler = new Handler(Looper.getMainLooper());
-		mHandler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (downloadCallback != null) {
@@ -152,7 +151,7 @@ public class HttpDownloader {
 	private static String buildUserAgent(Context context){
 		String userAgent = System.getProperty("http.agent");
 		// API 17 is the first level with WebSettings.getDefaultUserAgent.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				userAgent = WebSettings.getDefaultUserAgent(context);
 			} catch (Exception e) {
@@ -177,25 +176,25 @@ public class HttpDownloader {
 	}
 	
 	private static HttpURLConnection openConnection(String url, Context context) throws IOException {
-		URL URL = new URL(url);
+		URL parsedUrl = new URL(url);
 		HttpURLConnection connection = null;
 		// Overwrites the shared static networkType on every request.
 		networkType = DeviceInfoUtil.getNetworkType(context, null).getValue();
 		int sdkVersion = AppUtils.getAndroidSDKVersion(context);
 		// A NET result always skips the factory and uses a plain URL connection.
 		if(networkType != DeviceInfoUtil.NetworkType.NET.getValue()){
-			if(sdkVersion < 23){
+			if(sdkVersion < Build.VERSION_CODES.M){
 				int type = resolveNetworkType(context, url);
 				// Only API 22 is covered here, since this branch already requires sdkVersion below
 				// 23.
-				if(sdkVersion > 21 && networkType != DeviceInfoUtil.NetworkType.NET.getValue()){
-					connection = new HttpConnectionFactory(context, URL).createConnection();
+				if(sdkVersion > Build.VERSION_CODES.LOLLIPOP && networkType != DeviceInfoUtil.NetworkType.NET.getValue()){
+					connection = new HttpConnectionFactory(context, parsedUrl).createConnection();
 				}
 				if(type == DeviceInfoUtil.NetworkType.NET.getValue()){
 					networkType = 2;
 				}
 			}else{
-				connection = new HttpConnectionFactory(context, URL).createConnection();
+				connection = new HttpConnectionFactory(context, parsedUrl).createConnection();
 			}
 		}
 		// The plain URL connection is the fallback whenever no factory connection was made.
@@ -204,7 +203,7 @@ public class HttpDownloader {
 				networkType = 2;
 			}
 		}else{
-			connection = (HttpURLConnection) URL.openConnection();
+			connection = (HttpURLConnection) parsedUrl.openConnection();
 		}
 		return connection;
 	}
