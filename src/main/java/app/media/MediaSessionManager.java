@@ -34,7 +34,7 @@ public class MediaSessionManager {
 
     public MediaSessionManager(AudioPlayerService service) {
         // The callback only reads this.service when a transport event fires, which happens after
-        // line 60 has set it, so building it before that assignment is harmless.
+        // the assignment below has set it, so building it before that assignment is harmless.
         this.callback = new MediaSessionCompat.Callback() {
             @Override
             public void onPlay() {
@@ -96,7 +96,7 @@ public class MediaSessionManager {
     public void updatePlaybackState(int progress) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // A play state of 1 maps to paused and every other value maps to playing.
-            int state = PlayerController.getInstance(service).getPlayState() == 1 ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
+            int state = PlayerController.getInstance(service).getPlayState() == PlayerController.STATE_PAUSE ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
 
             // progress is the position in milliseconds, and 1 is normal playback speed.
             playbackState.setState(state,

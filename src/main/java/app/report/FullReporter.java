@@ -162,7 +162,7 @@ public class FullReporter {
 
                         json.put("osVersion", android.os.Build.VERSION.RELEASE);
                         json.put("device", "Android " + android.os.Build.BRAND + " " + android.os.Build.MODEL);
-                        json.put("sdkVersion", "2.1.1");
+                        json.put("sdkVersion", ApiConfig.VERSION);
                         json.put("sdkMode", "0");
                         json.put("processName", processName);
                         json.put("accessToken", accessToken);
@@ -188,7 +188,7 @@ public class FullReporter {
 
 
                     String content = json.toString();
-                    String version = "2.1.1";
+                    String version = ApiConfig.VERSION;
                     String wsAppId = appId;
                     String randoms = AppUtils.getRandomString();
                     String timestamp = AppUtils.getTimestamp();
@@ -277,15 +277,13 @@ public class FullReporter {
         long blockSize = statFs.getBlockSize();
         // Free blocks times block size, then two divisions by 1024 to get whole megabytes,
         // truncated.
-        long nSDFreeSize = statFs.getAvailableBlocks() * blockSize / 1024 / 1024;
-        return nSDFreeSize;
+        return statFs.getAvailableBlocks() * blockSize / 1024 / 1024;
     }
 
     public long getTotalSpaceMb() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = statFs.getBlockSize();
-        long nSDTotalSize = statFs.getBlockCount() * blockSize / 1024 / 1024;
-        return nSDTotalSize;
+        return statFs.getBlockCount() * blockSize / 1024 / 1024;
     }
 
 
