@@ -26,36 +26,36 @@ public class MobileRequest<T> extends BaseRequest<T> {
         return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
     }
 
-    public RequestCall<T> postAuthInfo(String id, String mobile, String reqType, int pattern, int net, String extension, int appType) {
+    public RequestCall<T> postAuthInfo(String seq, String mobile, String accessCode, int pattern, int net, String extension, int serviceType) {
         DataInfo dataRequest = new DataInfo();
-        dataRequest.putData("seq", id);
+        dataRequest.putData("seq", seq);
         dataRequest.putData("", mobile);
-        dataRequest.putData("accessCode", reqType);
+        dataRequest.putData("accessCode", accessCode);
         dataRequest.putData("pattern", pattern);
         dataRequest.putData("net", net);
         dataRequest.putData("mobile", extension);
-        dataRequest.putData("serviceType", appType);
+        dataRequest.putData("serviceType", serviceType);
         return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
     }
 
-    public RequestCall<T> postSeqInfo(String id, String mobile, String reqType, int pattern, int net, String extension, int appType) {
+    public RequestCall<T> postSeqInfo(String seq, String mobile, String accessCode, int pattern, int net, String extension, int serviceType) {
         DataInfo dataRequest = new DataInfo();
-        dataRequest.putData("seq", id);
+        dataRequest.putData("seq", seq);
         dataRequest.putData("", mobile);
-        dataRequest.putData("accessCode", reqType);
+        dataRequest.putData("accessCode", accessCode);
         dataRequest.putData("pattern", pattern);
         dataRequest.putData("net", net);
         dataRequest.putData("mobile", extension);
-        dataRequest.putData("serviceType", appType);
+        dataRequest.putData("serviceType", serviceType);
         return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
     }
 
 
-    public RequestCall<T> postMobileInfo(String msisdn, int operators, int appType) {
+    public RequestCall<T> postMobileInfo(String msisdn, int operators, int serviceType) {
         DataInfo dataRequest = new DataInfo();
         dataRequest.putData("mobile", msisdn);
         dataRequest.putData("", operators);
-        dataRequest.putData("serviceType", appType);
+        dataRequest.putData("serviceType", serviceType);
         return createRequest(context, "", dataRequest, getRequestConfig(), 0, HttpMethod.Method.POST);
     }
 }
