@@ -31,8 +31,8 @@ public class OauthViewProxy implements OauthView {
     }
 
     @Override
-    public View findViewById(int layoutId) {
-        return activity.findViewById(layoutId);
+    public View findViewById(int id) {
+        return activity.findViewById(id);
     }
 
     @Override

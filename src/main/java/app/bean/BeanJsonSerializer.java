@@ -42,18 +42,18 @@ public class BeanJsonSerializer {
 						for (int j = 0; j < fvlist.size(); j++) {
 							Object it = fvlist.get(j);//取出一个元素
 							// A null list element throws here, so the whole result becomes null.
-							Class<?> independenceBean = it.getClass();//取出当前元素的的类类型实例，以进行条件判断
+							Class<?> itemClass = it.getClass();//取出当前元素的的类类型实例，以进行条件判断
 							// Only elements of exactly KInfo are expanded one level into objects;
 							// their nested fields are put as they are.
-							if(independenceBean.equals(KInfo.class)){
+							if(itemClass.equals(KInfo.class)){
 								//如果是自定义类型的数组元素
-								Field[] ifs = independenceBean.getDeclaredFields();//获取当前数组元素类的所有属性
+								Field[] itemFields = itemClass.getDeclaredFields();//获取当前数组元素类的所有属性
 								JSONObject jo = new JSONObject();
-								for (int k = 0; k < ifs.length; k++) {
+								for (int k = 0; k < itemFields.length; k++) {
 									//取出元素类的每个属性存入Json对象。键：属性名   值：属性值
-									Field _f = ifs[k];
-									_f.setAccessible(true);
-									jo.put(_f.getName(), _f.get(it));
+									Field itemField = itemFields[k];
+									itemField.setAccessible(true);
+									jo.put(itemField.getName(), itemField.get(it));
 								}
 								//以上循环结束后，JSONObject已经拥有了一个元素类的所有属性.
 								items.put(jo);//将此对象存入定义的数组中
