@@ -364,8 +364,7 @@ public class AuthCodeClient<T> {
                                 }
                             }
 
-                            String requestBody = "";
-                            requestBody = buildRequestBody(
+                            String requestBody = buildRequestBody(
                                     result, tmpFakeMobile, wNetType, seq, appId, serviceType);
 
                             // The JSON body is Base64-encoded before being handed back as the
@@ -373,10 +372,8 @@ public class AuthCodeClient<T> {
                             String postString = Base64Codec.encode(requestBody.getBytes(
                                     Charset.defaultCharset()));
 
-                            String msg = "成功";
-                            int code = 0;
                             // 授权码请求应答处理
-                            callback.onSuccess(code, msg, 100, (T) postString, seq);
+                            callback.onSuccess(0, "成功", 100, (T) postString, seq);
 
                         }
                     });

@@ -63,9 +63,7 @@ public class HttpRequest {
         // Drops the trailing "&" left by the loop.
         if(sb.length() > 0) {
 
-            String url = sb.substring(0, sb.length() - 1);
-
-            return url.getBytes("utf-8");
+            return sb.substring(0, sb.length() - 1).getBytes("utf-8");
 
         } else {
 

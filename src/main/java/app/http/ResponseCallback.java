@@ -83,9 +83,7 @@ public abstract class ResponseCallback {
 
         bos.close();
 
-        byte[] bytes = bos.toByteArray();
-
-        return bytes;
+        return bos.toByteArray();
 
     }
 

@@ -33,8 +33,7 @@ public class DeviceInfoUtil {
             return xPx;
         }
         // Pixels divided by density and truncated; 1920 px at density 3.0 gives 640 dp.
-        int xDp = (int) (xPx / dm.density);
-        return xDp;
+        return (int) (xPx / dm.density);
     }
 
     // 屏幕宽度
@@ -46,8 +45,7 @@ public class DeviceInfoUtil {
         if (px) {
             return xPx;
         }
-        int xDp = (int) (xPx / dm.density);
-        return xDp;
+        return (int) (xPx / dm.density);
     }
 
     // 包名

@@ -39,7 +39,6 @@ public class SignUtil {
 			message.append(key).append(params.get(key));
 		}
 
-		String sign = hmacSha1(message.toString(), appSecret);
-		return sign;
+		return hmacSha1(message.toString(), appSecret);
 	}
 }

@@ -87,8 +87,7 @@ public class FileUtils {
     public static long getTotalSpace(String path) {
         final StatFs stats = new StatFs(path);
         // Both factors are long, so large volumes do not overflow int.
-        long totalSpace = stats.getBlockSizeLong() * stats.getBlockCountLong();
-        return totalSpace;
+        return stats.getBlockSizeLong() * stats.getBlockCountLong();
     }
 
 

@@ -99,8 +99,7 @@ public class MobileManager extends SDKManager {
             return;
         }
 
-        AuthCodeClient<T> client = new AuthCodeClient<T>(mContext, callback);
-        client.authorise(authorCode);
+        new AuthCodeClient<T>(mContext, callback).authorise(authorCode);
     }
 
     /**
@@ -117,8 +116,7 @@ public class MobileManager extends SDKManager {
             toFailed(callback, 100002, "服务未初始化！");
             return;
         }
-        AuthCodeClient<T> client = new AuthCodeClient<T>(mContext, callback);
-        client.authoriseWithCode(authCode, mobileNumber);
+        new AuthCodeClient<T>(mContext, callback).authoriseWithCode(authCode, mobileNumber);
     }
 
     @Deprecated
