@@ -211,7 +211,7 @@ public class AuthCodeClient<T> {
                     PrefUtil.putString(context, securityKey, value);
                     PrefUtil.putString(context, "pi", securityKey);
                     PrefUtil.putLong(context, "pm_time" + securityKey,
-                        Long.valueOf(System.currentTimeMillis()));
+                        System.currentTimeMillis());
 
                 }
 

@@ -359,7 +359,7 @@ public class ShanyanLoginManager {
                 }
 
                 FullReporter.getInstance().reportFullData("-1", initStartTime, initEndTime, code + "",
-                        msg, "1", "", "1");
+                        msg, "1", "", LOGIN_SCENE_ONE);
 
                 startLoginWithParams(
                         secCmccAppId, secCmccAppKey, secCuccAppId, secCuccAppKey, secCtccAppId, secCtccAppKey,
@@ -395,7 +395,7 @@ public class ShanyanLoginManager {
                     LoginStatusReporter.getInstance().reportLoginStatus("LOGIN",
                             code + "", msg);
                     FullReporter.getInstance().reportFullData(token, initStartTime, initEndTime, code + "",
-                            msg, "0", "", "1");
+                            msg, "0", "", LOGIN_SCENE_ONE);
                 }
             }
         });
