@@ -28,12 +28,12 @@ public class DeviceInfoUtil {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int xPx = dm.heightPixels;
+        int heightPx = dm.heightPixels;
         if (!dp) {
-            return xPx;
+            return heightPx;
         }
         // Pixels divided by density and truncated; 1920 px at density 3.0 gives 640 dp.
-        return (int) (xPx / dm.density);
+        return (int) (heightPx / dm.density);
     }
 
     // 屏幕宽度
@@ -41,11 +41,11 @@ public class DeviceInfoUtil {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int xPx = dm.widthPixels;
+        int widthPx = dm.widthPixels;
         if (px) {
-            return xPx;
+            return widthPx;
         }
-        return (int) (xPx / dm.density);
+        return (int) (widthPx / dm.density);
     }
 
     // 包名
