@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.bean.KInfo;
 
-import app.http2.RequestCall;
-import app.http3.HttpDownloader;
+import app.request.RequestCall;
+import app.http.HttpDownloader;
 import app.log.Logger;
 import app.mobile.MobileNumberParser;
 import app.view.RequestFactory;
@@ -211,7 +211,7 @@ public class AuthCodeClient<T> {
                     PrefUtil.putString(context, securityKey, value);
                     PrefUtil.putString(context, "pi", securityKey);
                     PrefUtil.putLong(context, "pm_time" + securityKey,
-                        Long.valueOf(System.currentTimeMillis()));
+                        System.currentTimeMillis());
 
                 }
 
@@ -364,8 +364,7 @@ public class AuthCodeClient<T> {
                                 }
                             }
 
-                            String requestBody = "";
-                            requestBody = buildRequestBody(
+                            String requestBody = buildRequestBody(
                                     result, tmpFakeMobile, wNetType, seq, appId, serviceType);
 
                             // The JSON body is Base64-encoded before being handed back as the
@@ -373,10 +372,8 @@ public class AuthCodeClient<T> {
                             String postString = Base64Codec.encode(requestBody.getBytes(
                                     Charset.defaultCharset()));
 
-                            String msg = "成功";
-                            int code = 0;
                             // 授权码请求应答处理
-                            callback.onSuccess(code, msg, 100, (T) postString, seq);
+                            callback.onSuccess(0, "成功", 100, (T) postString, seq);
 
                         }
                     });

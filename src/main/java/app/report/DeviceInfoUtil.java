@@ -28,13 +28,12 @@ public class DeviceInfoUtil {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int xPx = dm.heightPixels;
+        int heightPx = dm.heightPixels;
         if (!dp) {
-            return xPx;
+            return heightPx;
         }
         // Pixels divided by density and truncated; 1920 px at density 3.0 gives 640 dp.
-        int xDp = (int) (xPx / dm.density);
-        return xDp;
+        return (int) (heightPx / dm.density);
     }
 
     // 屏幕宽度
@@ -42,12 +41,11 @@ public class DeviceInfoUtil {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int xPx = dm.widthPixels;
+        int widthPx = dm.widthPixels;
         if (px) {
-            return xPx;
+            return widthPx;
         }
-        int xDp = (int) (xPx / dm.density);
-        return xDp;
+        return (int) (widthPx / dm.density);
     }
 
     // 包名
