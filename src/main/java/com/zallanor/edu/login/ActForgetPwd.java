@@ -189,9 +189,9 @@ public class ActForgetPwd extends BaseActivity{
             params.put("mobileNum", et_phone.getText().toString());
             HttpClient.post(ApiUrls.SEND_CODE_URL, getRequestTag(), params, new HttpCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     LogUtils.log("TAG", "getcodeResponse received");
-                    verifyCode = s;
+                    verifyCode = response;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -201,9 +201,9 @@ public class ActForgetPwd extends BaseActivity{
                 }
 
                 @Override
-                public void onFail(String s) {
-                    LogUtils.log("TAG", "getcodeonFail==" + s);
-                    ToastUtils.showToast(MyApp.getAppContext(), s);
+                public void onFail(String errorMsg) {
+                    LogUtils.log("TAG", "getcodeonFail==" + errorMsg);
+                    ToastUtils.showToast(MyApp.getAppContext(), errorMsg);
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public class ActLogin extends BaseActivity {
                 Iterator iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry item = (Map.Entry) iterator.next();
-                    LogUtils.log("TAG", "登录onComplete=map=key=" + (String) item.getKey());
+                    LogUtils.log("TAG", "登录onComplete=map=key=" + item.getKey());
 
                 }
                 // The server type code is 2 for QQ. Every other platform, which here can only be
@@ -312,7 +312,7 @@ public class ActLogin extends BaseActivity {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(getCurrentFocus()
-                                .getWindowToken(), 2);
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 login();
             }
             return false;

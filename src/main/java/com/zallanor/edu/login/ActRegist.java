@@ -86,10 +86,10 @@ public class ActRegist extends BaseActivity {
         params.put("mobileNum",regist_phone.getText().toString());
         HttpClient.post(ApiUrls.GET_CODE, getRequestTag(), params, new HttpCallback() {
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String response) {
                 LogUtils.log("TAG","getcodeResponse received");
                 ToastUtils.showToast(MyApp.getAppContext(),"发送成功");
-                verifyCode = s;
+                verifyCode = response;
                 if (countDownTimer != null){
                     countDownTimer.cancel();
                 }
@@ -243,8 +243,8 @@ public class ActRegist extends BaseActivity {
         params.put("appVersion",AppVersionManager.getVersionName(this));
         HttpClient.post(ApiUrls.REGISTER, getRequestTag(), params, new HttpCallback() {
             @Override
-            public void onSuccess(final String s) {
-                LogUtils.log("TAG","REGISITERresponse="+s);
+            public void onSuccess(final String response) {
+                LogUtils.log("TAG","REGISITERresponse="+response);
                 ToastUtils.showToast(ActRegist.this,"注册成功");
                 dismissLoadingDialog();
                 Intent intent = new Intent();
