@@ -197,16 +197,16 @@ public class AcountBindFragment extends MainBaseFragment {
             }
         } else {//没有绑定第三方，直接跳转到第三方授权
             if (thirdType == 1) {//微信
-                UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.WEIXIN, loginListener);
+                UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.WEIXIN, bindListener);
             } else {//QQ授权
-                UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.QQ, loginListener);
+                UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.QQ, bindListener);
             }
         }
     }
 
 
     //第三方授权的回调
-    private UMAuthListener loginListener = new UMAuthListener() {
+    private UMAuthListener bindListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {//授权开始
             LogUtils.log("TAG", "登录平台=" + share_media);
@@ -224,9 +224,9 @@ public class AcountBindFragment extends MainBaseFragment {
                 }
                 // Any platform other than QQ is sent as WeChat (1).
                 if (SHARE_MEDIA.QQ.equals(platform)) {
-                    requestThirdLogin(2, map);
+                    requestThirdBind(2, map);
                 } else {//微信
-                    requestThirdLogin(1, map);
+                    requestThirdBind(1, map);
                 }
 
             } else {
@@ -253,7 +253,7 @@ public class AcountBindFragment extends MainBaseFragment {
      * @param thirdType 1微信，2QQ
      * @param map 第三方授权返回的数据
      */
-    private void requestThirdLogin(final int thirdType , Map<String, String> map) {
+    private void requestThirdBind(final int thirdType , Map<String, String> map) {
         if (MyApp.userId == null) {
             ToastUtils.showToast(MyApp.getAppContext(),"请先登录");
             return;
