@@ -88,9 +88,9 @@ public class AcountChangePwdFragment extends MainBaseFragment {
 
     View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     submitChange();
                 }
 
@@ -223,9 +223,9 @@ public class AcountChangePwdFragment extends MainBaseFragment {
                         }
 
                         @Override
-                        public void onFail(String errorCode) {
-                            LogUtils.log("TAG", "getcodeonFail==" + errorCode);
-                            ToastUtils.showToast(MyApp.getAppContext(), errorCode);
+                        public void onFail(String errorMsg) {
+                            LogUtils.log("TAG", "getcodeonFail==" + errorMsg);
+                            ToastUtils.showToast(MyApp.getAppContext(), errorMsg);
                         }
 
                         @Override
@@ -301,10 +301,10 @@ public class AcountChangePwdFragment extends MainBaseFragment {
                     }
 
                     @Override
-                    public void onFail(String errorCode) {
+                    public void onFail(String errorMsg) {
                         LoadingDialog.stopLoading();
-                        LogUtils.log("TAG", "onFail=" + errorCode);
-                        ToastUtils.showToast(MyApp.getAppContext(), errorCode);
+                        LogUtils.log("TAG", "onFail=" + errorMsg);
+                        ToastUtils.showToast(MyApp.getAppContext(), errorMsg);
                     }
 
                     @Override
@@ -341,8 +341,8 @@ public class AcountChangePwdFragment extends MainBaseFragment {
         }
 
         @Override
-        public void onTick(long l) {
-            tv_getcode.setText("重新发送（" + (l / 1000) + "）");
+        public void onTick(long millisUntilFinished) {
+            tv_getcode.setText("重新发送（" + (millisUntilFinished / 1000) + "）");
         }
 
         @Override
