@@ -194,7 +194,7 @@ public class CollectionFragment extends MainBaseFragment {
                         }
                         Type type = new TypeReference<List<IndexRecommCourseVo>>() {
                         }.getType();
-                        List<IndexRecommCourseVo> list = (List<IndexRecommCourseVo>) JsonUtils.fromJson(JsonUtils.getString(json, "listData"), type);
+                        List<IndexRecommCourseVo> list = JsonUtils.fromJson(JsonUtils.getString(json, "listData"), type);
                         showList(list);
                     }
                 }

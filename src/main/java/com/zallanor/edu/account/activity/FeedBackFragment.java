@@ -17,7 +17,6 @@ import com.zallanor.edu.utils.DateTimeUtils;
 import com.zallanor.edu.utils.FileUtils;
 import com.zallanor.edu.utils.JsonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,12 +66,12 @@ public class FeedBackFragment extends MainBaseFragment {
     }
 
     /**
-     * The feedback list comes from a bundled raw JSON resource, not from the network. The cast
+     * The feedback list comes from a bundled raw JSON resource, not from the network. The field
      * assumes the parser returns an ArrayList.
      */
     private void loadFeedbackData() {
         String jsonStr = FileUtils.readString(getResources().openRawResource(R.raw.feedback));
-        feedbackList = (ArrayList<FeedbackModel>) JsonUtils.fromJson(jsonStr, new TypeReference<List<FeedbackModel>>() {
+        feedbackList = JsonUtils.fromJson(jsonStr, new TypeReference<List<FeedbackModel>>() {
         }.getType());
         setupAdapter();
     }
@@ -87,9 +86,9 @@ public class FeedBackFragment extends MainBaseFragment {
                 // twice.
                 if (!DateTimeUtils.isDoubleClick()) {
                     Bundle bundle = new Bundle();
-                    // The model is cast to Serializable for the bundle. FeedBackDetailFragment
+                    // The model goes into the bundle as it is. FeedBackDetailFragment
                     // reads it back under the same "FEEDBACKDATA" key.
-                    bundle.putSerializable("FEEDBACKDATA", (Serializable) feedbackList.get(groupPosition).getContentArr().get(childPosition));
+                    bundle.putSerializable("FEEDBACKDATA", feedbackList.get(groupPosition).getContentArr().get(childPosition));
                     addFragment(FeedBackDetailFragment.newInstance(), bundle);
                 }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * tap on an entry is reported with both the outer and the inner position.
  */
 public class FeedBackAdapter extends BaseRecyclerAdapter {
-    private List<FeedbackModel> typeCourseList;
+    private List<FeedbackModel> feedbackList;
     /**
      * Replaced on every bind, so it only ever holds the adapter of the row bound most recently.
      */
@@ -34,25 +34,25 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public FeedBackAdapter(Context mContext, List<FeedbackModel> typeCourseList) {
+    public FeedBackAdapter(Context mContext, List<FeedbackModel> feedbackList) {
         super(mContext);
-        this.typeCourseList = typeCourseList;
+        this.feedbackList = feedbackList;
     }
 
     @Override
     public void bindItemViewHolder(BaseViewHolder holder, final int position) {
-        ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_title.setText(((FeedbackModel)this.typeCourseList.get(position)).getTitle());
+        ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_title.setText(this.feedbackList.get(position).getTitle());
         ApplicationInfo mAppInfo = this.mContext.getApplicationInfo();
         // Resolve the item's icon from its drawable resource name
-        int iconId = this.mContext.getResources().getIdentifier(((FeedbackModel)this.typeCourseList.get(position)).getIcon(), "drawable", mAppInfo.packageName);
+        int iconId = this.mContext.getResources().getIdentifier(this.feedbackList.get(position).getIcon(), "drawable", mAppInfo.packageName);
         Drawable drawable = this.mContext.getResources().getDrawable(iconId);
         // setCompoundDrawables needs explicit bounds, and without them the icon would not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_title.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_title.setCompoundDrawables(drawable, null, null, null);
         ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_rcy.setLayoutManager(new LinearLayoutManager(this.mContext));
         // A new inner adapter is built on each bind, so recycled rows never keep entries from an
         // earlier position.
-        this.itemAdapter = new FeedBackItemAdapter(this.mContext, ((FeedbackModel)this.typeCourseList.get(position)).getContentArr());
+        this.itemAdapter = new FeedBackItemAdapter(this.mContext, this.feedbackList.get(position).getContentArr());
         ((FeedBackAdapter.CollectionViewholder)holder).item_feedback_rcy.setAdapter(this.itemAdapter);
         this.itemAdapter.setListener(new FeedBackItemAdapter.OnItemClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return this.typeCourseList.size();
+        return this.feedbackList.size();
     }
 
     @Override

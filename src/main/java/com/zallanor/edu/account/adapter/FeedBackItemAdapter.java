@@ -18,7 +18,7 @@ import java.util.List;
  * to the listener if one is set.
  */
 public class FeedBackItemAdapter extends BaseRecyclerAdapter {
-    private List<FeedbackModel> typeCourseList;
+    private List<FeedbackModel> feedbackList;
     private FeedBackItemAdapter.OnItemClickListener listener;
 
     @Override
@@ -26,14 +26,14 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
         this.bindItemViewHolder((BaseViewHolder)holder, position);
     }
 
-    public FeedBackItemAdapter(Context mContext, List<FeedbackModel> typeCourseList) {
+    public FeedBackItemAdapter(Context mContext, List<FeedbackModel> feedbackList) {
         super(mContext);
-        this.typeCourseList = typeCourseList;
+        this.feedbackList = feedbackList;
     }
 
     @Override
     public void bindItemViewHolder(BaseViewHolder holder, final int position) {
-        ((FeedBackItemAdapter.CollectionViewholder)holder).item_feedbackitem.setText(((FeedbackModel)this.typeCourseList.get(position)).getTitle());
+        ((FeedBackItemAdapter.CollectionViewholder)holder).item_feedbackitem.setText(this.feedbackList.get(position).getTitle());
         ((FeedBackItemAdapter.CollectionViewholder)holder).item_feedbackitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class FeedBackItemAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemCount() {
         // Throws if the list given to the constructor was null.
-        return this.typeCourseList.size();
+        return this.feedbackList.size();
     }
 
     @Override
