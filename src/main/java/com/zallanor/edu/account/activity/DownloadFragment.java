@@ -35,7 +35,7 @@ public class DownloadFragment extends MainBaseFragment {
     private AudioActionReceiver audioReceiver;
     private ArrayList<AudioInfo> audioList;
     private DownloadAdapter adapter;
-    private final int initialState = 0;
+    private final int msgLoadDownloads = 0;
     @BindView(R.id.titleName)
     TextView titleName;
 
@@ -81,7 +81,7 @@ public class DownloadFragment extends MainBaseFragment {
         download_rcy.setLayoutManager(new LinearLayoutManager(mContext));
         // The entries are read on the work handler after 500 ms; handleUIMessage then fills the
         // list and refreshes the adapter and the empty-state image.
-        backgroundHandler.sendEmptyMessageDelayed(initialState, 500);
+        backgroundHandler.sendEmptyMessageDelayed(msgLoadDownloads, 500);
         confirm.setVisibility(View.VISIBLE);
         // editMode is false here, so this always shows "编辑".
         confirm.setText(editMode?"完成":"编辑");
@@ -147,10 +147,10 @@ public class DownloadFragment extends MainBaseFragment {
             // Actions 27, 31 and 32 schedule a full reload after 500 ms.
             private void handleReceiverAction(final Intent intent, final int action) {
                 // these actions carry a DownloadTask as payload
-                if (action == 28
-                        || action == 29
-                        || action == 30
-                        || action == 33) {
+                if (action == AudioActionReceiver.ACTION_CODE_DOWNLOAD_WAIT
+                        || action == AudioActionReceiver.ACTION_CODE_DOWNLOADING
+                        || action == AudioActionReceiver.ACTION_CODE_DOWNLOAD_PAUSE
+                        || action == AudioActionReceiver.ACTION_CODE_DOWNLOAD_ERROR) {
                     Bundle bundle = intent.getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
                     DownloadTask downloadTask = bundle == null ? null : bundle.<DownloadTask>getParcelable("com.zallanor.edu.receiver.audio.action.data.key");
                     String id = downloadTask == null ? null : downloadTask.getTaskId();
@@ -160,8 +160,8 @@ public class DownloadFragment extends MainBaseFragment {
                     return;
                 }
                 switch (action) {
-                    case 0:
-                    case 1:
+                    case AudioActionReceiver.ACTION_CODE_STOP:
+                    case AudioActionReceiver.ACTION_CODE_INIT:
                         if (adapter != null) {
                             Bundle bundle = intent.getBundleExtra("com.zallanor.edu.receiver.audio.action.bundle.key");
                             if (bundle == null) {
@@ -172,10 +172,10 @@ public class DownloadFragment extends MainBaseFragment {
                             }
                         }
                         break;
-                    case 27:
-                    case 31:
-                    case 32:
-                        backgroundHandler.sendEmptyMessageDelayed(initialState, 500);
+                    case AudioActionReceiver.ACTION_CODE_DOWNLOAD_ADD:
+                    case AudioActionReceiver.ACTION_CODE_DOWNLOAD_CANCEL:
+                    case AudioActionReceiver.ACTION_CODE_DOWNLOAD_FINISH:
+                        backgroundHandler.sendEmptyMessageDelayed(msgLoadDownloads, 500);
                         break;
                 }
             }
@@ -214,9 +214,9 @@ public class DownloadFragment extends MainBaseFragment {
     @Override
     protected void handleUIMessage(final Message msg) {
         switch (msg.what) {
-            // Runs after the work handler posts initialState with the reloaded entries; the
+            // Runs after the work handler posts msgLoadDownloads with the reloaded entries; the
             // adapter's list is refilled here, on the UI thread, before the adapter is notified.
-            case initialState:
+            case msgLoadDownloads:
                 if (audioList != null) {
                     audioList.clear();
                     audioList.addAll((List<AudioInfo>) msg.obj);
@@ -236,15 +236,13 @@ public class DownloadFragment extends MainBaseFragment {
     @Override
     protected void handleBackgroundMessage(final Message msg) {
         switch (msg.what) {
-            case initialState:
+            case msgLoadDownloads:
                 // Lessons come first and courses after them, so the list order follows this load
                 // order. The list the adapter shows is left to the UI thread.
                 List<AudioInfo> loaded = new ArrayList<>();
-                List<AudioInfo> audioLessons = AudioLoader.loadAudioLessons(mContext);
-                loaded.addAll(audioLessons);
-                List<AudioInfo> audioCourses = AudioLoader.loadAudioCourses(mContext);
-                loaded.addAll(audioCourses);
-                mUIHandler.obtainMessage(initialState, loaded).sendToTarget();
+                loaded.addAll(AudioLoader.loadAudioLessons(mContext));
+                loaded.addAll(AudioLoader.loadAudioCourses(mContext));
+                mUIHandler.obtainMessage(msgLoadDownloads, loaded).sendToTarget();
                 break;
             default:
                 break;

@@ -91,10 +91,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view;
         // Only types 1 and 2 are handled. Any other view type returns a null holder, which
         // RecyclerView does not accept.
-        if (viewType == 1) {
+        if (viewType == TYPE_DOWNLOADING) {
             view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloading, parent, false);
             holder = new DownloadAdapter.DownloadingMusicViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_DOWNLOADED) {
             view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_lvitem_downloaded, parent, false);
             holder = new DownloadAdapter.DownloadedMusicViewHolder(view);
         }
@@ -124,7 +124,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String totalSize = FileUtils.formatFileSize(audio.getFileSize());
         // The stored progress is read on every bind, so the "done/total" text only refreshes when
         // this row is rebound, for example through notifyItemChangedById.
-        String downloadedSize = FileUtils.formatFileSize(DownloadProgressDb.getDownloadedSize(this.mContext, audio.getTimetableId(), 2));
+        String downloadedSize = FileUtils.formatFileSize(DownloadProgressDb.getDownloadedSize(this.mContext, audio.getTimetableId(), DownloadManager.TYPE_AUDIO));
 
         holder.downloadSizeText.setText(downloadedSize + "/" + totalSize);
 
@@ -135,9 +135,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // adds the task again.
         if (task == null){
             holder.download_tip.setText(mContext.getString(R.string.download_goon_text));
-        } else if (task.getStatus() == 1){
+        } else if (task.getStatus() == DownloadManager.STATUS_WAIT){
             holder.download_tip.setText(mContext.getString(R.string.download_wait_text));
-        } else if (task.getStatus() == 2){
+        } else if (task.getStatus() == DownloadManager.STATUS_PAUSE){
             holder.download_tip.setText(mContext.getString(R.string.download_pause_text));
         } else {
             holder.download_tip.setText(mContext.getString(R.string.download_goon_text));
@@ -187,11 +187,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     DownloadTask task = DownloadManager.getInstance(mContext).getTask(audio.getTimetableId());
                     if (task == null) {
                         DownloadManager.getInstance(mContext).addTask(audio);
-                    } else if (task.getStatus() == 1) {
+                    } else if (task.getStatus() == DownloadManager.STATUS_WAIT) {
                         // Status 1 is shown as "waiting", and a tap cancels it. Status 2 is shown
                         // as "paused", and a tap resumes it.
                         DownloadManager.getInstance(mContext).cancelTask(task.getTaskId());
-                    } else if (task.getStatus() == 2) {
+                    } else if (task.getStatus() == DownloadManager.STATUS_PAUSE) {
                         DownloadManager.getInstance(mContext).resumeTask(task.getTaskId());
                     } else {
                         DownloadManager.getInstance(mContext).addTask(audio);
@@ -297,7 +297,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int i) {
         // The cast result is used without a null check, so an index outside the list fails here.
         AudioInfo baseInfo = (AudioInfo)this.getItem(i);
-        return baseInfo.getStatus() == 0 ? DownloadAdapter.TYPE_DOWNLOADED : DownloadAdapter.TYPE_DOWNLOADING;
+        return baseInfo.getStatus() == DownloadManager.STATUS_FINISH ? DownloadAdapter.TYPE_DOWNLOADED : DownloadAdapter.TYPE_DOWNLOADING;
     }
 
     /**
@@ -316,7 +316,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.isAllChecked = isAllChecked;
 
         for(int i = 0; i < this.audioList.size(); ++i) {
-            ((AudioInfo)this.audioList.get(i)).setChecked(isAllChecked);
+            this.audioList.get(i).setChecked(isAllChecked);
         }
 
         if (isAllChecked) {
@@ -339,7 +339,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DownloadTask downloadTask = DownloadManager.getInstance(this.mContext).getTask(mediaInfo.getTimetableId());
                 LogUtils.log("TAG", "downloadTask=" + downloadTask);
                 if (downloadTask == null) {
-                    DownloadTaskDb.deleteTask(this.mContext, mediaInfo.getTimetableId(), mediaInfo.getFileExt(), 2);
+                    DownloadTaskDb.deleteTask(this.mContext, mediaInfo.getTimetableId(), mediaInfo.getFileExt(), DownloadManager.TYPE_AUDIO);
                 } else {
                     DownloadManager.getInstance(this.mContext).cancelTask(downloadTask.getTaskId());
                 }
