@@ -1,5 +1,6 @@
 package com.zallanor.edu.account.activity;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -450,8 +451,8 @@ public class EditFragment extends MainBaseFragment {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        // Opens on today's date; 3 is passed as the dialog's theme argument.
-        new DatePickerDialog(context, 3, new DatePickerDialog.OnDateSetListener() {
+        // Opens on today's date, in the Holo light theme.
+        new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                 StringBuffer date = new StringBuffer();

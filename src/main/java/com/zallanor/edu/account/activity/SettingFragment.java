@@ -57,12 +57,12 @@ public class SettingFragment extends MainBaseFragment {
     @BindView(R.id.feedback_clearcache)
     TextView feedback_clearcache;
     private long cacheSize;
-    private AudioPlayerManager cacheHelper;
+    private AudioPlayerManager playerManager;
     /**
-     * Must stay 2: clearCache sends 2 and both handlers switch on this value, so changing one side
-     * alone breaks the clear flow.
+     * Message code of the cache clearing: clearCache sends it to the background handler, which
+     * sends it back to the UI handler when done.
      */
-    private final int messageId = 2;
+    private final int msgClearCache = 2;
     @OnClick(R.id.iv_back)
     public void back() {
         getActivity().onBackPressed();
@@ -211,8 +211,7 @@ public class SettingFragment extends MainBaseFragment {
                 // An empty or null success body shows no dialog.
                 if (null != response && !response.isEmpty()) {
                     UpdateInformation parsedData = JsonUtils.fromJson(response, UpdateInformation.class);
-                    AppVersionManager vm = new AppVersionManager(mContext, parsedData);
-                    vm.checkUpdate();
+                    new AppVersionManager(mContext, parsedData).checkUpdate();
                 }
             }
 
@@ -238,7 +237,7 @@ public class SettingFragment extends MainBaseFragment {
         //清除缓存
         CacheUtils.clearAllCache(mContext);
         DownloadProgressDb.clearAll(mContext, 1);
-        backgroundHandler.sendEmptyMessage(2);
+        backgroundHandler.sendEmptyMessage(msgClearCache);
         LoadingDialog.showLoading(mContext, "请稍候..");
     }
 
@@ -249,7 +248,7 @@ public class SettingFragment extends MainBaseFragment {
                 // cacheSize was written on the background thread before message 1 was sent.
                 feedback_cachesize.setText(FileUtils.formatFileSize(cacheSize));
                 break;
-            case messageId:
+            case msgClearCache:
                 LoadingDialog.stopLoading();
                 feedback_cachesize.setText(FileUtils.formatFileSize(cacheSize));
                 break;
@@ -261,14 +260,13 @@ public class SettingFragment extends MainBaseFragment {
     protected void handleBackgroundMessage(Message msg) {
         // Both messages work on the same cache folder, so its path is resolved once per message.
         String path = StoragePathHelper.getDirPath(mContext, "cache", "");
-        int WHAT = msg.what;
-        switch (WHAT) {
+        switch (msg.what) {
             case 1:
-                cacheHelper=AudioPlayerManager.getInstance();
+                playerManager=AudioPlayerManager.getInstance();
                 cacheSize = FileUtils.getFolderSize(new File(path));
                 mUIHandler.sendEmptyMessage(1);
                 break;
-            case messageId:
+            case msgClearCache:
                 //清除缓存
                 FileUtils.deleteFile(path, false);
                 cacheSize= FileUtils.getFolderSize(new File(path));
@@ -279,7 +277,7 @@ public class SettingFragment extends MainBaseFragment {
                     e.printStackTrace();
                 }
                 //延迟 0.5 秒
-                mUIHandler.sendEmptyMessageDelayed(2,500);
+                mUIHandler.sendEmptyMessageDelayed(msgClearCache,500);
                 break;
         }
     }

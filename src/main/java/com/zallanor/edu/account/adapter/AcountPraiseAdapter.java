@@ -47,9 +47,9 @@ public class AcountPraiseAdapter extends BaseRecyclerAdapter {
         ((PraiseViewholder) viewHolder).item_parise_durationstr.setText(audioList.get(position).getContentTimetableDurationStr());
         // setCompoundDrawables draws nothing without bounds, so the icon is first sized to its
         // minimum width and height.
-        Drawable nav_up = mContext.getResources().getDrawable(R.drawable.cl_ic_time);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        ((PraiseViewholder) viewHolder).item_parise_durationstr.setCompoundDrawables(nav_up, null, null, null);
+        Drawable timeIcon = mContext.getResources().getDrawable(R.drawable.cl_ic_time);
+        timeIcon.setBounds(0, 0, timeIcon.getMinimumWidth(), timeIcon.getMinimumHeight());
+        ((PraiseViewholder) viewHolder).item_parise_durationstr.setCompoundDrawables(timeIcon, null, null, null);
 
         ((PraiseViewholder) viewHolder).item_parise.setOnClickListener(new View.OnClickListener() {
             @Override
