@@ -261,7 +261,7 @@ public class AppVersionManager {
 					// The file name must match the one installApk builds, since both derive it
 					// from the server version name.
 					File file = FileUtils.getCategoryFileIfNamed(activity,
-							4, "lessons"
+							FileUtils.CATEGORY_APK, "lessons"
 									+ updateInfo.getServerVersionName()
 									+ ".apk");
 
@@ -314,7 +314,7 @@ public class AppVersionManager {
 	 */
 	private void installApk() {
 		File savedFile = FileUtils.getCategoryFileIfNamed(activity,
-				4,
+				FileUtils.CATEGORY_APK,
 				"lessons" + updateInfo.getServerVersionName() + ".apk");
 		if (!savedFile.exists()) {
 			return;

@@ -80,8 +80,8 @@ public class PhoneListenService extends Service {
 				}
 			} else {
 				// 失去焦点
-				if (PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == 0
-						|| PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == 3) {
+				if (PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == PlayerController.STATE_PLAYING
+						|| PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == PlayerController.STATE_LOADING) {
 					playPausedByFocus = true;
 					Log.d(tag, "playPause()" + focusChange);
 

@@ -285,7 +285,7 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
     public void uploadCrashLog() {
         // Only the log named for today is looked up. Logs from earlier days are not sent.
         String errFileName = "crash-" + dateFormat.format(new Date()) + ".log";
-        final File file = FileUtils.getCategoryFileIfNamed(MyApp.getAppContext(), 5, errFileName);
+        final File file = FileUtils.getCategoryFileIfNamed(MyApp.getAppContext(), FileUtils.CATEGORY_LOG, errFileName);
         if ( file != null && file.exists() ) {
             String errorContent = readFile(file.getAbsolutePath());
             LogUtils.log("TAG", errorContent);

@@ -33,7 +33,7 @@ public class RomUtils {
         if (isFlyme()) {
             return ROM_FLYME;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ROM_ANDROID_M;
         }
         return ROM_OTHER;
@@ -44,7 +44,7 @@ public class RomUtils {
      * before V9, which only honours its own flag.
      */
     public static boolean supportsSystemDarkMode() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (isMiui()) {

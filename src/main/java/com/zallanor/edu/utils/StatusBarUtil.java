@@ -104,8 +104,8 @@ public class StatusBarUtil {
 				@Override
 				public void run() {
 					target.setPadding(target.getPaddingLeft(), target.getPaddingTop() + StatusBarUtil.getStatusBarHeight(target.getContext()), target.getPaddingRight(), target.getPaddingBottom());
-					ViewGroup.LayoutParams h = target.getLayoutParams();
-					if (h.height >= 0) h.height += StatusBarUtil.getStatusBarHeight(target.getContext());
+					ViewGroup.LayoutParams params = target.getLayoutParams();
+					if (params.height >= 0) params.height += StatusBarUtil.getStatusBarHeight(target.getContext());
 				}
 			});
 		}
@@ -136,21 +136,20 @@ public class StatusBarUtil {
 	private void applyStatusBar() {
 		this.setDarkModeSafely();
 		this.applyStatusBarPadding(this.view);
-		if (this.sdkInt >= 19 && this.sdkInt < 23) {
+		if (this.sdkInt >= Build.VERSION_CODES.KITKAT && this.sdkInt < Build.VERSION_CODES.M) {
 			this.setTranslucentFlag();
-		} else if (this.sdkInt >= 23) {
+		} else if (this.sdkInt >= Build.VERSION_CODES.M) {
 			this.setMarshmallowStatusBar();
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentFlag() {
 		WindowManager.LayoutParams localLayoutParams = this.window.getAttributes();
 		if (this.transparent) {
-			localLayoutParams.flags |= 67108864;
+			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		} else {
-			// -67108865 is the bitwise complement of 67108864, so this clears only that one bit.
-			localLayoutParams.flags &= -67108865;
+			localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 
 		this.window.setAttributes(localLayoutParams);
@@ -183,9 +182,9 @@ public class StatusBarUtil {
 
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void setMarshmallowStatusBar() {
-		if (this.sdkInt >= 23) {
+		if (this.sdkInt >= Build.VERSION_CODES.M) {
 			int option = this.window.getDecorView().getSystemUiVisibility();
 			if (this.dark) {
 				option |= 0x80002000;
@@ -194,15 +193,15 @@ public class StatusBarUtil {
 
 			// Both branches add the same visibility bits and differ only in the status bar colour.
 			if (this.transparent) {
-				option |= 1280;
+				option |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 				this.window.setStatusBarColor(Color.TRANSPARENT);
 			} else {
-				option |= 1280;
+				option |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 				this.window.setStatusBarColor(Color.parseColor("#34394b"));
 			}
 
 			if (this.navTransparent) {
-				option |= 512;
+				option |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 				this.window.setNavigationBarColor(Color.TRANSPARENT);
 			}
 
@@ -218,9 +217,9 @@ public class StatusBarUtil {
 	public static void setDarkModeView(Activity activity, boolean isdark) {
 		View decor = activity.getWindow().getDecorView();
 		if (isdark) {
-			decor.setSystemUiVisibility(9216);
+			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		} else {
-			decor.setSystemUiVisibility(1280);
+			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 	}
 
@@ -229,15 +228,15 @@ public class StatusBarUtil {
 	 * type, or SDK below 19, does nothing.
 	 */
 	public static void setDarkMode(Activity activity, boolean isdark) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			switch (RomUtils.getRomType()) {
-			case 1:
+			case RomUtils.ROM_MIUI:
 				setMiuiStatusBarDarkMode(activity, isdark);
 				break;
-			case 2:
+			case RomUtils.ROM_FLYME:
 				setMeizuStatusBarDarkMode(activity, isdark);
 				break;
-			case 3:
+			case RomUtils.ROM_ANDROID_M:
 				setDarkModeView(activity, isdark);
 				break;
 			default:
@@ -269,11 +268,11 @@ public class StatusBarUtil {
 				return false;
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 23 && RomUtils.supportsSystemDarkMode()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RomUtils.supportsSystemDarkMode()) {
 					if (darkmode) {
-						activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+						activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} else {
-						activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+						activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					}
 				}
 			} catch (Exception e) {
