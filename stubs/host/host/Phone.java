@@ -87,7 +87,7 @@ public class Phone {
             clickGuard.setAccessible(true);
             clickGuard.setBoolean(null, true);
             MyApp.userId = null;
-            Constants.retryCount = 0;
+            Constants.sleepTimerMinutes = 0;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

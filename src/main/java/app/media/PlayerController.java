@@ -294,10 +294,10 @@ public class PlayerController {
 
     /**
      * Called by the service when the current audio has played to its end. The sleep timer's
-     * "播放完当前音频再关闭" (Constants.retryCount -2, set by TimingAdapter) stops playback there.
+     * "播放完当前音频再关闭" (Constants.sleepTimerMinutes -2, set by TimingAdapter) stops playback there.
      */
     public void onPlayCompleted() {
-        if (Constants.retryCount == -2) {
+        if (Constants.sleepTimerMinutes == -2) {
             finishPlayback();
         } else {
             playNext(true);

@@ -18,10 +18,10 @@ public class Constants {
     public final static int CODE_111 = 111;
     public final static int CODE_112 = 112;
     /**
-     * retryCount, lastSyncTime and lastUpdateTime are mutable statics shared across the process
+     * sleepTimerMinutes, lastSyncTime and lastUpdateTime are mutable statics shared across the process
      * and reset to their defaults on restart.
      */
-    public static int retryCount;
+    public static int sleepTimerMinutes;
     public static String APP_NAME = "lessons";
     /**
      * AppHelper.getLogDir uses this as the external files subfolder for crash logs.

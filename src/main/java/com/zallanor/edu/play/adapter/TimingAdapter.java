@@ -56,13 +56,13 @@ public class TimingAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindItemViewHolder(BaseViewHolder viewHolder, final int position) {
 
-        // The orange row is the one equal to the stored choice: Constants.retryCount for the
+        // The orange row is the one equal to the stored choice: Constants.sleepTimerMinutes for the
         // timer, Constants.DEFAULT_SPEED for speed.
         if (type == 1 || type == 2) {
             if (type == 1) {
                 ((TimingViewHolder) viewHolder).dialog_item_tv.setText(labels[position]);
 
-                if (minuteValues[position] == Constants.retryCount) {
+                if (minuteValues[position] == Constants.sleepTimerMinutes) {
                     ((TimingViewHolder) viewHolder).dialog_item_tv.setTextColor(mContext.getResources().getColor(R.color.colororiage));
                 } else {
                     ((TimingViewHolder) viewHolder).dialog_item_tv.setTextColor(mContext.getResources().getColor(R.color.colortextmain));
@@ -87,7 +87,7 @@ public class TimingAdapter extends BaseRecyclerAdapter {
                     if (listener != null) {
                         if (type == 1) {
                             // Stored first so a later rebind highlights this row.
-                            Constants.retryCount = minuteValues[position];
+                            Constants.sleepTimerMinutes = minuteValues[position];
 
                             // Zero or negative values pass a null timer instead of starting a
                             // countdown.
