@@ -71,7 +71,7 @@ public class PlayerController {
      */
     public void init() {
         AudioPlayerManager manager = AudioPlayerManager.getInstance();
-        manager.setPlayMode(CacheUtils.getInt2(context, Constants.PLAY_MODE));
+        manager.setPlayMode(CacheUtils.getInt(context, Constants.PLAY_MODE));
         speed = Constants.DEFAULT_SPEED;
         List<AudioInfo> playList = manager.getAudioList();
         AudioInfo current = manager.getCurrentAudio();

@@ -124,10 +124,10 @@ public class AppVersionManager {
 		int versionCode = getVersionCode(activity);
 		// 比较版本号
 		if (updateInfo.getServerVersionNo() > versionCode) {
-			CacheUtils.putBoolean2(activity, Constants.KEY_IS_UPDATE, true);
+			CacheUtils.putBoolean(activity, Constants.KEY_IS_UPDATE, true);
 			isUpdate = true;
 		} else {
-			CacheUtils.putBoolean2(activity, Constants.KEY_IS_UPDATE, false);
+			CacheUtils.putBoolean(activity, Constants.KEY_IS_UPDATE, false);
 			isUpdate = false;
 		}
 		return isUpdate;

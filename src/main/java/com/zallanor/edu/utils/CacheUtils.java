@@ -14,13 +14,13 @@ import java.io.File;
 public class CacheUtils {
 
 
-    public static void putBoolean2(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         SharedPreferences sp = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously and blocks the calling thread until the disk write ends.
         sp.edit().putBoolean(key, value).commit();
     }
 
-    public static Boolean getBoolean2(Context ctx, String key) {
+    public static Boolean getBoolean(Context ctx, String key) {
         return getBooleanWithDefault(ctx, key, false);
     }
 
@@ -49,18 +49,18 @@ public class CacheUtils {
     }
 
 
-    public static Integer getInt2(Context ctx, String key) {
+    public static Integer getInt(Context ctx, String key) {
         SharedPreferences sp = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, which cannot be told apart from a stored 0.
         return sp.getInt(key, 0);
     }
 
-    public static void putFloat2(Context ctx, String key, float value) {
+    public static void putFloat(Context ctx, String key, float value) {
         SharedPreferences sp = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         sp.edit().putFloat(key, value).commit();
     }
 
-    public static float getFloat2(Context ctx, String key, float defaultV) {
+    public static float getFloat(Context ctx, String key, float defaultV) {
         SharedPreferences sp = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         return sp.getFloat(key, defaultV);
     }

@@ -50,7 +50,7 @@ public class PlaySettingDialog extends Dialog {
 
         // The two play settings are read from the cache here, so the labels drawn in initview
         // match what was stored; the play order defaults to true when nothing is stored.
-        playMode = CacheUtils.getInt2(MyApp.getAppContext(), Constants.PLAY_MODE);
+        playMode = CacheUtils.getInt(MyApp.getAppContext(), Constants.PLAY_MODE);
         playOrder = CacheUtils.getBooleanWithDefault(MyApp.getAppContext(), Constants.PLAY_ORDER, true);
         initview();
     }
@@ -91,7 +91,7 @@ public class PlaySettingDialog extends Dialog {
             public void onClick(View v) {
 
                 playOrder = !playOrder;
-                CacheUtils.putBoolean2(MyApp.getAppContext(), Constants.PLAY_ORDER, playOrder);
+                CacheUtils.putBoolean(MyApp.getAppContext(), Constants.PLAY_ORDER, playOrder);
                 // getReversedAudioList takes no value, so the player's order stays in step with
                 // playOrder only if the two start equal; the label and cache follow the local
                 // flag.

@@ -132,7 +132,7 @@ public class SettingFragment extends MainBaseFragment {
                 break;
             case R.id.setting_update:
                 //检查更新
-                if (CacheUtils.getBoolean2(mContext, Constants.HAS_NEW_VERSION)) {
+                if (CacheUtils.getBoolean(mContext, Constants.HAS_NEW_VERSION)) {
                     checkUpdate();
                 } else {
                     ToastUtils.showToast(mContext, "已是最新版本");

@@ -109,7 +109,7 @@ public class SettingFragmentTest {
         version.put("upgradeInfo", "更快更稳");
         version.put("updateUrl", phone.backend.file("course.png"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CacheUtils.putBoolean2(context, Constants.HAS_NEW_VERSION, true);
+        CacheUtils.putBoolean(context, Constants.HAS_NEW_VERSION, true);
         try {
             phone.tap(R.id.setting_update);
             phone.waitFor("更快更稳", 5000);
