@@ -58,14 +58,14 @@ public class FragmentNavigator {
 						&& childFragmentManager.getFragments().size() > 0) {
 					for (Fragment fragment : childFragmentManager
 							.getFragments()) {
-						MainBaseFragment BaseFragment = (MainBaseFragment) fragment;
-						if (BaseFragment != null) {
-							LogUtils.log("回退", "子fragment的名字：" + BaseFragment.getClass().getSimpleName());
+						MainBaseFragment childFragment = (MainBaseFragment) fragment;
+						if (childFragment != null) {
+							LogUtils.log("回退", "子fragment的名字：" + childFragment.getClass().getSimpleName());
 							// Each shown child whose canSwipeBack is false pops one activity
 							// entry, and the parent check below can pop one more, so one press may
 							// pop several entries.
-							if (BaseFragment.isShow
-									&& !BaseFragment.canSwipeBack()) {
+							if (childFragment.isShow
+									&& !childFragment.canSwipeBack()) {
 								fragmentManager.popBackStack();
 							}
 						}

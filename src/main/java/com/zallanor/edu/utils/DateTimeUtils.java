@@ -177,10 +177,10 @@ public class DateTimeUtils {
             // Hours come from whole seconds / 3600 and minutes from the remainder, e.g. 3725 gives
             // "1小时2分钟". Leftover seconds are dropped.
             int second = duration % 3600;
-            int hour = second / 60;
+            int minute = second / 60;
             second = second % 60;
             duration = duration / 3600;
-            durationTxt.append(duration + "小时" + hour + "分钟");
+            durationTxt.append(duration + "小时" + minute + "分钟");
         }
         return durationTxt.toString();
     }

@@ -13,23 +13,23 @@ import com.zallanor.edu.R;
  * red while over the limit.
  */
 public class TextLimitWatcher implements TextWatcher {
-    EditText editId;
+    EditText editText;
     TextView counterView;
     int count;
     public int mMaxLenth = 300; //编辑的字符上限
     private Context context;
 
-    public TextLimitWatcher(Context context, EditText editId, TextView textView) {
+    public TextLimitWatcher(Context context, EditText editText, TextView textView) {
         this.context = context;
-        this.editId = editId;
+        this.editText = editText;
         this.counterView = textView;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int replaced, int inserted) {
         // Predicts the length after the edit: current length minus replaced chars plus inserted
         // ones, e.g. 298 - 0 + 5 = 303.
-        count = editId.getText().length() - i1 + i2;
+        count = editText.getText().length() - replaced + inserted;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TextLimitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (count > mMaxLenth) {
-            int selEndIndex = editId.getSelectionEnd();
+            int selEndIndex = editText.getSelectionEnd();
             // Cuts the characters past the limit that were just entered before the caret.
             // Deleting re-enters the watcher and recomputes count.
             editable.delete(selEndIndex - (count - mMaxLenth), selEndIndex);

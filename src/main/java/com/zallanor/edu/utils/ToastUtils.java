@@ -70,9 +70,9 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void showToastWithDuration(Context ctx, CharSequence msg, int lengthLong) {
+    public static void showToastWithDuration(Context ctx, CharSequence msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, msg, lengthLong);
+            toast = Toast.makeText(ctx, msg, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         else {
@@ -81,9 +81,9 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void showToastResWithDuration(Context ctx, int msg, int lengthLong) {
+    public static void showToastResWithDuration(Context ctx, int msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, msg, lengthLong);
+            toast = Toast.makeText(ctx, msg, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         else {

@@ -14,10 +14,10 @@ public class WeakHandler<T> extends Handler {
     private WeakReference<T> reference;
     private Callback mCallback;
 
-    public WeakHandler(Looper looper, T t, Callback uCallback) {
+    public WeakHandler(Looper looper, T target, Callback callback) {
         super(looper);
-        mCallback = uCallback;
-        reference = new WeakReference<>(t);
+        mCallback = callback;
+        reference = new WeakReference<>(target);
     }
 
     @Override

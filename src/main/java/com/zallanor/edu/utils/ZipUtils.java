@@ -137,17 +137,17 @@ public class ZipUtils {
         ZipOutputStream outZip = null;
         try {
             File zipFileObj = new File(zipFile);
-            File zipFileObj2 = new File(sourceFolder);
+            File sourceFile = new File(sourceFolder);
             outZip = new ZipOutputStream(new FileOutputStream(zipFileObj));
             // A single file is stored under its bare name. For a directory, its children go in at
             // the archive root without the directory's own name. For example, source "a" holding
             // "b/c.txt" gives the entry "b/c.txt".
-            if ( zipFileObj2.isFile() ) {
-                addToZip(outZip, zipFileObj2, "");
+            if ( sourceFile.isFile() ) {
+                addToZip(outZip, sourceFile, "");
             } else {
                 // If the source path does not exist, listFiles returns null and the loop throws
                 // NullPointerException. The IOException catch below does not take it.
-                File[] fileGroup = zipFileObj2.listFiles();
+                File[] fileGroup = sourceFile.listFiles();
                 for ( int i = 0; i < fileGroup.length; i++ ) {
                     addToZip(outZip, fileGroup[i], "");
                 }
