@@ -185,9 +185,8 @@ public class AppVersionManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.soft_updating);
 
-		final LayoutInflater inflater = LayoutInflater.from(activity);
-		View v = inflater.inflate(R.layout.softupdate_progress, null);
-		progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+		View v = LayoutInflater.from(activity).inflate(R.layout.softupdate_progress, null);
+		progressBar = v.findViewById(R.id.update_progress);
 		builder.setView(v);
 
 		// Only optional updates get a cancel button on the progress dialog.

@@ -126,8 +126,7 @@ public class FragmentNavigator {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			AddFragmentBean addFragmentBean = (AddFragmentBean) msg.obj;
-			addFragment(addFragmentBean);
+			addFragment((AddFragmentBean) msg.obj);
 			return true;
 		}
 	});

@@ -36,8 +36,7 @@ public class PhoneListenService extends Service {
 	@Override
 	public void onCreate() {
 		outgoingCallReceiver = new OutgoingCallReceiver();
-		IntentFilter filter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
-		registerReceiver(outgoingCallReceiver, filter);
+		registerReceiver(outgoingCallReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 
 		telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);

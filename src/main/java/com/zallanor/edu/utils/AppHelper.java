@@ -181,9 +181,7 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
             sb.append("\r\n" + date + "\n");
 
             for ( Map.Entry<String, String> entry : deviceInfo.entrySet() ) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                sb.append(key + "=" + value + "\n");
+                sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
             }
 
             StringWriter writer = new StringWriter();

@@ -238,12 +238,12 @@ public class DateTimeUtils {
 
         StringBuffer text = new StringBuffer();
         long remainder = 0L;
-        // Integer division happens before the cast, so ceil has nothing to round for seconds.
+        // Integer division happens first, so ceil has nothing to round for seconds.
         // Minutes onward divide by a float and do round up.
-        long seconds = (long) Math.ceil((double) (ms / 1000L));
-        long minutes = (long) Math.ceil((double) (ms / 60L / 1000.0F));
-        long hours = (long) Math.ceil((double) (ms / 60L / 60L / 1000.0F));
-        long days = (long) Math.ceil((double) (ms / 24L / 60L / 60L / 1000.0F));
+        long seconds = (long) Math.ceil(ms / 1000L);
+        long minutes = (long) Math.ceil(ms / 60L / 1000.0F);
+        long hours = (long) Math.ceil(ms / 60L / 60L / 1000.0F);
+        long days = (long) Math.ceil(ms / 24L / 60L / 60L / 1000.0F);
 
         // Each unit is used only when its ceiling exceeds 1. For example, 90 s gives minutes = 2,
         // so the result is "2分钟前".

@@ -23,19 +23,19 @@ public class ZipUtils {
     /**
      * 未压缩
      */
-    public final static byte TYPE_NONE = (byte) 0;
+    public final static byte TYPE_NONE = 0;
     /**
      * ZIP 压缩
      */
-    public final static byte TYPE_ZIP = (byte) 1;
+    public final static byte TYPE_ZIP = 1;
     /**
      * GZIP 压缩
      */
-    public final static byte TYPE_GZIP = (byte) 2;
+    public final static byte TYPE_GZIP = 2;
     /**
      * 其他方式压缩
      */
-    public final static byte TYPE_RAW = (byte) 3;
+    public final static byte TYPE_RAW = 3;
     // Used only by the GZIP methods. The ZIP methods use their own 4096 and 1024 byte buffers.
     private static final int BUFFER_SIZE = 400;
     public static final int DEFAULT_LIMIT = 50;

@@ -177,8 +177,7 @@ public class DownLoadManager {
 					path = fileAbsolutePath.substring(0,
 							fileAbsolutePath.lastIndexOf("."));
 				}
-				File deleteFile = new File(path);
-				FileUtils.deleteRecursively(deleteFile);
+				FileUtils.deleteRecursively(new File(path));
 			}
 		}
 	}
@@ -193,8 +192,7 @@ public class DownLoadManager {
 			String fileAbsolutePath = file.getAbsolutePath();
 			if (FileUtils.isCompressedFile(path)) {
 				String decompPath = fileAbsolutePath.substring(0, fileAbsolutePath.lastIndexOf("."));
-				File deleteFile = new File(decompPath);
-				FileUtils.deleteRecursively(deleteFile);
+				FileUtils.deleteRecursively(new File(decompPath));
 			}
 		}
 	}

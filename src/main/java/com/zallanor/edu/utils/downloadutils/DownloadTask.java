@@ -123,8 +123,7 @@ public class DownloadTask {
 				// extension, e.g. "/x/a.zip" gives "/x/a"; a name with no dot gives "/x/a1".
 				String olduncompressionpath = uncomfile.lastIndexOf(".") > uncomfile.lastIndexOf(File.separator)
 						? uncomfile.substring(0, uncomfile.lastIndexOf(".")) : uncomfile + "1";
-				File old = new File(olduncompressionpath);
-				FileUtils.deleteRecursively(old);
+				FileUtils.deleteRecursively(new File(olduncompressionpath));
 			}
 		}
 	}
@@ -419,8 +418,7 @@ public class DownloadTask {
 			long length = connection.getContentLength();
 			// With no positive Content-Length nothing is opened or sized.
 			if (length > 0) {
-				String tmpFilePath = material.getMaterialLocalPath();
-				File localFile = new File(tmpFilePath);
+				File localFile = new File(material.getMaterialLocalPath());
 				outputFile = new RandomAccessFile(localFile.getAbsolutePath(), "rwd");
 				// The file is sized to the full length up front, so its existence or size says
 				// nothing about completion; only downloadedSize does.
