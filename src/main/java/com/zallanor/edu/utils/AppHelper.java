@@ -287,10 +287,10 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
         if ( file != null && file.exists() ) {
             String errorContent = readFile(file.getAbsolutePath());
             LogUtils.log("TAG", errorContent);
-            Map<String, Object> pamMap = new HashMap<>();
-            pamMap.put("appType", 1);
-            pamMap.put("_content_", errorContent);
-            HttpClient.post(ApiUrls.SAVE_ERROR_RECORD_URL, null, pamMap, new HttpCallback() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("appType", 1);
+            params.put("_content_", errorContent);
+            HttpClient.post(ApiUrls.SAVE_ERROR_RECORD_URL, null, params, new HttpCallback() {
                 @Override
                 public void onRequestError(Request request, Exception e) {
                     LogUtils.log(TAG, "saveAppErrorRecord.onError="+e.getMessage());

@@ -160,9 +160,9 @@ public class StatusBarUtil {
 		Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 		Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 		int darkModeFlag = field.getInt(layoutParams);
-		Method extraFlagField = clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
+		Method setExtraFlags = clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
 		// The second argument is always darkModeFlag, and the first is either that flag or 0.
-		extraFlagField.invoke(this.window, new Object[]{dark ? darkModeFlag : 0, darkModeFlag});
+		setExtraFlags.invoke(this.window, new Object[]{dark ? darkModeFlag : 0, darkModeFlag});
 	}
 
 	private void setMeizuDarkMode(boolean dark) throws Exception {
@@ -258,11 +258,11 @@ public class StatusBarUtil {
 				Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 				Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 				int darkModeFlag = field.getInt(layoutParams);
-				Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+				Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 				if (darkmode) {
-					extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+					setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
 				} else {
-					extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+					setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
 				}
 			} catch (Exception e) {
 				return false;
