@@ -124,10 +124,10 @@ public class AppVersionManager {
 		int versionCode = getVersionCode(activity);
 		// 比较版本号
 		if (updateInfo.getServerVersionNo() > versionCode) {
-			CacheUtils.putBoolean2(activity, Constants.KEY_IS_UPDATE, true);
+			CacheUtils.putBoolean(activity, Constants.KEY_IS_UPDATE, true);
 			isUpdate = true;
 		} else {
-			CacheUtils.putBoolean2(activity, Constants.KEY_IS_UPDATE, false);
+			CacheUtils.putBoolean(activity, Constants.KEY_IS_UPDATE, false);
 			isUpdate = false;
 		}
 		return isUpdate;
@@ -185,9 +185,8 @@ public class AppVersionManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.soft_updating);
 
-		final LayoutInflater inflater = LayoutInflater.from(activity);
-		View v = inflater.inflate(R.layout.softupdate_progress, null);
-		progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+		View v = LayoutInflater.from(activity).inflate(R.layout.softupdate_progress, null);
+		progressBar = v.findViewById(R.id.update_progress);
 		builder.setView(v);
 
 		// Only optional updates get a cancel button on the progress dialog.
@@ -261,7 +260,7 @@ public class AppVersionManager {
 					// The file name must match the one installApk builds, since both derive it
 					// from the server version name.
 					File file = FileUtils.getCategoryFileIfNamed(activity,
-							4, "lessons"
+							FileUtils.CATEGORY_APK, "lessons"
 									+ updateInfo.getServerVersionName()
 									+ ".apk");
 
@@ -314,7 +313,7 @@ public class AppVersionManager {
 	 */
 	private void installApk() {
 		File savedFile = FileUtils.getCategoryFileIfNamed(activity,
-				4,
+				FileUtils.CATEGORY_APK,
 				"lessons" + updateInfo.getServerVersionName() + ".apk");
 		if (!savedFile.exists()) {
 			return;

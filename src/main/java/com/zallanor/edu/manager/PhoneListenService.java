@@ -36,8 +36,7 @@ public class PhoneListenService extends Service {
 	@Override
 	public void onCreate() {
 		outgoingCallReceiver = new OutgoingCallReceiver();
-		IntentFilter filter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
-		registerReceiver(outgoingCallReceiver, filter);
+		registerReceiver(outgoingCallReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 
 		telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
@@ -80,8 +79,8 @@ public class PhoneListenService extends Service {
 				}
 			} else {
 				// 失去焦点
-				if (PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == 0
-						|| PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == 3) {
+				if (PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == PlayerController.STATE_PLAYING
+						|| PlayerController.getInstance(MyApp.getAppContext()).getPlayState() == PlayerController.STATE_LOADING) {
 					playPausedByFocus = true;
 					Log.d(tag, "playPause()" + focusChange);
 

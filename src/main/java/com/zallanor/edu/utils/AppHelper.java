@@ -181,9 +181,7 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
             sb.append("\r\n" + date + "\n");
 
             for ( Map.Entry<String, String> entry : deviceInfo.entrySet() ) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                sb.append(key + "=" + value + "\n");
+                sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
             }
 
             StringWriter writer = new StringWriter();
@@ -285,14 +283,14 @@ public class AppHelper implements Thread.UncaughtExceptionHandler {
     public void uploadCrashLog() {
         // Only the log named for today is looked up. Logs from earlier days are not sent.
         String errFileName = "crash-" + dateFormat.format(new Date()) + ".log";
-        final File file = FileUtils.getCategoryFileIfNamed(MyApp.getAppContext(), 5, errFileName);
+        final File file = FileUtils.getCategoryFileIfNamed(MyApp.getAppContext(), FileUtils.CATEGORY_LOG, errFileName);
         if ( file != null && file.exists() ) {
             String errorContent = readFile(file.getAbsolutePath());
             LogUtils.log("TAG", errorContent);
-            Map<String, Object> pamMap = new HashMap<>();
-            pamMap.put("appType", 1);
-            pamMap.put("_content_", errorContent);
-            HttpClient.post(ApiUrls.SAVE_ERROR_RECORD_URL, null, pamMap, new HttpCallback() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("appType", 1);
+            params.put("_content_", errorContent);
+            HttpClient.post(ApiUrls.SAVE_ERROR_RECORD_URL, null, params, new HttpCallback() {
                 @Override
                 public void onRequestError(Request request, Exception e) {
                     LogUtils.log(TAG, "saveAppErrorRecord.onError="+e.getMessage());

@@ -177,10 +177,10 @@ public class DateTimeUtils {
             // Hours come from whole seconds / 3600 and minutes from the remainder, e.g. 3725 gives
             // "1小时2分钟". Leftover seconds are dropped.
             int second = duration % 3600;
-            int hour = second / 60;
+            int minute = second / 60;
             second = second % 60;
             duration = duration / 3600;
-            durationTxt.append(duration + "小时" + hour + "分钟");
+            durationTxt.append(duration + "小时" + minute + "分钟");
         }
         return durationTxt.toString();
     }
@@ -238,12 +238,12 @@ public class DateTimeUtils {
 
         StringBuffer text = new StringBuffer();
         long remainder = 0L;
-        // Integer division happens before the cast, so ceil has nothing to round for seconds.
+        // Integer division happens first, so ceil has nothing to round for seconds.
         // Minutes onward divide by a float and do round up.
-        long seconds = (long) Math.ceil((double) (ms / 1000L));
-        long minutes = (long) Math.ceil((double) (ms / 60L / 1000.0F));
-        long hours = (long) Math.ceil((double) (ms / 60L / 60L / 1000.0F));
-        long days = (long) Math.ceil((double) (ms / 24L / 60L / 60L / 1000.0F));
+        long seconds = (long) Math.ceil(ms / 1000L);
+        long minutes = (long) Math.ceil(ms / 60L / 1000.0F);
+        long hours = (long) Math.ceil(ms / 60L / 60L / 1000.0F);
+        long days = (long) Math.ceil(ms / 24L / 60L / 60L / 1000.0F);
 
         // Each unit is used only when its ceiling exceeds 1. For example, 90 s gives minutes = 2,
         // so the result is "2分钟前".

@@ -23,19 +23,19 @@ public class ZipUtils {
     /**
      * 未压缩
      */
-    public final static byte TYPE_NONE = (byte) 0;
+    public final static byte TYPE_NONE = 0;
     /**
      * ZIP 压缩
      */
-    public final static byte TYPE_ZIP = (byte) 1;
+    public final static byte TYPE_ZIP = 1;
     /**
      * GZIP 压缩
      */
-    public final static byte TYPE_GZIP = (byte) 2;
+    public final static byte TYPE_GZIP = 2;
     /**
      * 其他方式压缩
      */
-    public final static byte TYPE_RAW = (byte) 3;
+    public final static byte TYPE_RAW = 3;
     // Used only by the GZIP methods. The ZIP methods use their own 4096 and 1024 byte buffers.
     private static final int BUFFER_SIZE = 400;
     public static final int DEFAULT_LIMIT = 50;
@@ -137,17 +137,17 @@ public class ZipUtils {
         ZipOutputStream outZip = null;
         try {
             File zipFileObj = new File(zipFile);
-            File zipFileObj2 = new File(sourceFolder);
+            File sourceFile = new File(sourceFolder);
             outZip = new ZipOutputStream(new FileOutputStream(zipFileObj));
             // A single file is stored under its bare name. For a directory, its children go in at
             // the archive root without the directory's own name. For example, source "a" holding
             // "b/c.txt" gives the entry "b/c.txt".
-            if ( zipFileObj2.isFile() ) {
-                addToZip(outZip, zipFileObj2, "");
+            if ( sourceFile.isFile() ) {
+                addToZip(outZip, sourceFile, "");
             } else {
                 // If the source path does not exist, listFiles returns null and the loop throws
                 // NullPointerException. The IOException catch below does not take it.
-                File[] fileGroup = zipFileObj2.listFiles();
+                File[] fileGroup = sourceFile.listFiles();
                 for ( int i = 0; i < fileGroup.length; i++ ) {
                     addToZip(outZip, fileGroup[i], "");
                 }
